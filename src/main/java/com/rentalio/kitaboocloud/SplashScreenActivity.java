@@ -396,7 +396,7 @@ public class SplashScreenActivity extends Activity implements IServiceResponseLi
                             if(getApplicationContext().getResources().getBoolean(R.bool.LoginScreen_V2))
                                 intent = new Intent(SplashScreenActivity.this, NewLoginScreen.class);
                             else
-                                intent = new Intent(SplashScreenActivity.this, LoginActivity.class);
+                                intent = new Intent(SplashScreenActivity.this, NewLoginScreen.class);
                             startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         } else {
@@ -456,7 +456,7 @@ public class SplashScreenActivity extends Activity implements IServiceResponseLi
                         intent = new Intent(this, NewLoginScreen.class);
                         overridePendingTransition(0, 0);
                      }else {
-                        intent = new Intent(this, LoginActivity.class);
+                        intent = new Intent(this, NewLoginScreen.class);
                         overridePendingTransition(0, 0);
                     }
                     startActivity(intent);
@@ -466,7 +466,7 @@ public class SplashScreenActivity extends Activity implements IServiceResponseLi
                     if(getApplicationContext().getResources().getBoolean(R.bool.LoginScreen_V2)) {
                         intent = new Intent(SplashScreenActivity.this, NewLoginScreen.class);
                         overridePendingTransition(0, 0);
-                    } else { intent = new Intent(SplashScreenActivity.this, LoginActivity.class);
+                    } else { intent = new Intent(SplashScreenActivity.this, NewLoginScreen.class);
                         overridePendingTransition(0, 0);
                     }
                     startActivity(intent);
@@ -480,16 +480,12 @@ public class SplashScreenActivity extends Activity implements IServiceResponseLi
                 intent = new Intent(SplashScreenActivity.this, NewLoginScreen.class);
                 overridePendingTransition(0, 0);
             } else {
-                intent = new Intent(SplashScreenActivity.this, LoginActivity.class);
+                intent = new Intent(SplashScreenActivity.this, NewLoginScreen.class);
                 overridePendingTransition(0, 0);
             }
             startActivity(intent);
             finish();
             DialogUtils.displayToast(this, Utils.getMessageForError(this, 101), 1, 17);
-            Intent loginIntent = new Intent(this, LoginActivity.class);
-
-            startActivity(loginIntent);
-            finish();
         }
     }
 

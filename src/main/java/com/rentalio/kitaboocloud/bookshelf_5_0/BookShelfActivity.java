@@ -50,11 +50,8 @@ import com.rentalio.kitaboo.constants.utils.Utils;
 import com.rentalio.kitaboo.iconify.Typefaces;
 import com.rentalio.kitaboo.views.CircleImageView;
 import com.rentalio.kitaboocloud.CategoryLoginSelection;
-import com.rentalio.kitaboocloud.KitabooBookCollectionActivity;
-import com.rentalio.kitaboocloud.LoginActivity;
 import com.rentalio.kitaboocloud.R;
 import com.rentalio.kitaboocloud.ThemeParser.ThemeParent;
-import com.rentalio.kitaboocloud.bookshelf.BookCollectionCategoryExpandableAdapter;
 import com.rentalio.kitaboocloud.bookshelf_5_0.login.NewLoginScreen;
 import com.rentalio.kitaboocloud.bookshelf_5_0.profile_setting.NewProfileSetting;
 import com.rentalio.kitaboocloud.bookshelf_5_0.search.BookshelfSearchAdapter;
@@ -73,10 +70,10 @@ import com.rentalio.kitaboocloud.notifier.GlobalDataManager;
 import com.rentalio.kitaboocloud.views.AboutUs;
 import com.rentalio.kitaboocloud.views.BookshelfEditSerach;
 import com.rentalio.kitaboocloud.views.KitabooSwipeRefreshLayout;
-import com.rentalio.service.Interface.IServiceResponse;
-import com.rentalio.service.Interface.IServiceResponseListener;
-import com.rentalio.service.exception.ServiceException;
-import com.rentalio.service.networkcall.SERVICETYPES;
+import com.rentalio.kitaboo.constants.Constants.SERVICETYPES;
+import com.rentalio.services.interfaces.IServiceResponse;
+import com.rentalio.services.listener.IServiceResponseListener;
+import com.rentalio.services.exception.ServiceException;
 import com.rentalio.service.response.ElasticSearchPojo.Hit;
 import com.rentalio.service.response.ElasticSearchResponse;
 import com.rentalio.services.adapter.KitabooServiceAPI;
@@ -141,8 +138,6 @@ public class BookShelfActivity extends BookShelfBaseActivity implements Category
     private int count = 0;
     private UserCategoryVO othersCategoryVO = null;
     private ArrayList<IUserCategory> userCategorylist;
-    private KitabooBookCollectionActivity.CategoryBookAdapter mCategoryBookAdapter;
-    private BookCollectionCategoryExpandableAdapter mCategoryExpandableAdapter;
     private IBook mRootBook;
     private DrawerLayout mDrawerLayout;
     private ActionBarDrawerToggle mDrawerToggle;
@@ -506,7 +501,7 @@ public class BookShelfActivity extends BookShelfBaseActivity implements Category
         // listener re-enables it.
         etSearchBox.clearFocus();
         etSearchBox.setFocusable(false);
-        com.rentalio.commons.utils.Utils.hideKeyboard(BookShelfActivity.this, etSearchBox);
+        Utils.hideKeyboard(BookShelfActivity.this, etSearchBox);
         mSearchquery = etSearchBox.getText().toString();
 
         // The list is cleared and refilled in place, never reassigned, because the search adapter
@@ -882,12 +877,6 @@ public class BookShelfActivity extends BookShelfBaseActivity implements Category
         FLAG_BOOK_NOT_AVAILABLE = false;
         mIsLogin = false;
         userSetting(false);
-        if (mCategoryExpandableAdapter != null)
-        {
-            mCategoryExpandableAdapter.setData(new ArrayList<>(),this);
-            mCategoryExpandableAdapter.setSelectedPosition(-1,null);
-            mCategoryExpandableAdapter.notifyDataSetChanged();
-        }
         if (mSignOutPopup!= null)
             mSignOutPopup.dismiss();
         resetlogo();
@@ -912,7 +901,7 @@ public class BookShelfActivity extends BookShelfBaseActivity implements Category
         }
         else
         {
-            intent = new Intent(BookShelfActivity.this, LoginActivity.class);
+            intent = new Intent(BookShelfActivity.this, NewLoginScreen.class);
         }
         // NEW_TASK together with CLEAR_TASK removes the whole task, so back cannot return to the
         // bookshelf. The login screen is chosen by the LoginScreen_V2 flag.

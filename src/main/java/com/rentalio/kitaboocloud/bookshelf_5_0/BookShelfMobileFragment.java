@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.kitaboo.iconify.Typefaces;
 import com.rentalio.database.controller.DBController;
 import com.rentalio.kitaboo.constants.Constants;
 import com.rentalio.kitaboo.constants.dialog.DialogUtils;

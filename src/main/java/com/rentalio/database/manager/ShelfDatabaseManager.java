@@ -1,0 +1,493 @@
+package com.rentalio.database.manager;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Base64;
+
+import com.rentalio.kitaboocloud.datamodel.UserBookVO;
+import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
+import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
+import com.rentalio.kitaboocloud.datamodel.UserVO;
+import com.rentalio.kitaboocloud.enums.BookState;
+import com.rentalio.kitaboocloud.enums.EBookType;
+import com.rentalio.kitaboocloud.interfaces.IBook;
+import com.rentalio.kitaboocloud.interfaces.IUserCategory;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+
+/**
+ * Reads and writes the users, books, categories and shelf state of the app database
+ * (the Users, Books and UsersAndBooksMapping tables of EpubDatabaseHelper, the reader's UserSetting
+ * table, and the category and book detail tables below).
+ */
+public class ShelfDatabaseManager {
+
+    // A user's categories; a sub-category names its parent.
+    private static final String CREATE_CATEGORIES = "CREATE TABLE IF NOT EXISTS Categories ("
+            + "CategoryID integer PRIMARY KEY AUTOINCREMENT, UserID integer, CategoryName varchar(255), "
+            + "ParentCategoryName varchar(255), NumberOfBooks integer);";
+    private static final String CREATE_CATEGORY_BOOKS = "CREATE TABLE IF NOT EXISTS CategoryBookMapping ("
+            + "CategoryID integer, BookId integer, PRIMARY KEY (CategoryID, BookId));";
+    // What the book list gives for a book beyond the columns of Books.
+    private static final String CREATE_BOOK_DETAILS = "CREATE TABLE IF NOT EXISTS BookDetails ("
+            + "BookId integer PRIMARY KEY, EbookID integer, CategoryName varchar(255), ParentCategoryName varchar(255), "
+            + "Favourite varchar(10), HasPreview bool, VideoDuration varchar(20), VideoPocUrl varchar(255), "
+            + "VideoTocUrl varchar(255), VideoQuizUrl varchar(255));";
+
+    private static final String BOOK_QUERY = "SELECT b.*, d.*, m.BookDownloaded, m.bookState, m.timestamp AS visited "
+            + "FROM Books b JOIN UsersAndBooksMapping m ON m.BookId = b.BookId LEFT JOIN BookDetails d ON d.BookId = b.BookId "
+            + "WHERE m.UserID = ?";
+
+    private final SQLiteDatabase db;
+
+    public ShelfDatabaseManager(SQLiteDatabase db) {
+        this.db = db;
+        db.execSQL(CREATE_CATEGORIES);
+        db.execSQL(CREATE_CATEGORY_BOOKS);
+        db.execSQL(CREATE_BOOK_DETAILS);
+    }
+
+    // ---------------------------------------------------------------- users
+
+    /**
+     * Stores the user as the one logged in.
+     */
+    public long insertUser(UserVO user) {
+        ContentValues values = new ContentValues();
+        values.put("UserID", user.getUserID());
+        values.put("FirstName", user.getFirstName());
+        values.put("LastName", user.getLastName());
+        values.put("EMail", user.getEMail());
+        values.put("UserName", user.getUserName());
+        values.put("Password", user.getUserPassword());
+        values.put("RoleName", user.getRoleName());
+        values.put("ClientID", user.getClientID());
+        values.put("ColorCode", user.getColor());
+        values.put("LogoURL", user.getLogoUrl());
+        values.put("Token", user.getToken());
+        values.put("IsLogin", 1);
+        db.insertWithOnConflict("Users", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        return user.getUserID();
+    }
+
+    /**
+     * The user logged in, or null when nobody is.
+     */
+    public UserVO getLogInUserVO() {
+        Cursor cursor = db.rawQuery("SELECT * FROM Users WHERE IsLogin = 1 LIMIT 1", null);
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            UserVO user = new UserVO();
+            user.setUserID(cursor.getLong(cursor.getColumnIndex("UserID")));
+            user.setFirstName(string(cursor, "FirstName"));
+            user.setLastName(string(cursor, "LastName"));
+            user.setEMail(string(cursor, "EMail"));
+            user.setUserName(string(cursor, "UserName"));
+            user.setUserPassword(string(cursor, "Password"));
+            user.setRoleName(string(cursor, "RoleName"));
+            user.setClientID(string(cursor, "ClientID"));
+            user.setColor(string(cursor, "ColorCode"));
+            user.setLogoUrl(string(cursor, "LogoURL"));
+            user.setToken(string(cursor, "Token"));
+            return user;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public boolean isCheckLogin() {
+        return getLogInUserVO() != null;
+    }
+
+    public void logoutAllUsers() {
+        ContentValues values = new ContentValues();
+        values.put("IsLogin", 0);
+        db.update("Users", values, null, null);
+    }
+
+    public void logoutUserByID(long userId) {
+        ContentValues values = new ContentValues();
+        values.put("IsLogin", 0);
+        db.update("Users", values, "UserID = ?", new String[]{String.valueOf(userId)});
+    }
+
+    public void insertUserSettings(UserSettingVO settings, long userId) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(settings);
+            out.close();
+            ContentValues values = new ContentValues();
+            values.put("user_id", userId);
+            values.put("settings", Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
+            db.insertWithOnConflict("UserSetting", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Whether the user's stored settings ask for the old (enterprise) bookshelf.
+     */
+    public boolean isOldBookshelf(long userId) {
+        Cursor cursor = db.rawQuery("SELECT settings FROM UserSetting WHERE user_id = ?", new String[]{String.valueOf(userId)});
+        try {
+            if (!cursor.moveToFirst()) {
+                return false;
+            }
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(cursor.getString(0), Base64.NO_WRAP)));
+            return ((UserSettingVO) in.readObject()).getIsmOldBookShelfEnable();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    // ---------------------------------------------------------------- categories
+
+    public void insertCategories(ArrayList<UserCategoryVO> categories, long userId) {
+        for (UserCategoryVO category : categories) {
+            long id = getDefaultCategoryID(category.getCatagoryName().trim(), userId);
+            ContentValues values = new ContentValues();
+            values.put("NumberOfBooks", category.getNoOfBooks());
+            db.update("Categories", values, "CategoryID = ?", new String[]{String.valueOf(id)});
+        }
+    }
+
+    public void insertSubCategories(ArrayList<UserCategoryVO> subCategories, long userId, String parentCategoryName) {
+        for (UserCategoryVO category : subCategories) {
+            if (findCategory(category.getCatagoryName().trim(), userId, parentCategoryName) < 0) {
+                addCategory(category.getCatagoryName().trim(), userId, parentCategoryName, category.getNoOfBooks());
+            }
+        }
+    }
+
+    public void insertCategory(String categoryName, long userId) {
+        getDefaultCategoryID(categoryName, userId);
+    }
+
+    /**
+     * The id of the user's category of that name; the category is created when it is new.
+     */
+    public long getDefaultCategoryID(String categoryName, long userId) {
+        long id = findCategory(categoryName, userId, null);
+        return id >= 0 ? id : addCategory(categoryName, userId, null, 0);
+    }
+
+    public ArrayList<IUserCategory> getCategoriesForUser(long userId) {
+        return queryCategories("SELECT * FROM Categories WHERE UserID = ? AND ParentCategoryName IS NULL ORDER BY CategoryID",
+                new String[]{String.valueOf(userId)});
+    }
+
+    public ArrayList<IUserCategory> getSubCategoriesForUser(long userId, String parentCategoryName) {
+        return queryCategories("SELECT * FROM Categories WHERE UserID = ? AND ParentCategoryName = ? ORDER BY CategoryID",
+                new String[]{String.valueOf(userId), parentCategoryName});
+    }
+
+    public void insertCategoryBookMapping(long categoryId, long bookId) {
+        ContentValues values = new ContentValues();
+        values.put("CategoryID", categoryId);
+        values.put("BookId", bookId);
+        db.insertWithOnConflict("CategoryBookMapping", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+    }
+
+    public int getTotalNoOfBooksForCategory(long userId, String categoryName) {
+        return getAllBooksByCategoryNameANDUserID(userId, categoryName).size();
+    }
+
+    private long findCategory(String categoryName, long userId, String parentCategoryName) {
+        Cursor cursor = parentCategoryName == null
+                ? db.rawQuery("SELECT CategoryID FROM Categories WHERE UserID = ? AND CategoryName = ? AND ParentCategoryName IS NULL",
+                new String[]{String.valueOf(userId), categoryName})
+                : db.rawQuery("SELECT CategoryID FROM Categories WHERE UserID = ? AND CategoryName = ? AND ParentCategoryName = ?",
+                new String[]{String.valueOf(userId), categoryName, parentCategoryName});
+        try {
+            return cursor.moveToFirst() ? cursor.getLong(0) : -1;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private long addCategory(String categoryName, long userId, String parentCategoryName, long numberOfBooks) {
+        ContentValues values = new ContentValues();
+        values.put("UserID", userId);
+        values.put("CategoryName", categoryName);
+        values.put("ParentCategoryName", parentCategoryName);
+        values.put("NumberOfBooks", numberOfBooks);
+        return db.insert("Categories", null, values);
+    }
+
+    private ArrayList<IUserCategory> queryCategories(String sql, String[] args) {
+        ArrayList<IUserCategory> categories = new ArrayList<>();
+        Cursor cursor = db.rawQuery(sql, args);
+        try {
+            while (cursor.moveToNext()) {
+                UserCategoryVO category = new UserCategoryVO();
+                category.setCategoryId(cursor.getLong(cursor.getColumnIndex("CategoryID")));
+                category.setCategoryName(string(cursor, "CategoryName"));
+                category.setNumberOfBooks(cursor.getLong(cursor.getColumnIndex("NumberOfBooks")));
+                categories.add(category);
+            }
+        } finally {
+            cursor.close();
+        }
+        return categories;
+    }
+
+    // ---------------------------------------------------------------- books
+
+    /**
+     * Stores each book (replacing an earlier copy), under the parent category name given.
+     */
+    public void insertBooksWithBookParentCategoryName(ArrayList<IBook> books, String parentCategoryName) {
+        db.beginTransaction();
+        try {
+            for (IBook iBook : books) {
+                UserBookVO book = (UserBookVO) iBook;
+                db.insertWithOnConflict("Books", null, bookValues(book), SQLiteDatabase.CONFLICT_REPLACE);
+                ContentValues details = new ContentValues();
+                details.put("BookId", book.getBookID());
+                details.put("EbookID", book.getEbookID());
+                details.put("CategoryName", book.getCategoryName());
+                details.put("ParentCategoryName", parentCategoryName);
+                details.put("Favourite", book.isFavourite());
+                details.put("HasPreview", book.isHasPreview());
+                details.put("VideoDuration", book.getVideoDuration());
+                details.put("VideoPocUrl", book.getVideoPocUrl());
+                details.put("VideoTocUrl", book.getVideoTocUrl());
+                details.put("VideoQuizUrl", book.getVideoQuizUrl());
+                db.insertWithOnConflict("BookDetails", null, details, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * Gives the user the books; a book the user already has keeps its state on this device.
+     */
+    public void insertUserBookMapping(long userId, ArrayList<IBook> books, boolean isDownloaded) {
+        for (IBook book : books) {
+            Cursor cursor = db.rawQuery("SELECT UBid FROM UsersAndBooksMapping WHERE UserID = ? AND BookId = ?",
+                    new String[]{String.valueOf(userId), String.valueOf(book.getBookID())});
+            boolean exists = cursor.moveToFirst();
+            cursor.close();
+            if (!exists) {
+                ContentValues values = new ContentValues();
+                values.put("UserID", userId);
+                values.put("BookId", book.getBookID());
+                values.put("BookDownloaded", isDownloaded);
+                values.put("bookState", ((UserBookVO) book).getCurrentState().name());
+                db.insert("UsersAndBooksMapping", null, values);
+            }
+        }
+    }
+
+    public void updateBookInfo(UserBookVO book) {
+        db.update("Books", bookValues(book), "BookId = ?", new String[]{String.valueOf(book.getBookID())});
+    }
+
+    public ArrayList<IBook> getAllBooksByUserID(long userId) {
+        return queryBooks(BOOK_QUERY + " ORDER BY b.BookId", new String[]{String.valueOf(userId)});
+    }
+
+    public ArrayList<IBook> updatetedGetAllBooksByUserID(long userId) {
+        return getAllBooksByUserID(userId);
+    }
+
+    public ArrayList<IBook> getAllDownloadedBooksByUserID(long userId) {
+        return queryBooks(BOOK_QUERY + " AND m.BookDownloaded = 1 ORDER BY b.BookId", new String[]{String.valueOf(userId)});
+    }
+
+    public ArrayList<IBook> getAllRecentlyViewedBooksByUserID(long userId) {
+        return queryBooks(BOOK_QUERY + " AND m.timestamp IS NOT NULL ORDER BY m.timestamp DESC", new String[]{String.valueOf(userId)});
+    }
+
+    public ArrayList<IBook> getAllFavouriteBookList(long userId) {
+        return queryBooks(BOOK_QUERY + " AND d.Favourite IN ('1', 'true') ORDER BY b.BookId", new String[]{String.valueOf(userId)});
+    }
+
+    public ArrayList<IBook> getAllBooksByCategoryNameANDUserID(long userId, String categoryName) {
+        return queryBooks(BOOK_QUERY + " AND b.BookId IN (SELECT cb.BookId FROM CategoryBookMapping cb JOIN Categories c "
+                        + "ON c.CategoryID = cb.CategoryID WHERE c.UserID = ? AND c.CategoryName = ?) ORDER BY b.BookId",
+                new String[]{String.valueOf(userId), String.valueOf(userId), categoryName.trim()});
+    }
+
+    // ---------------------------------------------------------------- grouping for the shelf
+
+    /**
+     * One group per category that holds any of the books, in the order of the categories.
+     */
+    public ArrayList<UserCategoryVO> getAllBooksByCategoryVoOfUserID(ArrayList<IUserCategory> categories, ArrayList<IBook> books) {
+        ArrayList<UserCategoryVO> groups = new ArrayList<>();
+        for (IUserCategory category : categories) {
+            ArrayList<UserBookVO> categoryBooks = booksOfCategory(category.getCatagoryName(), books);
+            if (!categoryBooks.isEmpty()) {
+                groups.add(group(category.getCatagoryName(), category.getCategoryId(), categoryBooks));
+            }
+        }
+        return groups;
+    }
+
+    /**
+     * The books in rows of booksInARow, as groups of the shelf.
+     */
+    public ArrayList<UserCategoryVO> getFavouriteBooklist(ArrayList<IBook> books, int booksInARow) {
+        return rows(books, booksInARow);
+    }
+
+    public ArrayList<UserCategoryVO> getRecentlyViewedNDownloadedBooksInCategoryVO(ArrayList<IBook> books, int booksInARow) {
+        return rows(books, booksInARow);
+    }
+
+    /**
+     * The books of one category tab in rows of booksInARow.
+     */
+    public ArrayList<UserCategoryVO> getCategoryWiseBookshelfCategoryVO(ArrayList<IUserCategory> categories, ArrayList<IBook> books, int booksInARow) {
+        return rows(books, booksInARow);
+    }
+
+    /**
+     * One group per sub-category of the category, holding the category's books filed under it.
+     */
+    public ArrayList<UserCategoryVO> getSubCategoryBooksByCategoryVoOfUserID(String categoryName, ArrayList<IBook> books, ArrayList<IUserCategory> subCategories) {
+        ArrayList<UserCategoryVO> groups = new ArrayList<>();
+        for (IUserCategory subCategory : subCategories) {
+            ArrayList<UserBookVO> subCategoryBooks = new ArrayList<>();
+            Cursor cursor = db.rawQuery("SELECT BookId FROM CategoryBookMapping WHERE CategoryID = ?",
+                    new String[]{String.valueOf(subCategory.getCategoryId())});
+            while (cursor.moveToNext()) {
+                for (IBook book : books) {
+                    if (book.getBookID() == cursor.getLong(0)) {
+                        subCategoryBooks.add((UserBookVO) book);
+                    }
+                }
+            }
+            cursor.close();
+            groups.add(group(subCategory.getCatagoryName(), subCategory.getCategoryId(), subCategoryBooks));
+        }
+        return groups;
+    }
+
+    private ArrayList<UserBookVO> booksOfCategory(String categoryName, ArrayList<IBook> books) {
+        ArrayList<UserBookVO> categoryBooks = new ArrayList<>();
+        for (IBook book : books) {
+            if (book.getCategoryName() != null && book.getCategoryName().trim().equals(categoryName.trim())) {
+                categoryBooks.add((UserBookVO) book);
+            }
+        }
+        return categoryBooks;
+    }
+
+    private ArrayList<UserCategoryVO> rows(ArrayList<IBook> books, int booksInARow) {
+        ArrayList<UserCategoryVO> rows = new ArrayList<>();
+        for (int start = 0; start < books.size(); start += booksInARow) {
+            ArrayList<UserBookVO> row = new ArrayList<>();
+            for (int i = start; i < Math.min(start + booksInARow, books.size()); i++) {
+                row.add((UserBookVO) books.get(i));
+            }
+            rows.add(group(row.get(0).getCategoryName(), row.get(0).getCategoryID(), row));
+        }
+        return rows;
+    }
+
+    private UserCategoryVO group(String name, long id, ArrayList<UserBookVO> books) {
+        UserCategoryVO group = new UserCategoryVO();
+        group.setCategoryName(name);
+        group.setCategoryId(id);
+        group.setCategoryBooks(books);
+        return group;
+    }
+
+    // ---------------------------------------------------------------- rows
+
+    private ContentValues bookValues(UserBookVO book) {
+        ContentValues values = new ContentValues();
+        values.put("BookId", book.getBookID());
+        values.put("ISBN", book.getBookISBN());
+        values.put("Title", book.getBookTitle());
+        values.put("Description", book.getDescription());
+        values.put("Author", book.getAuthorName());
+        values.put("Prepacked", book.IsPrepackedBook());
+        values.put("PreviousVersion", book.getPreviousBookVersion());
+        values.put("UpdatedVersion", book.getUpdatedBookVersion());
+        values.put("BookType", book.getBookType().name());
+        values.put("BookFileSize", book.getBookFileSize());
+        values.put("BookAssetType", book.getBookAssetType());
+        values.put("Source", book.getBookSource());
+        values.put("mode", book.getBookMode());
+        values.put("filepath", book.getBookFilePath());
+        values.put("bookPageCount", book.getBookPages());
+        values.put("bookCollectionType", book.getBookCollectionType());
+        values.put("bookCollectionId", book.getBookCollectionID());
+        values.put("bookCollectionTitle", book.getBookCollectionTitle());
+        values.put("bookCollectionThumbnail", book.getBookCollectionThumbnail());
+        values.put("bookThumbnail", book.getThumbURI());
+        values.put("MaxNumOfHighlights", book.getMaxHighlight());
+        values.put("MaxNumWords", book.getMaxWords());
+        values.put("isEncrypt", book.isBookEncrypt());
+        return values;
+    }
+
+    private ArrayList<IBook> queryBooks(String sql, String[] args) {
+        ArrayList<IBook> books = new ArrayList<>();
+        Cursor cursor = db.rawQuery(sql, args);
+        try {
+            while (cursor.moveToNext()) {
+                UserBookVO book = new UserBookVO();
+                book.setId(cursor.getLong(cursor.getColumnIndex("BookId")));
+                book.setBookISBN(string(cursor, "ISBN"));
+                book.setBookTitle(string(cursor, "Title"));
+                book.setDescription(string(cursor, "Description"));
+                book.setAuthorName(string(cursor, "Author"));
+                book.setPrepackedBook(cursor.getInt(cursor.getColumnIndex("Prepacked")) == 1);
+                book.setPreviousBookVersion(string(cursor, "PreviousVersion"));
+                book.setUpdatedBookVersion(string(cursor, "UpdatedVersion"));
+                book.setBookType(EBookType.valueOf(string(cursor, "BookType")));
+                book.setBookFileSize(string(cursor, "BookFileSize"));
+                book.setBookAssetType(string(cursor, "BookAssetType"));
+                book.setBookSource(string(cursor, "Source"));
+                book.setBookMode(string(cursor, "mode"));
+                book.setBookFilePath(string(cursor, "filepath"));
+                book.setBookPages(cursor.getInt(cursor.getColumnIndex("bookPageCount")));
+                book.setBookCollectionType(string(cursor, "bookCollectionType"));
+                book.setBookCollectionID(cursor.getInt(cursor.getColumnIndex("bookCollectionId")));
+                book.setBookCollectionTitle(string(cursor, "bookCollectionTitle"));
+                book.setBookCollectionThumbnail(string(cursor, "bookCollectionThumbnail"));
+                book.setThumbURI(string(cursor, "bookThumbnail"));
+                book.setMaxHighlight(cursor.getInt(cursor.getColumnIndex("MaxNumOfHighlights")));
+                book.setMaxWords(cursor.getInt(cursor.getColumnIndex("MaxNumWords")));
+                book.setBookEncrypt(cursor.getInt(cursor.getColumnIndex("isEncrypt")) == 1);
+                book.setEbookID(cursor.getLong(cursor.getColumnIndex("EbookID")));
+                book.setCategoryName(string(cursor, "CategoryName"));
+                book.setFavourite(string(cursor, "Favourite"));
+                book.setHasPreview(cursor.getInt(cursor.getColumnIndex("HasPreview")) == 1);
+                book.setVideoDuration(string(cursor, "VideoDuration"));
+                book.setVideoPocUrl(string(cursor, "VideoPocUrl"));
+                book.setVideoTocUrl(string(cursor, "VideoTocUrl"));
+                book.setVideoQuizUrl(string(cursor, "VideoQuizUrl"));
+                String state = string(cursor, "bookState");
+                book.setCurrentState(state == null ? BookState.NOT_STARTED : BookState.valueOf(state));
+                book.setIsRecentlyViewed(string(cursor, "visited") != null);
+                books.add(book);
+            }
+        } finally {
+            cursor.close();
+        }
+        return books;
+    }
+
+    private static String string(Cursor cursor, String column) {
+        return cursor.getString(cursor.getColumnIndex(column));
+    }
+}

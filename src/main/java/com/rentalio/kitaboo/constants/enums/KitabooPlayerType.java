@@ -1,0 +1,5 @@
+package com.rentalio.kitaboo.constants.enums;
+
+public enum KitabooPlayerType {
+    MOBILE, TAB_ENTERPRISE
+}

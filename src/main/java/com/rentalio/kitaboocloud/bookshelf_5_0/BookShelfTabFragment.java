@@ -1,0 +1,115 @@
+package com.rentalio.kitaboocloud.bookshelf_5_0;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import com.rentalio.kitaboocloud.R;
+import com.rentalio.kitaboocloud.bookshelf.BookCollectionCategoryGroupView;
+import com.rentalio.kitaboocloud.datamodel.UserBookVO;
+import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
+import com.rentalio.kitaboocloud.interfaces.IBook;
+import com.rentalio.kitaboocloud.interfaces.IDownloadable;
+
+import java.util.ArrayList;
+
+/**
+ * One tab of the bookshelf: its books in groups, one group per category or per row.
+ */
+@SuppressLint("ValidFragment")
+public class BookShelfTabFragment extends Fragment {
+
+    private ArrayList<UserCategoryVO> mCategories;
+    private final int mPosition;
+    private final BookCollectionCategoryGroupView.ICategoryGroupViewListner mGroupListener;
+    private final boolean mIsCategoryTab;
+    private int mCurrentTab;
+    private String mCurrentTabName;
+    private final CategoryAdapter mAdapter = new CategoryAdapter();
+
+    public BookShelfTabFragment() {
+        this(new ArrayList<UserCategoryVO>(), 0, null, false);
+    }
+
+    public BookShelfTabFragment(ArrayList<UserCategoryVO> categories, int position,
+                                BookCollectionCategoryGroupView.ICategoryGroupViewListner groupListener, boolean isCategoryTab) {
+        mCategories = categories;
+        mPosition = position;
+        mGroupListener = groupListener;
+        mIsCategoryTab = isCategoryTab;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.bookshelf_tab_fragment, container, false);
+        ListView list = (ListView) view.findViewById(R.id.category_list);
+        list.setEmptyView(view.findViewById(R.id.txt_no_books));
+        list.setAdapter(mAdapter);
+        return view;
+    }
+
+    /**
+     * Shows these groups in place of the ones shown.
+     */
+    public void refreshCategoryAdapter(ArrayList<UserCategoryVO> categories) {
+        mCategories = categories == null ? new ArrayList<UserCategoryVO>() : categories;
+        mAdapter.notifyDataSetChanged();
+    }
+
+    public void currentTabDetails(int currentTab, String tabName) {
+        mCurrentTab = currentTab;
+        mCurrentTabName = tabName;
+    }
+
+    public void callSaveSessionOrRecentlyViewedRequest() {
+    }
+
+    public void callGetBookListServiceForScrolledCategory(String categoryName) {
+    }
+
+    public void closeCollectionPreviewLayout() {
+    }
+
+    public void downloadIntrrupted(IDownloadable book) {
+        mAdapter.notifyDataSetChanged();
+    }
+
+    public void downloadCompleted(IBook book) {
+        mAdapter.notifyDataSetChanged();
+    }
+
+    public void openBookFromSearch(UserBookVO book) {
+    }
+
+    private class CategoryAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return mCategories.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return mCategories.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            BookCollectionCategoryGroupView groupView = convertView instanceof BookCollectionCategoryGroupView
+                    ? (BookCollectionCategoryGroupView) convertView
+                    : new BookCollectionCategoryGroupView(getActivity(), mGroupListener, BookShelfTabFragment.this);
+            groupView.setData(mCategories.get(position), !mIsCategoryTab && mPosition == 0);
+            return groupView;
+        }
+    }
+}

@@ -1,0 +1,476 @@
+package com.rentalio.kitaboocloud.datamodel;
+
+import com.rentalio.kitaboocloud.enums.BookState;
+import com.rentalio.kitaboocloud.enums.EBookType;
+import com.rentalio.kitaboocloud.interfaces.IBook;
+import com.rentalio.kitaboocloud.interfaces.IClass;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A book of the user's shelf: what the book list gives for it and its state on this device.
+ */
+public class UserBookVO implements IBook, Serializable {
+    private long id;
+    private String bookISBN = "";
+    private String bookTitle = "";
+    private String authorName = "";
+    private String description = "";
+    private String categoryName = "";
+    private long categoryID;
+    private String thumbURI = "";
+    private int bookPages;
+    private String bookTimestamp;
+    private boolean bookEncrypt;
+    private EBookType bookType = EBookType.DEFAULT;
+    private String updatedBookVersion = "0.0";
+    private String previousBookVersion = "0.0";
+    private boolean prepackedBook;
+    private boolean prepackageBook;
+    private String classJsonList;
+    private ArrayList<IClass> classList = new ArrayList<>();
+    private String bookAssetType = "";
+    private String bookCollectionType;
+    private int bookCollectionID;
+    private String bookCollectionTitle = "";
+    private String bookCollectionThumbnail;
+    private int maxHighlight;
+    private int maxWords;
+    private String bookSource;
+    private String bookMode;
+    private String bookFilePath;
+    private String videoDuration;
+    private String videoPocUrl;
+    private String videoTocUrl;
+    private String videoQuizUrl;
+    private boolean classAssociated;
+    private long bookCode;
+    private long ebookID;
+    private boolean hasPreview;
+    private boolean hasPrint;
+    private String favourite = "0";
+    private boolean bookActive;
+    private String testMode;
+    private String reflow;
+    private String publisherLogo;
+    private String keywords;
+    private String assignedOn;
+    private BookState currentState = BookState.NOT_STARTED;
+    private boolean isRecentlyViewed;
+    private boolean isFromElasticSearch;
+    private long noOfInstances;
+    private String bookFileSize = "";
+    private ArrayList<IBook> bookCollections = new ArrayList<>();
+
+    @Override
+    public long getBookID() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    @Override
+    public String getBookISBN() {
+        return bookISBN;
+    }
+
+    public void setBookISBN(String bookISBN) {
+        this.bookISBN = bookISBN;
+    }
+
+    @Override
+    public String getBookTitle() {
+        return bookTitle;
+    }
+
+    public void setBookTitle(String bookTitle) {
+        this.bookTitle = bookTitle;
+    }
+
+    @Override
+    public String getAuthorName() {
+        return authorName;
+    }
+
+    public void setAuthorName(String authorName) {
+        this.authorName = authorName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    @Override
+    public long getCategoryID() {
+        return categoryID;
+    }
+
+    public void setCategoryID(long categoryID) {
+        this.categoryID = categoryID;
+    }
+
+    public String getThumbURI() {
+        return thumbURI;
+    }
+
+    public void setThumbURI(String thumbURI) {
+        this.thumbURI = thumbURI;
+    }
+
+    public int getBookPages() {
+        return bookPages;
+    }
+
+    public void setBookPages(int bookPages) {
+        this.bookPages = bookPages;
+    }
+
+    public String getBookTimestamp() {
+        return bookTimestamp;
+    }
+
+    public void setBookTimestamp(String bookTimestamp) {
+        this.bookTimestamp = bookTimestamp;
+    }
+
+    public boolean isBookEncrypt() {
+        return bookEncrypt;
+    }
+
+    public void setBookEncrypt(boolean bookEncrypt) {
+        this.bookEncrypt = bookEncrypt;
+    }
+
+    public EBookType getBookType() {
+        return bookType;
+    }
+
+    public void setBookType(EBookType bookType) {
+        this.bookType = bookType;
+    }
+
+    public String getUpdatedBookVersion() {
+        return updatedBookVersion;
+    }
+
+    public void setUpdatedBookVersion(String updatedBookVersion) {
+        this.updatedBookVersion = updatedBookVersion;
+    }
+
+    public String getPreviousBookVersion() {
+        return previousBookVersion;
+    }
+
+    public void setPreviousBookVersion(String previousBookVersion) {
+        this.previousBookVersion = previousBookVersion;
+    }
+
+    public boolean IsPrepackedBook() {
+        return prepackedBook;
+    }
+
+    public void setPrepackedBook(boolean prepackedBook) {
+        this.prepackedBook = prepackedBook;
+    }
+
+    public boolean isPrepackageBook() {
+        return prepackageBook;
+    }
+
+    @Override
+    public void setPrepackageBook(boolean prepackageBook) {
+        this.prepackageBook = prepackageBook;
+    }
+
+    public String getClassJsonList() {
+        return classJsonList;
+    }
+
+    public void setClassJsonList(String classJsonList) {
+        this.classJsonList = classJsonList;
+    }
+
+    public ArrayList<IClass> getClassList() {
+        return classList;
+    }
+
+    public void setClassList(ArrayList<IClass> classList) {
+        this.classList = classList;
+    }
+
+    public String getBookAssetType() {
+        return bookAssetType;
+    }
+
+    public void setBookAssetType(String bookAssetType) {
+        this.bookAssetType = bookAssetType;
+    }
+
+    public String getBookCollectionType() {
+        return bookCollectionType;
+    }
+
+    public void setBookCollectionType(String bookCollectionType) {
+        this.bookCollectionType = bookCollectionType;
+    }
+
+    @Override
+    public int getBookCollectionID() {
+        return bookCollectionID;
+    }
+
+    public void setBookCollectionID(int bookCollectionID) {
+        this.bookCollectionID = bookCollectionID;
+    }
+
+    public String getBookCollectionTitle() {
+        return bookCollectionTitle;
+    }
+
+    public void setBookCollectionTitle(String bookCollectionTitle) {
+        this.bookCollectionTitle = bookCollectionTitle;
+    }
+
+    public String getBookCollectionThumbnail() {
+        return bookCollectionThumbnail;
+    }
+
+    public void setBookCollectionThumbnail(String bookCollectionThumbnail) {
+        this.bookCollectionThumbnail = bookCollectionThumbnail;
+    }
+
+    public int getMaxHighlight() {
+        return maxHighlight;
+    }
+
+    public void setMaxHighlight(int maxHighlight) {
+        this.maxHighlight = maxHighlight;
+    }
+
+    public int getMaxWords() {
+        return maxWords;
+    }
+
+    public void setMaxWords(int maxWords) {
+        this.maxWords = maxWords;
+    }
+
+    public String getBookSource() {
+        return bookSource;
+    }
+
+    public void setBookSource(String bookSource) {
+        this.bookSource = bookSource;
+    }
+
+    public String getBookMode() {
+        return bookMode;
+    }
+
+    public void setBookMode(String bookMode) {
+        this.bookMode = bookMode;
+    }
+
+    public String getBookFilePath() {
+        return bookFilePath;
+    }
+
+    public void setBookFilePath(String bookFilePath) {
+        this.bookFilePath = bookFilePath;
+    }
+
+    public String getVideoDuration() {
+        return videoDuration;
+    }
+
+    public void setVideoDuration(String videoDuration) {
+        this.videoDuration = videoDuration;
+    }
+
+    public String getVideoPocUrl() {
+        return videoPocUrl;
+    }
+
+    public void setVideoPocUrl(String videoPocUrl) {
+        this.videoPocUrl = videoPocUrl;
+    }
+
+    public String getVideoTocUrl() {
+        return videoTocUrl;
+    }
+
+    public void setVideoTocUrl(String videoTocUrl) {
+        this.videoTocUrl = videoTocUrl;
+    }
+
+    public String getVideoQuizUrl() {
+        return videoQuizUrl;
+    }
+
+    public void setVideoQuizUrl(String videoQuizUrl) {
+        this.videoQuizUrl = videoQuizUrl;
+    }
+
+    public boolean IsClassAssociated() {
+        return classAssociated;
+    }
+
+    public void setClassAssociated(boolean classAssociated) {
+        this.classAssociated = classAssociated;
+    }
+
+    public long getBookCode() {
+        return bookCode;
+    }
+
+    public void setBookCode(long bookCode) {
+        this.bookCode = bookCode;
+    }
+
+    public long getEbookID() {
+        return ebookID;
+    }
+
+    public void setEbookID(long ebookID) {
+        this.ebookID = ebookID;
+    }
+
+    public boolean isHasPreview() {
+        return hasPreview;
+    }
+
+    public void setHasPreview(boolean hasPreview) {
+        this.hasPreview = hasPreview;
+    }
+
+    public boolean isHasPrint() {
+        return hasPrint;
+    }
+
+    public void setHasPrint(boolean hasPrint) {
+        this.hasPrint = hasPrint;
+    }
+
+    public String isFavourite() {
+        return favourite;
+    }
+
+    public void setFavourite(String favourite) {
+        this.favourite = favourite;
+    }
+
+    public boolean isBookActive() {
+        return bookActive;
+    }
+
+    public void setBookActive(boolean bookActive) {
+        this.bookActive = bookActive;
+    }
+
+    public String getTestMode() {
+        return testMode;
+    }
+
+    public void setTestMode(String testMode) {
+        this.testMode = testMode;
+    }
+
+    public String getReflow() {
+        return reflow;
+    }
+
+    public void setReflow(String reflow) {
+        this.reflow = reflow;
+    }
+
+    public String getPublisherLogo() {
+        return publisherLogo;
+    }
+
+    public void setPublisherLogo(String publisherLogo) {
+        this.publisherLogo = publisherLogo;
+    }
+
+    public String getKeywords() {
+        return keywords;
+    }
+
+    public void setKeywords(String keywords) {
+        this.keywords = keywords;
+    }
+
+    public String getAssignedOn() {
+        return assignedOn;
+    }
+
+    public void setAssignedOn(String assignedOn) {
+        this.assignedOn = assignedOn;
+    }
+
+    public BookState getCurrentState() {
+        return currentState;
+    }
+
+    public void setCurrentState(BookState currentState) {
+        this.currentState = currentState;
+    }
+
+    public boolean isRecentlyViewed() {
+        return isRecentlyViewed;
+    }
+
+    public void setIsRecentlyViewed(boolean isRecentlyViewed) {
+        this.isRecentlyViewed = isRecentlyViewed;
+    }
+
+    public boolean isFromElasticSearch() {
+        return isFromElasticSearch;
+    }
+
+    public void setIsFromElasticSearch(boolean isFromElasticSearch) {
+        this.isFromElasticSearch = isFromElasticSearch;
+    }
+
+    public long getNoOfInstances() {
+        return noOfInstances;
+    }
+
+    public void setNoOfInstances(long noOfInstances) {
+        this.noOfInstances = noOfInstances;
+    }
+
+    public String getBookFileSize() {
+        return bookFileSize;
+    }
+
+    public void setBookFileSize(String bookFileSize) {
+        this.bookFileSize = bookFileSize;
+    }
+
+    @Override
+    public List<IBook> getBookCollections() {
+        return bookCollections;
+    }
+
+    @Override
+    public void setBookCollections(ArrayList<IBook> bookCollections) {
+        this.bookCollections = bookCollections;
+    }
+}

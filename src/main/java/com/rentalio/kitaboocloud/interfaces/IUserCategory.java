@@ -1,0 +1,7 @@
+package com.rentalio.kitaboocloud.interfaces;
+
+public interface IUserCategory {
+    String getCatagoryName();
+
+    long getCategoryId();
+}

@@ -1,0 +1,5 @@
+package com.rentalio.service.networkcall;
+
+public enum RequestMethod2 {
+    POST, GET, DELETE, PUT
+}

@@ -1,0 +1,167 @@
+package com.rentalio.services.adapter;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.rentalio.kitaboo.constants.Constants;
+import com.rentalio.kitaboo.constants.utils.Utils;
+import com.rentalio.kitaboocloud.controller.UserController;
+import com.rentalio.kitaboocloud.datamodel.UserVO;
+import com.rentalio.kitaboocloud.interfaces.IBook;
+import com.rentalio.services.interfaces.IServiceRequest;
+import com.rentalio.services.kitaboo.requests.BackgroundSyncRequest;
+import com.rentalio.services.kitaboo.requests.BookDownloadRequest;
+import com.rentalio.services.kitaboo.requests.BookLicenceRequest;
+import com.rentalio.services.kitaboo.requests.BookListPerCategoryRequest;
+import com.rentalio.services.kitaboo.requests.BulkDownloadBookRequest;
+import com.rentalio.services.kitaboo.requests.CollectionLicenceReleaseRequest;
+import com.rentalio.services.kitaboo.requests.FetchBooksForCollectionRequest;
+import com.rentalio.services.kitaboo.requests.FetchCategoryRequest;
+import com.rentalio.services.kitaboo.requests.FetchSubCategoryRequest;
+import com.rentalio.services.kitaboo.requests.ForgotPasswordRequest;
+import com.rentalio.services.kitaboo.requests.MarkFavouriteRequest;
+import com.rentalio.services.kitaboo.requests.PageTrackingRequest;
+import com.rentalio.services.kitaboo.requests.RecentlyViewedBookshelfRequest;
+import com.rentalio.services.kitaboo.requests.RefreshUserTokenRequest;
+import com.rentalio.services.kitaboo.requests.SaveSessionHistoryRequest;
+import com.rentalio.services.kitaboo.requests.SaveUserSettingsRequest;
+import com.rentalio.services.kitaboo.requests.UnMarkFavouriteRequest;
+import com.rentalio.services.kitaboo.requests.ValidateUserTokenRequest;
+import com.rentalio.services.kitaboo.requests.WebViewUserTokenRequest;
+import com.rentalio.services.listener.IServiceResponseListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The calls the app makes on the book-distribution service. Each call builds its request, sends
+ * it off the main thread and hands the parsed response, or the ServiceException its request made
+ * of the error, to the listener on the main thread.
+ */
+public class KitabooServiceAdapter {
+
+    Context mContext;
+
+    private String getDeviceID() {
+        return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * Runs the request: sent (or, for a prepackaged answer, not sent) and parsed on a pool thread,
+     * delivered on the main thread.
+     */
+    private void execute(final IServiceRequest request, final IServiceResponseListener listener, final boolean send) {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                String response = send ? request.getClient().execute(request.getRequestMethod()) : null;
+                final boolean success = request.isRequestSuccessful(response);
+                if (success) {
+                    request.fillData(response);
+                } else {
+                    request.fillError(response);
+                }
+                if (listener == null) {
+                    return;
+                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (success) {
+                            listener.requestCompleted(request.getData());
+                        } else {
+                            listener.requestErrorOccured(request.getData().getErrorMessage());
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public void backgroundSync(long bookId, long userId) {
+        execute(new BackgroundSyncRequest(mContext, getDeviceID(), UserController.getInstance(mContext).getUserVO().getToken(), bookId, userId), null, true);
+    }
+
+    public void validateUserToken(String userToken, IServiceResponseListener listener) {
+        execute(new ValidateUserTokenRequest(mContext, getDeviceID(), userToken), listener, true);
+    }
+
+    public void loginUserToken(String userToken, IServiceResponseListener listener, String userID, String status, String bookshelfVersion) {
+        execute(new WebViewUserTokenRequest(mContext, getDeviceID(), Utils.clientIDCheck(mContext), userToken, userID, status, bookshelfVersion), listener, true);
+    }
+
+    public void refreshUserToken(String userToken, String callbackRequestType, IServiceResponseListener listener) {
+        execute(new RefreshUserTokenRequest(mContext, getDeviceID(), userToken, callbackRequestType), listener, true);
+    }
+
+    public void fetchForgotPasswordWebURL(int type, IServiceResponseListener listener) {
+        execute(new ForgotPasswordRequest(mContext, getDeviceID(), Utils.clientIDCheck(mContext), type), listener, true);
+    }
+
+    public void fetchCategory(String userToken, IServiceResponseListener listener, boolean isPrepack) {
+        execute(new FetchCategoryRequest(mContext, getDeviceID(), userToken, isPrepack), listener, !isPrepack);
+    }
+
+    public void fetchSubCategories(String userToken, String categoryName, IServiceResponseListener listener) {
+        execute(new FetchSubCategoryRequest(mContext, getDeviceID(), userToken, categoryName), listener, true);
+    }
+
+    public void fetchBooklistAsPerCategory(boolean isPrepack, String userToken, String category, int startIndex, int endIndex, IServiceResponseListener listener) {
+        execute(new BookListPerCategoryRequest(mContext, getDeviceID(), category, startIndex, endIndex, userToken, isPrepack), listener, !isPrepack);
+    }
+
+    public void FetchBooksForCollectionRequest(String userToken, String category, String collectionTitle, int startIndex, int endIndex, IServiceResponseListener listener) {
+        execute(new FetchBooksForCollectionRequest(mContext, getDeviceID(), userToken, category, collectionTitle, startIndex, endIndex), listener, true);
+    }
+
+    public void recentlyViewedBooksOnBookshelf(String userToken, IServiceResponseListener listener) {
+        execute(new RecentlyViewedBookshelfRequest(mContext, getDeviceID(), userToken), listener, true);
+    }
+
+    public void saveSessionHistoryForMutipleBooksRequest(String userToken, JSONObject sessionHistory, IServiceResponseListener listener) {
+        execute(new SaveSessionHistoryRequest(mContext, getDeviceID(), userToken, sessionHistory), listener, true);
+    }
+
+    public void markFavouriteBookslist(String userToken, long bookID, IServiceResponseListener listener) {
+        execute(new MarkFavouriteRequest(mContext, getDeviceID(), userToken, bookID), listener, true);
+    }
+
+    public void unMarkFavouriteBooklist(long bookID, String userToken, IServiceResponseListener listener) {
+        execute(new UnMarkFavouriteRequest(mContext, getDeviceID(), userToken, bookID), listener, true);
+    }
+
+    public void saveUserSettings(String userToken, String settingsJson, boolean isAudioPlaying, IServiceResponseListener listener) {
+        execute(new SaveUserSettingsRequest(mContext, getDeviceID(), userToken, settingsJson, isAudioPlaying), listener, true);
+    }
+
+    public void videoPageTracking(IBook book, UserVO user, IServiceResponseListener listener) {
+        execute(new PageTrackingRequest(mContext, getDeviceID(), user.getToken(), book.getBookID(), user.getUserID()), listener, true);
+    }
+
+    public void getUserBookDownload(long bookID, String userToken, String bookType, IServiceResponseListener listener) {
+        execute(new BookDownloadRequest(mContext, getDeviceID(), userToken, bookID, bookType), listener, true);
+    }
+
+    public void downloadAllBooksRequest(String userToken, JSONArray bookIDs, IServiceResponseListener listener) {
+        execute(new BulkDownloadBookRequest(mContext, Constants.SERVICETYPES.DOWNLOAD_ALL_BOOKS_REQUEST, getDeviceID(), userToken, bookIDs), listener, true);
+    }
+
+    public void deleteAllBooksRequest(String userToken, JSONArray bookIDs, IServiceResponseListener listener) {
+        execute(new BulkDownloadBookRequest(mContext, Constants.SERVICETYPES.DELETE_ALL_BOOKS_REQUEST, getDeviceID(), userToken, bookIDs), listener, true);
+    }
+
+    public void BookLicenceRelease(String userToken, long bookID, String bookType, IServiceResponseListener listener) {
+        execute(new BookLicenceRequest(mContext, Constants.SERVICETYPES.MARK_DEVICE_RELEASE_REQUEST, getDeviceID(), userToken, bookID, bookType), listener, true);
+    }
+
+    public void bookLicenceConsumed(String userToken, long bookID, String bookType, IServiceResponseListener listener) {
+        execute(new BookLicenceRequest(mContext, Constants.SERVICETYPES.MARK_DEVICE_CONSUMED_REQUEST, getDeviceID(), userToken, bookID, bookType), listener, true);
+    }
+
+    public void CollectionLicenceRelease(String userToken, long collectionID, IServiceResponseListener listener) {
+        execute(new CollectionLicenceReleaseRequest(mContext, getDeviceID(), userToken, collectionID), listener, true);
+    }
+}

@@ -1,0 +1,5 @@
+package com.rentalio.services.client;
+
+public enum RequestMethod {
+    GET, POST
+}

@@ -1,0 +1,18 @@
+package com.rentalio.services.kitaboo.requests;
+
+import android.content.Context;
+
+import com.rentalio.kitaboo.constants.Constants;
+import com.rentalio.services.client.RequestMethod;
+
+/**
+ * The background sync of a user's data for a book (0: all books), sent to saveUGC.
+ */
+public class BackgroundSyncRequest extends BaseServiceRequest {
+
+    public BackgroundSyncRequest(Context context, String deviceID, String userToken, long bookID, long userID) {
+        super(context, Constants.SERVICETYPES.BACKGROUND_SYNC_REQUEST, RequestMethod.POST,
+                String.format("services/api/reader/ugc/%1$s/ANDROID/saveUGC", deviceID), userToken);
+        getClient().addBody("", "{\"bookID\":" + bookID + ",\"userID\":" + userID + "}");
+    }
+}
