@@ -38,8 +38,9 @@ public class BookShelfFragmentController {
 
     /**
      * Builds the tab fragment for a position, using the passed Context rather than the one held by
-     * the instance. Positions 0, 1 and 2 are fixed tabs. Any other position indexes
-     * _userCategories directly, so that list must hold an entry at every such position.
+     * the instance. Positions 0 to 3 are the fixed tabs in ViewPagerAdapter's order (all, downloaded,
+     * recently viewed, favourites). Any other position indexes _userCategories directly, so that
+     * list must hold an entry at every such position.
      */
     public Fragment returnBookShelfFragment(Context mContext, ArrayList<IUserCategory> _userCategories, int position, BookCollectionCategoryGroupView.ICategoryGroupViewListner iCategoryGroupViewListner) {
 
@@ -66,7 +67,7 @@ public class BookShelfFragmentController {
             ArrayList<UserCategoryVO> alBooklist = DBController.getInstance(mContext).getManager().getAllBooksByCategoryVoOfUserID(_userCategories, bookList);
             BookShelfTabFragment bookShelfTabFragment = new BookShelfTabFragment(alBooklist, position, iCategoryGroupViewListner, false);
             return bookShelfTabFragment;
-        } else if (position == 1) {
+        } else if (position == 3) {
             // favourites
             ArrayList<IBook> favbookList = DBController.getInstance(mContext).getManager().getAllFavouriteBookList(UserController.getInstance(mContext).getUserVO().getUserID());
             // The per-row count comes from resources, so the grouping can differ between device
@@ -74,7 +75,7 @@ public class BookShelfFragmentController {
             ArrayList<UserCategoryVO> alFavBooklist = DBController.getInstance(mContext).getManager().getFavouriteBooklist(favbookList, mContext.getResources().getInteger(R.integer.books_in_a_row_count));
             BookShelfTabFragment bookShelfTabFragment = new BookShelfTabFragment(alFavBooklist, position, iCategoryGroupViewListner, false);
             return bookShelfTabFragment;
-        } else if (position == 2) {
+        } else if (position == 1) {
             // downloads
             ArrayList<IBook> alDownloadBookList = DBController.getInstance(mContext).getManager().getAllDownloadedBooksByUserID(UserController.getInstance(mContext).getUserVO().getUserID());
             ArrayList<UserCategoryVO> alDownloadedBooks = DBController.getInstance(mContext).getManager().getRecentlyViewedNDownloadedBooksInCategoryVO(alDownloadBookList, mContext.getResources().getInteger(R.integer.books_in_a_row_count));

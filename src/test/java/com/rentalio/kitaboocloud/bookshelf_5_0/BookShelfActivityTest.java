@@ -1,0 +1,138 @@
+package com.rentalio.kitaboocloud.bookshelf_5_0;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rentalio.kitaboocloud.AppState;
+import com.rentalio.kitaboocloud.R;
+import com.rentalio.kitaboocloud.bookshelf_5_0.login.NewLoginScreen;
+import com.rentalio.kitaboocloud.bookshelf_5_0.profile_setting.NewProfileSetting;
+import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
+import com.rentalio.kitaboocloud.notifier.GlobalDataManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The bookshelf as the start reaches it: the login screen seeds the prepackaged shelf and its
+ * sign-in opens the bookshelf.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookShelfActivityTest {
+
+    private BookShelfActivity shelf;
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.reset();
+        NewLoginScreen login = Robolectric.buildActivity(NewLoginScreen.class).setup().get();
+        login.findViewById(R.id.btnSignUp).performClick();
+        shelf = Robolectric.buildActivity(BookShelfActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The group names shown by the tab of that name.
+     */
+    private List<String> groupsOfTab(String tab) {
+        ListView list = (ListView) GlobalDataManager.getInstance().getFragmentInstance(tab).getView().findViewById(R.id.category_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((UserCategoryVO) list.getAdapter().getItem(i)).getCatagoryName());
+        }
+        return names;
+    }
+
+    @Test
+    public void listsTheSeededBooksUnderAllAndTheirCategoryTab() {
+        List<String> all = groupsOfTab("All");
+        assertEquals(14, all.size());
+        assertEquals("Grade 11: Algebra", all.get(0));
+
+        CustomViewPager pager = (CustomViewPager) shelf.findViewById(R.id.bookviewpager);
+        pager.setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView algebra = (ListView) GlobalDataManager.getInstance().getFragmentInstance("Grade 11: Algebra").getView().findViewById(R.id.category_list);
+        int books = 0;
+        for (int i = 0; i < algebra.getAdapter().getCount(); i++) {
+            books += ((UserCategoryVO) algebra.getAdapter().getItem(i)).getNoOfBooks();
+        }
+        assertEquals(4, books);
+    }
+
+    private int search(String query) {
+        EditText box = (EditText) shelf.findViewById(R.id.et_search_box);
+        box.setText(query);
+        shelf.onEditorAction(box, EditorInfo.IME_ACTION_SEARCH, null);
+        return ((RecyclerView) shelf.findViewById(R.id.search_recycler_view)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void searchFindsATitleAndNothingForAnUnknownWord() {
+        assertEquals(1, search("pythagoras"));
+        assertEquals(View.VISIBLE, shelf.findViewById(R.id.bookshelf_search_toolbar).getVisibility());
+        assertEquals(0, search("zebra"));
+    }
+
+    @Test
+    public void categoryTileKeepsTheCategoriesEndingWithItsName() {
+        shelf.findViewById(R.id.text_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tiles = (RecyclerView) shelf.findViewById(R.id.category_selection_recyclerview);
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1000, 1000);
+        tiles.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shelf.getSupportFragmentManager().findFragmentByTag("category_selection"));
+        assertTrue(groupsOfTab("All").isEmpty());
+
+        shelf.onCategoryItemClick(0, "Algebra");
+        assertEquals(2, groupsOfTab("All").size());
+    }
+
+    @Test
+    public void returningFromAPreviewRefreshesTheShelf() {
+        shelf.onCategoryItemClick(0, "Statistics");
+        assertEquals(1, groupsOfTab("All").size());
+        shadowOf(shelf).callOnActivityResult(1002, 0, null);
+        assertEquals(14, groupsOfTab("All").size());
+    }
+
+    @Test
+    public void signOutFromTheProfileReturnsToTheLoginScreen() {
+        shelf.findViewById(R.id.bottomActionbar_Alignment).performClick();
+        Intent profile = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(NewProfileSetting.class.getName(), profile.getComponent().getClassName());
+
+        NewProfileSetting settings = Robolectric.buildActivity(NewProfileSetting.class, profile).setup().get();
+        settings.findViewById(R.id.profile_sign_out).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent login = shadowOf(settings).getNextStartedActivity();
+        assertEquals(NewLoginScreen.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+}
