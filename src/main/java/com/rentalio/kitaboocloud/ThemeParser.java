@@ -19,14 +19,6 @@ public class ThemeParser {
     }
 
     /**
-     * Parses a theme JSON string. Throws JSONException when the string is not valid JSON or a
-     * key is missing.
-     */
-    public static ThemeParent parse(String json) throws JSONException {
-        return new ThemeParent(new JSONObject(json));
-    }
-
-    /**
      * Parses the theme string passed to execute in the background and hands the result to the
      * callback on the main thread. The result is null when parsing failed.
      */
@@ -41,11 +33,8 @@ public class ThemeParser {
         @Override
         protected ThemeParent doInBackground(String... params) {
             // Only the first string is parsed.
-            if (params == null || params.length == 0 || params[0] == null) {
-                return null;
-            }
             try {
-                return parse(params[0]);
+                return new ThemeParent(new JSONObject(params[0]));
             } catch (JSONException e) {
                 e.printStackTrace();
                 return null;
@@ -55,9 +44,7 @@ public class ThemeParser {
         @Override
         protected void onPostExecute(ThemeParent themeParent) {
             super.onPostExecute(themeParent);
-            if (mCallback != null) {
-                mCallback.onThemeParseCompleted(themeParent);
-            }
+            mCallback.onThemeParseCompleted(themeParent);
         }
     }
 

@@ -1,15 +1,27 @@
 package com.rentalio.kitaboocloud;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.rentalio.kitaboo.constants.Constants;
 import com.rentalio.services.adapter.KitabooServiceAPI;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Robolectric keeps classes loaded between tests, so the app's process-wide singletons are
- * cleared before each test, and the app's start work done again, as in a new process.
+ * The app's start for tests. Robolectric keeps classes loaded between tests, so the app's
+ * process-wide singletons are cleared before each test, and the app's start work done again, as
+ * in a new process.
  */
 public final class AppState {
 
@@ -24,6 +36,28 @@ public final class AppState {
     };
 
     private AppState() {
+    }
+
+    /**
+     * Lets the main looper and the app's background work run until the activity starts another
+     * screen, and gives that screen's intent.
+     */
+    public static Intent nextScreen(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 300 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Starts the app as the launcher does, with its prepackaged content already unpacked, and
+     * gives the intent of the screen the splash opens.
+     */
+    public static Intent launch(Intent intent) throws InterruptedException {
+        new File(Constants.getAppDataFolder(RuntimeEnvironment.getApplication()) + "prepackedbooks").mkdirs();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return nextScreen(Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get());
     }
 
     public static void reset() throws Exception {

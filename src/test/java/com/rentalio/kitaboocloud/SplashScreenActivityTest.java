@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
+import android.net.Uri;
 
 import com.rentalio.database.controller.DBController;
 import com.rentalio.kitaboo.constants.Constants;
@@ -22,11 +22,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import stubserver.DistributionServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,24 +44,13 @@ public class SplashScreenActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    private Intent startSplashWithContentUnpacked() throws InterruptedException {
-        new File(Constants.getAppDataFolder(app) + "prepackedbooks").mkdirs();
-        return startSplash();
-    }
-
-    private Intent startSplash() throws InterruptedException {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        // The splash waits for background work and its own delay; both run here.
-        for (int i = 0; i < 200 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
-        return shadowOf(splash).getNextStartedActivity();
+    private Intent startSplash(Intent intent) throws InterruptedException {
+        return AppState.nextScreen(Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get());
     }
 
     @Test
     public void opensTheLoginScreenWhenNobodyIsLoggedIn() throws Exception {
-        Intent next = startSplashWithContentUnpacked();
+        Intent next = AppState.launch(new Intent(Intent.ACTION_MAIN));
         assertEquals(NewLoginScreen.class.getName(), next.getComponent().getClassName());
     }
 
@@ -69,7 +60,7 @@ public class SplashScreenActivityTest {
         user.setUserID(7);
         user.setFirstName("Ada");
         DBController.getInstance(app).getManager().insertUser(user);
-        Intent next = startSplashWithContentUnpacked();
+        Intent next = AppState.launch(new Intent(Intent.ACTION_MAIN));
         assertEquals(BookShelfActivity.class.getName(), next.getComponent().getClassName());
     }
 
@@ -80,6 +71,9 @@ public class SplashScreenActivityTest {
         obbDir.mkdirs();
         File obb = new File(obbDir, "main.28." + app.getPackageName() + ".obb");
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb));
+        zip.putNextEntry(new ZipEntry("../outside.txt"));
+        zip.write("outside".getBytes("UTF-8"));
+        zip.closeEntry();
         zip.putNextEntry(new ZipEntry("prepackedbooks/"));
         zip.putNextEntry(new ZipEntry("prepackedbooks/211191/"));
         zip.putNextEntry(new ZipEntry("prepackedbooks/211191/video.txt"));
@@ -87,8 +81,27 @@ public class SplashScreenActivityTest {
         zip.closeEntry();
         zip.close();
 
-        Intent next = startSplash();
+        Intent next = startSplash(new Intent(Intent.ACTION_MAIN));
         assertEquals(NewLoginScreen.class.getName(), next.getComponent().getClassName());
         assertTrue(new File(Constants.ALLBOOKROOTPATH + "prepackedbooks/211191/video.txt").isFile());
+        assertFalse(new File(Constants.ALLBOOKROOTPATH + "../outside.txt").exists());
+    }
+
+    @Test
+    public void deepLinkTokenLogsTheUserInOrBackToTheLoginScreen() throws Exception {
+        DistributionServer server = new DistributionServer(0, new File("stubs/stubserver/data"));
+        System.setProperty("service.server.root", server.getRoot());
+        AppState.reset();
+        try {
+            Intent next = AppState.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("cloudreader://launch?usertoken=unknown&bookID=211191")));
+            assertEquals(NewLoginScreen.class.getName(), next.getComponent().getClassName());
+
+            next = AppState.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("cloudreader://launch?usertoken=demo-token&bookID=211191")));
+            assertEquals(BookShelfActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("Demo", DBController.getInstance(app).getManager().getLogInUserVO().getFirstName());
+            assertEquals("211191", next.getStringExtra(Constants.CUSTOME_BOOK_ID));
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -1,10 +1,13 @@
 package com.rentalio.database.manager;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 
+import com.rentalio.epubreader.R;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
 import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
@@ -18,7 +21,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Reads and writes the users, books, categories and shelf state of the app database
@@ -37,7 +43,7 @@ public class ShelfDatabaseManager {
     private static final String CREATE_BOOK_DETAILS = "CREATE TABLE IF NOT EXISTS BookDetails ("
             + "BookId integer PRIMARY KEY, EbookID integer, CategoryName varchar(255), ParentCategoryName varchar(255), "
             + "Favourite varchar(10), HasPreview bool, VideoDuration varchar(20), VideoPocUrl varchar(255), "
-            + "VideoTocUrl varchar(255), VideoQuizUrl varchar(255));";
+            + "VideoTocUrl varchar(255), VideoQuizUrl varchar(255), CollectionCount integer);";
 
     private static final String BOOK_QUERY = "SELECT b.*, d.*, m.BookDownloaded, m.bookState, m.timestamp AS visited "
             + "FROM Books b JOIN UsersAndBooksMapping m ON m.BookId = b.BookId LEFT JOIN BookDetails d ON d.BookId = b.BookId "
@@ -116,6 +122,12 @@ public class ShelfDatabaseManager {
         ContentValues values = new ContentValues();
         values.put("IsLogin", 0);
         db.update("Users", values, "UserID = ?", new String[]{String.valueOf(userId)});
+    }
+
+    public void updateUserToken(UserVO user) {
+        ContentValues values = new ContentValues();
+        values.put("Token", user.getToken());
+        db.update("Users", values, "UserID = ?", new String[]{String.valueOf(user.getUserID())});
     }
 
     public void insertUserSettings(UserSettingVO settings, long userId) {
@@ -323,6 +335,119 @@ public class ShelfDatabaseManager {
                 new String[]{String.valueOf(userId), String.valueOf(userId), categoryName.trim()});
     }
 
+    /**
+     * The books filed under the collection of that title (their parent name) in the category.
+     */
+    public ArrayList<IBook> getAllBooksByUserIDHavingPerticulerParentName(long userId, String categoryName, String parentName) {
+        return queryBooks(BOOK_QUERY + " AND d.CategoryName = ? AND d.ParentCategoryName = ? ORDER BY b.BookId",
+                new String[]{String.valueOf(userId), categoryName, parentName});
+    }
+
+    /**
+     * The same books: recently viewed books and search results are not stored apart from them.
+     */
+    public ArrayList<IBook> getAllBooksByUserIDExceptRecentlyViewedANDElasticSearchBooks(long userId, String categoryName, String parentName) {
+        return getAllBooksByUserIDHavingPerticulerParentName(userId, categoryName, parentName);
+    }
+
+    /**
+     * Keeps how many books the server says the collection of a group card holds.
+     */
+    public void updateCollectionCountIfTypeGrpColl(long userId, long bookId, long collectionCount) {
+        ContentValues values = new ContentValues();
+        values.put("CollectionCount", collectionCount);
+        db.update("BookDetails", values, "BookId = ?", new String[]{String.valueOf(bookId)});
+    }
+
+    public void updateBookAsFavourite(long bookId) {
+        setFavourite(bookId, "1");
+    }
+
+    public void updateBookAsUnFavourite(long bookId) {
+        setFavourite(bookId, "0");
+    }
+
+    /**
+     * 1 when the book is a favourite, else 0.
+     */
+    public int getBookFavouriteState(long bookId) {
+        return (int) DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM BookDetails WHERE BookId = ? AND Favourite IN ('1', 'true')",
+                new String[]{String.valueOf(bookId)});
+    }
+
+    private void setFavourite(long bookId, String favourite) {
+        ContentValues values = new ContentValues();
+        values.put("Favourite", favourite);
+        db.update("BookDetails", values, "BookId = ?", new String[]{String.valueOf(bookId)});
+    }
+
+    /**
+     * How many users of this device have the book.
+     */
+    public int getBookMapingCount(long bookId) {
+        return (int) DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM UsersAndBooksMapping WHERE BookId = ?",
+                new String[]{String.valueOf(bookId)});
+    }
+
+    public void setBookDownloaded(long bookId, long userId, boolean downloaded) {
+        ContentValues values = new ContentValues();
+        values.put("BookDownloaded", downloaded);
+        db.update("UsersAndBooksMapping", values, "UserID = ? AND BookId = ?", new String[]{String.valueOf(userId), String.valueOf(bookId)});
+    }
+
+    public void setLastVisitedPageID(int pageId, int userId, int bookId) {
+        ContentValues values = new ContentValues();
+        values.put("BookLastVisitedPage", String.valueOf(pageId));
+        db.update("UsersAndBooksMapping", values, "UserID = ? AND BookId = ?", new String[]{String.valueOf(userId), String.valueOf(bookId)});
+    }
+
+    /**
+     * Takes the book out of the user's category of that id.
+     */
+    public void deleteBookFromCategoryBookMappingTable(long bookId, long userId, long categoryId) {
+        db.delete("CategoryBookMapping", "BookId = ? AND CategoryID = ? AND CategoryID IN (SELECT CategoryID FROM Categories WHERE UserID = ?)",
+                new String[]{String.valueOf(bookId), String.valueOf(categoryId), String.valueOf(userId)});
+    }
+
+    /**
+     * Removes what the user added to the book (the UGCData rows of the reader tables).
+     */
+    public void deleteBookUgcDataAfterBookDelete(long userId, long bookId) {
+        db.delete("UGCData", "user_id = ? AND book_id = ?", new String[]{String.valueOf(userId), String.valueOf(bookId)});
+    }
+
+    public void deletePageTrackingData(Context context, long userId, long bookId) {
+        db.delete(context.getResources().getString(R.string.PAGE_TRACKING_TABLE), "user_id = ? AND book_id = ?",
+                new String[]{String.valueOf(userId), String.valueOf(bookId)});
+    }
+
+    /**
+     * The saved playing position of a video, in milliseconds. No table keeps it yet: always 0.
+     */
+    public long getVideoSessionDetails(long bookId, long ebookId, long unit) {
+        return 0;
+    }
+
+    public ArrayList<IBook> getAllUnSyncedRecentlyViewedBooksByUserID(long userId) {
+        return queryBooks(BOOK_QUERY + " AND m.timestamp IS NOT NULL AND m.issubmitted = 0 ORDER BY m.timestamp DESC",
+                new String[]{String.valueOf(userId)});
+    }
+
+    /**
+     * Marks the books viewed (at their time, or now when they have none) and whether the server
+     * has that.
+     */
+    public void updateRecentlyViewSyncStatusIntoUserMapping(long userId, ArrayList<IBook> books, boolean synced) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        for (IBook book : books) {
+            String viewed = book.getRecentlyViewTimeStamp();
+            ContentValues values = new ContentValues();
+            values.put("issubmitted", synced ? 1 : 0);
+            values.put("timestamp", viewed != null ? viewed : now);
+            db.update("UsersAndBooksMapping", values, "UserID = ? AND BookId = ?", new String[]{String.valueOf(userId), String.valueOf(book.getBookID())});
+        }
+    }
+
     // ---------------------------------------------------------------- grouping for the shelf
 
     /**
@@ -479,6 +604,8 @@ public class ShelfDatabaseManager {
                 String state = string(cursor, "bookState");
                 book.setCurrentState(state == null ? BookState.NOT_STARTED : BookState.valueOf(state));
                 book.setIsRecentlyViewed(string(cursor, "visited") != null);
+                book.setRecentlyViewTimeStamp(string(cursor, "visited"));
+                book.setBookDownloaded(cursor.getInt(cursor.getColumnIndex("BookDownloaded")) == 1);
                 books.add(book);
             }
         } finally {

@@ -10,9 +10,10 @@ import com.rentalio.kitaboocloud.R;
 import com.rentalio.kitaboocloud.bookshelf_5_0.BookShelfTabFragment;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
+import com.rentalio.kitaboocloud.views.BookCollectionBookView;
 
 /**
- * One group of a bookshelf tab: its name and a row of its books.
+ * One group of a bookshelf tab: its name and a row of its books' cards.
  */
 public class BookCollectionCategoryGroupView extends LinearLayout {
 
@@ -40,9 +41,10 @@ public class BookCollectionCategoryGroupView extends LinearLayout {
     }
 
     /**
-     * Shows the group's books; with showViewAll its name offers to open the category's tab.
+     * Shows the group's books as cards; with showViewAll its name offers to open the category's
+     * tab. Cards of the downloaded and recently viewed tabs open books rather than collections.
      */
-    public void setData(final UserCategoryVO category, boolean showViewAll) {
+    public void setData(final UserCategoryVO category, boolean showViewAll, boolean isRecentlyViewOrDownloadTab) {
         mTitle.setText(category.getCatagoryName());
         mViewAll.setVisibility(showViewAll && mListener != null ? View.VISIBLE : View.GONE);
         mViewAll.setOnClickListener(new OnClickListener() {
@@ -52,10 +54,32 @@ public class BookCollectionCategoryGroupView extends LinearLayout {
             }
         });
         mBooks.removeAllViews();
-        for (UserBookVO book : category.getCategoryBooks()) {
-            TextView bookView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.bookcollection_group_book, mBooks, false);
-            bookView.setText(book.getBookTitle());
-            mBooks.addView(bookView);
+        for (int i = 0; i < category.getCategoryBooks().size(); i++) {
+            UserBookVO book = category.getCategoryBooks().get(i);
+            BookCollectionBookView card = new BookCollectionBookView(getContext(), book.getCurrentState(), book, this, isRecentlyViewOrDownloadTab, mTabFragment);
+            card.setData(book, i);
+            mBooks.addView(card);
         }
+    }
+
+    /**
+     * A card of this group at position was tapped to open or download its book.
+     */
+    public void downloadbookposition(int position, boolean isCollection) {
+    }
+
+    /**
+     * Downloads or opens the book of the card at position: on a phone that is done by the book's
+     * preview screen, which this opens.
+     */
+    public void initiateDownload(UserBookVO book, int position, boolean openBook) {
+        mTabFragment.openBookFromSearch(book);
+    }
+
+    /**
+     * On a tablet, opens the preview of the collection of the card at position; with download,
+     * from the card's download icon.
+     */
+    public void initiatePreviewOpen(int position, boolean download) {
     }
 }

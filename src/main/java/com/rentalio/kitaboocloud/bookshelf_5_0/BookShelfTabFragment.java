@@ -1,6 +1,7 @@
 package com.rentalio.kitaboocloud.bookshelf_5_0;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -12,10 +13,12 @@ import android.widget.ListView;
 
 import com.rentalio.kitaboocloud.R;
 import com.rentalio.kitaboocloud.bookshelf.BookCollectionCategoryGroupView;
+import com.rentalio.kitaboocloud.controller.UserController;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
 import com.rentalio.kitaboocloud.interfaces.IBook;
 import com.rentalio.kitaboocloud.interfaces.IDownloadable;
+import com.rentalio.kitaboocloud.views.MobilePreviewActivity;
 
 import java.util.ArrayList;
 
@@ -84,7 +87,35 @@ public class BookShelfTabFragment extends Fragment {
         mAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * Opens the book's preview screen, which downloads and opens it.
+     */
     public void openBookFromSearch(UserBookVO book) {
+        UserController.getInstance(getActivity()).getBookManager().setBookFromCategoryToPreview(book);
+        Intent intent = new Intent(getActivity(), MobilePreviewActivity.class);
+        intent.putExtra("bookID", book.getBookID());
+        getActivity().startActivityForResult(intent, 1002);
+    }
+
+    /**
+     * Shows the tab's books again after one of them changed (a preview or player closed).
+     */
+    public void refreshAdapters() {
+        mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A card's book was unmarked as favourite.
+     */
+    public void unmarkAsFavouite() {
+        mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A card's book was deleted from this device.
+     */
+    public void onDeleteFinish(IBook book) {
+        mAdapter.notifyDataSetChanged();
     }
 
     private class CategoryAdapter extends BaseAdapter {
@@ -108,7 +139,7 @@ public class BookShelfTabFragment extends Fragment {
             BookCollectionCategoryGroupView groupView = convertView instanceof BookCollectionCategoryGroupView
                     ? (BookCollectionCategoryGroupView) convertView
                     : new BookCollectionCategoryGroupView(getActivity(), mGroupListener, BookShelfTabFragment.this);
-            groupView.setData(mCategories.get(position), !mIsCategoryTab && mPosition == 0);
+            groupView.setData(mCategories.get(position), !mIsCategoryTab && mPosition == 0, !mIsCategoryTab && (mPosition == 1 || mPosition == 2));
             return groupView;
         }
     }

@@ -4,6 +4,8 @@ import com.rentalio.kitaboocloud.enums.BookState;
 import com.rentalio.kitaboocloud.enums.EBookType;
 import com.rentalio.kitaboocloud.interfaces.IBook;
 import com.rentalio.kitaboocloud.interfaces.IClass;
+import com.rentalio.kitaboocloud.listeners.DownloadListener;
+import com.rentalio.kitaboocloud.listeners.DownloadPreviewListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,7 +34,7 @@ public class UserBookVO implements IBook, Serializable {
     private String classJsonList;
     private ArrayList<IClass> classList = new ArrayList<>();
     private String bookAssetType = "";
-    private String bookCollectionType;
+    private String bookCollectionType = "";
     private int bookCollectionID;
     private String bookCollectionTitle = "";
     private String bookCollectionThumbnail;
@@ -41,7 +43,7 @@ public class UserBookVO implements IBook, Serializable {
     private String bookSource;
     private String bookMode;
     private String bookFilePath;
-    private String videoDuration;
+    private String videoDuration = "";
     private String videoPocUrl;
     private String videoTocUrl;
     private String videoQuizUrl;
@@ -63,6 +65,25 @@ public class UserBookVO implements IBook, Serializable {
     private long noOfInstances;
     private String bookFileSize = "";
     private ArrayList<IBook> bookCollections = new ArrayList<>();
+    private boolean bookDownloaded;
+    private boolean isBookDownloading;
+    private boolean physicalPackageAvailable;
+    private String downloadURI;
+    private float currSize;
+    private float totalSize;
+    private String previewUri;
+    private String seriesTitle;
+    private String publisherName;
+    private String copyRightYear;
+    private String metaDataPages;
+    private String lexileMeasure;
+    private String aRLevel;
+    private String interestLevel;
+    private String dictionaryId;
+    private String bookshelfSearchText;
+    private String recentlyViewTimeStamp;
+    private transient DownloadListener mListener;
+    private transient DownloadPreviewListener mPreviewListener;
 
     @Override
     public long getBookID() {
@@ -472,5 +493,161 @@ public class UserBookVO implements IBook, Serializable {
     @Override
     public void setBookCollections(ArrayList<IBook> bookCollections) {
         this.bookCollections = bookCollections;
+    }
+
+    public boolean isBookDownloaded() {
+        return bookDownloaded;
+    }
+
+    public void setBookDownloaded(boolean bookDownloaded) {
+        this.bookDownloaded = bookDownloaded;
+    }
+
+    public void setisBookDownloading(boolean isBookDownloading) {
+        this.isBookDownloading = isBookDownloading;
+    }
+
+    /**
+     * Whether the book's package, whole or in part, is on this device.
+     */
+    public boolean IsPhysicalPackageAvailable() {
+        return physicalPackageAvailable;
+    }
+
+    public void setPhysicalPackageAvailable(boolean physicalPackageAvailable) {
+        this.physicalPackageAvailable = physicalPackageAvailable;
+    }
+
+    public String getDownloadURI() {
+        return downloadURI;
+    }
+
+    public void setDownloadURI(String downloadURI) {
+        this.downloadURI = downloadURI;
+    }
+
+    /**
+     * Bytes of the package downloaded so far, and in all.
+     */
+    public float getCurrSize() {
+        return currSize;
+    }
+
+    public void setCurrSize(float currSize) {
+        this.currSize = currSize;
+    }
+
+    public float getTotalSize() {
+        return totalSize;
+    }
+
+    public void setTotalSize(float totalSize) {
+        this.totalSize = totalSize;
+    }
+
+    public String getPreviewUri() {
+        return previewUri;
+    }
+
+    public void setPreviewUri(String previewUri) {
+        this.previewUri = previewUri;
+    }
+
+    public String getSeriesTitle() {
+        return seriesTitle;
+    }
+
+    public void setSeriesTitle(String seriesTitle) {
+        this.seriesTitle = seriesTitle;
+    }
+
+    public String getPublisherName() {
+        return publisherName;
+    }
+
+    public void setPublisherName(String publisherName) {
+        this.publisherName = publisherName;
+    }
+
+    public String getCopyRightYear() {
+        return copyRightYear;
+    }
+
+    public void setCopyRightYear(String copyRightYear) {
+        this.copyRightYear = copyRightYear;
+    }
+
+    public String getMetaDataPages() {
+        return metaDataPages;
+    }
+
+    public void setMetaDataPages(String metaDataPages) {
+        this.metaDataPages = metaDataPages;
+    }
+
+    public String getLexileMeasure() {
+        return lexileMeasure;
+    }
+
+    public void setLexileMeasure(String lexileMeasure) {
+        this.lexileMeasure = lexileMeasure;
+    }
+
+    public String getARLevel() {
+        return aRLevel;
+    }
+
+    public void setARLevel(String aRLevel) {
+        this.aRLevel = aRLevel;
+    }
+
+    public String getInterestLevel() {
+        return interestLevel;
+    }
+
+    public void setInterestLevel(String interestLevel) {
+        this.interestLevel = interestLevel;
+    }
+
+    public String getDictionaryId() {
+        return dictionaryId;
+    }
+
+    public void setDictionaryId(String dictionaryId) {
+        this.dictionaryId = dictionaryId;
+    }
+
+    /**
+     * The words of the shelf search the book was found by, handed on to the reader.
+     */
+    public String getBookshelfSearchText() {
+        return bookshelfSearchText;
+    }
+
+    public void setBookshelfSearchText(String bookshelfSearchText) {
+        this.bookshelfSearchText = bookshelfSearchText;
+    }
+
+    public String getRecentlyViewTimeStamp() {
+        return recentlyViewTimeStamp;
+    }
+
+    public void setRecentlyViewTimeStamp(String recentlyViewTimeStamp) {
+        this.recentlyViewTimeStamp = recentlyViewTimeStamp;
+    }
+
+    /**
+     * The screen told of the download states of this book.
+     */
+    public DownloadListener getmListener() {
+        return mListener;
+    }
+
+    public void setDownloadStateListener(DownloadListener listener) {
+        mListener = listener;
+    }
+
+    public void setDownloadPreviewStateListener(DownloadPreviewListener listener) {
+        mPreviewListener = listener;
     }
 }

@@ -9,6 +9,7 @@ public class UserClassVO implements IClass, Serializable {
     private String roleID;
     private String roleName;
     private String suspendData;
+    private String lastPageSync;
 
     @Override
     public String getID() {
@@ -29,5 +30,17 @@ public class UserClassVO implements IClass, Serializable {
 
     public void setSuspendData(String suspendData) {
         this.suspendData = suspendData;
+    }
+
+    /**
+     * The page the class last synced for this book, handed on to the reader.
+     */
+    @Override
+    public String getLastPageSync() {
+        return lastPageSync;
+    }
+
+    public void setLastPageSync(String lastPageSync) {
+        this.lastPageSync = lastPageSync;
     }
 }

@@ -1,5 +1,10 @@
 package com.rentalio.kitaboocloud.interfaces;
 
+import com.rentalio.kitaboocloud.enums.BookState;
+import com.rentalio.kitaboocloud.enums.EBookType;
+import com.rentalio.kitaboocloud.listeners.DownloadListener;
+import com.rentalio.kitaboocloud.listeners.DownloadPreviewListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,4 +31,86 @@ public interface IBook extends IDownloadable {
     void setBookCollections(ArrayList<IBook> books);
 
     void setPrepackageBook(boolean prepackageBook);
+
+    long getEbookID();
+
+    String getThumbURI();
+
+    String getDescription();
+
+    EBookType getBookType();
+
+    String getBookAssetType();
+
+    String getBookMode();
+
+    String getBookSource();
+
+    String getBookFilePath();
+
+    String getBookFileSize();
+
+    String getPreviousBookVersion();
+
+    String getUpdatedBookVersion();
+
+    String getBookCollectionTitle();
+
+    String getBookCollectionThumbnail();
+
+    ArrayList<IClass> getClassList();
+
+    boolean IsClassAssociated();
+
+    boolean isBookEncrypt();
+
+    boolean isPrepackageBook();
+
+    boolean IsPrepackedBook();
+
+    boolean isBookDownloaded();
+
+    boolean IsPhysicalPackageAvailable();
+
+    BookState getCurrentState();
+
+    void setCurrentState(BookState currentState);
+
+    String getVideoDuration();
+
+    String getVideoPocUrl();
+
+    String getVideoTocUrl();
+
+    String getVideoQuizUrl();
+
+    String getPreviewUri();
+
+    String getSeriesTitle();
+
+    String getPublisherName();
+
+    String getCopyRightYear();
+
+    String getMetaDataPages();
+
+    String getLexileMeasure();
+
+    String getARLevel();
+
+    String getInterestLevel();
+
+    String getDictionaryId();
+
+    String getBookshelfSearchText();
+
+    String getRecentlyViewTimeStamp();
+
+    void setRecentlyViewTimeStamp(String recentlyViewTimeStamp);
+
+    void setIsRecentlyViewed(boolean isRecentlyViewed);
+
+    void setDownloadStateListener(DownloadListener listener);
+
+    void setDownloadPreviewStateListener(DownloadPreviewListener listener);
 }

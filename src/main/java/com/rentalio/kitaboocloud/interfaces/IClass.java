@@ -5,4 +5,6 @@ package com.rentalio.kitaboocloud.interfaces;
  */
 public interface IClass {
     String getID();
+
+    String getLastPageSync();
 }

@@ -21,4 +21,16 @@ public class GlobalBookPositionManager {
         lastSelectedCollectionPosition = -1;
         lastSelectedBookPosition = -1;
     }
+
+    public int getLastSelectedCollectionPosition() {
+        return lastSelectedCollectionPosition;
+    }
+
+    public void setLastSelectedCollectionPosition(int lastSelectedCollectionPosition) {
+        this.lastSelectedCollectionPosition = lastSelectedCollectionPosition;
+    }
+
+    public void setLastSelectedBookPosition(int lastSelectedBookPosition) {
+        this.lastSelectedBookPosition = lastSelectedBookPosition;
+    }
 }

@@ -7,6 +7,7 @@ import com.rentalio.kitaboocloud.ThemeParser.ThemeParent;
 import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
 import com.rentalio.kitaboocloud.interfaces.IBook;
 import com.rentalio.kitaboocloud.interfaces.IUserCategory;
+import com.rentalio.kitaboocloud.views.BookCollectionBookView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +35,9 @@ public class GlobalDataManager {
     private HashMap<String, String> videoByIsbnMap = new HashMap<>();
     private final HashMap<String, Fragment> fragmentInstances = new HashMap<>();
     private final Map<String, ArrayList<UserCategoryVO>> booklistPerCategoryMap = new HashMap<>();
+    private final Map<Long, BookCollectionBookView> bookViewById = new HashMap<>();
+    private boolean isBookClicked;
+    private String prePackString;
 
     public static synchronized GlobalDataManager getInstance() {
         if (instance == null) {
@@ -147,5 +151,23 @@ public class GlobalDataManager {
 
     public Map<String, ArrayList<UserCategoryVO>> getBooklistPerCategoryMap() {
         return booklistPerCategoryMap;
+    }
+
+    /**
+     * The card last bound to each book, by book id.
+     */
+    public Map<Long, BookCollectionBookView> getBookViewById() {
+        return bookViewById;
+    }
+
+    public void setIsBookClicked(boolean isBookClicked) {
+        this.isBookClicked = isBookClicked;
+    }
+
+    /**
+     * The quiz page of the prepackaged video being opened.
+     */
+    public void setPrePackString(String prePackString) {
+        this.prePackString = prePackString;
     }
 }

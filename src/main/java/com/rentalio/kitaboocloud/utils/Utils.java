@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.rentalio.database.controller.DBController;
 import com.rentalio.kitaboocloud.controller.UserController;
 import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
+import com.rentalio.kitaboocloud.enums.EBookType;
 import com.rentalio.kitaboocloud.interfaces.IBook;
 
 import java.util.List;
@@ -45,5 +46,13 @@ public class Utils {
      */
     public static List<IBook> getBookDAOsOfSdcardBooks(Context context) {
         return DBController.getInstance(context).getManager().getAllBooksByUserID(-1L);
+    }
+
+    /**
+     * The format of a downloaded book, as its package's eBook.xml names it. Reading that file is
+     * not written yet: the result is null.
+     */
+    public static EBookType readBookTypeFromXMLFile(String xmlPath) {
+        return null;
     }
 }

@@ -47,7 +47,7 @@ import com.google.gson.Gson;
 import com.rentalio.bookreader.views.link.CirclePageIndicator;
 import com.rentalio.bookreader.views.link.LinkSlideShowActivity;
 import com.rentalio.database.controller.DBController;
-import com.rentalio.database.datamodel.LinkVO;
+import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.kitaboo.constants.Constants;
 import com.rentalio.kitaboo.constants.ShelfUIConstants;
 import com.rentalio.kitaboo.constants.dialog.DialogUtils;
@@ -69,6 +69,7 @@ import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
 import com.rentalio.kitaboocloud.download.controller.DownloadController;
 import com.rentalio.kitaboocloud.enums.BookState;
 import com.rentalio.kitaboocloud.enums.EBookType;
+import com.rentalio.kitaboocloud.interfaces.CalculateSizeCompleteListener;
 import com.rentalio.kitaboocloud.interfaces.IBook;
 import com.rentalio.kitaboocloud.interfaces.IClass;
 import com.rentalio.kitaboocloud.interfaces.IDownloadable;
@@ -83,6 +84,8 @@ import com.rentalio.kitaboocloud.listeners.DownloadPreviewListener;
 import com.rentalio.kitaboocloud.model.BookShelfViewHelper;
 import com.rentalio.kitaboocloud.model.ThumbTuple;
 import com.rentalio.kitaboocloud.notifier.GlobalDataManager;
+import com.rentalio.kitaboocloud.task.CalculateFileSize;
+import com.rentalio.kitaboocloud.views.circularprogress.CircularProgressButton;
 import com.rentalio.services.adapter.KitabooServiceAPI;
 import com.rentalio.services.exception.ServiceException;
 import com.rentalio.services.interfaces.IServiceResponse;
@@ -126,7 +129,7 @@ import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-public class MobilePreviewActivity extends AppCompatActivity implements DownloadPreviewListener, DownloadListener, OnDialogYesNoActionListner, BookShelfViewHelper.OnDeleteFinishListener, IServiceResponseListener, OnDialogOkActionListner, DownloadCompleteListener {
+public class MobilePreviewActivity extends AppCompatActivity implements DownloadPreviewListener, DownloadListener, OnDialogYesNoActionListner, BookShelfViewHelper.OnDeleteFinishListener, IServiceResponseListener, OnDialogOkActionListner, DownloadCompleteListener, CalculateSizeCompleteListener {
     private boolean startDownload = false;
     private String videoTocType = "VIDEO";
     private String basePath = "";
@@ -199,7 +202,7 @@ public class MobilePreviewActivity extends AppCompatActivity implements Download
     /**
      * The m circular progress.
      */
-    private MobileCircularProgressButton mCircularProgress;
+    private CircularProgressButton mCircularProgress;
     /**
      * The m txt book title.
      */
@@ -347,7 +350,7 @@ public class MobilePreviewActivity extends AppCompatActivity implements Download
         mDummyBackground = findViewById(R.id.bottom_background);
         mBtnBookStatus = (TextView) findViewById(R.id.mBtnBookStatus);
         mDownloadprogressbaritem = (TextView) findViewById(R.id.downloadprogressbaritem);
-        mCircularProgress = (MobileCircularProgressButton) findViewById(R.id.circularProgress);
+        mCircularProgress = (CircularProgressButton) findViewById(R.id.circularProgress);
         mBtnArchiveContainer = (RelativeLayout) findViewById(R.id.btnContainer);
         mBookDetailLayout = (RelativeLayout) findViewById(R.id.mobile_preview_layout);
 
@@ -1132,7 +1135,7 @@ public class MobilePreviewActivity extends AppCompatActivity implements Download
                 final String bookPath = Utils.getBookFolderPathCompat("" + mCurrBookSelected.getBookID(), mCurrBookSelected.getBookISBN());
                 final File folder = new File(bookPath);
                 if (folder.exists()) {
-                    double bookSizeInMB = Utils.round(FileUtils.sizeOfDirectory(folder) / (1024.0 * 1024.0), 2);
+                    new CalculateFileSize(this, this).execute((UserBookVO) mCurrBookSelected);
                     if (!getResources().getBoolean(R.bool.is_it_worldbook)) {
                         SpannableString ss = customizeTextView(String.format(getResources().getString(R.string.download_package_filesize), mCurrBookSelected.getBookFileSize()), 5);
                         mTxtSize.setText(ss);
@@ -1852,10 +1855,10 @@ public class MobilePreviewActivity extends AppCompatActivity implements Download
 
     private void openAudioVideoDocket() {
         if (ContextCompat.checkSelfPermission(mContext, Constants.PERMISSIONS_STORAGE[1]) == PackageManager.PERMISSION_GRANTED) {
-            if (mCurrBookSelected.getBookAssetType() != null && (mCurrBookSelected.getBookAssetType().equals(com.rentalio.commons.Constants.EBookType.VIDEO.toString()) || mCurrBookSelected.getBookAssetType().equalsIgnoreCase(auidoTocType))) {
+            if (mCurrBookSelected.getBookAssetType() != null && (mCurrBookSelected.getBookAssetType().equals(EBookType.VIDEO.toString()) || mCurrBookSelected.getBookAssetType().equalsIgnoreCase(auidoTocType))) {
                 Intent intent = null;
 
-                if (mCurrBookSelected.getBookAssetType().equalsIgnoreCase(com.rentalio.commons.Constants.EBookType.VIDEO.toString())) {
+                if (mCurrBookSelected.getBookAssetType().equalsIgnoreCase(EBookType.VIDEO.toString())) {
                     intent = new Intent(mContext, VideoMediaPlayer.class);
                 } else if (mCurrBookSelected.getBookAssetType().equalsIgnoreCase(auidoTocType)) {
                     intent = new Intent(mContext, AudioMediaPlayer.class);
@@ -2135,6 +2138,14 @@ public class MobilePreviewActivity extends AppCompatActivity implements Download
             return 1;
         }
 
+    }
+
+    /**
+     * Shows the size on disk that CalculateFileSize measured for the downloaded book.
+     */
+    @Override
+    public void filesSizeCalculated(String size) {
+        mTxtSize.setText(customizeTextView(String.format(getResources().getString(R.string.download_package_filesize), size), 5));
     }
 
     private double getDownloadedFileSize(UserBookVO bookvo) {

@@ -15,8 +15,11 @@ import com.rentalio.kitaboocloud.AppState;
 import com.rentalio.kitaboocloud.R;
 import com.rentalio.kitaboocloud.bookshelf_5_0.login.NewLoginScreen;
 import com.rentalio.kitaboocloud.bookshelf_5_0.profile_setting.NewProfileSetting;
+import com.rentalio.kitaboo.constants.Constants;
+import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
 import com.rentalio.kitaboocloud.notifier.GlobalDataManager;
+import com.rentalio.kitaboocloud.views.MobilePreviewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,8 +39,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The bookshelf as the start reaches it: the login screen seeds the prepackaged shelf and its
- * sign-in opens the bookshelf.
+ * The bookshelf as the start reaches it: the splash opens the login screen, which seeds the
+ * prepackaged shelf, and its sign-in opens the bookshelf.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfActivityTest {
@@ -45,7 +50,7 @@ public class BookShelfActivityTest {
     @Before
     public void setUp() throws Exception {
         AppState.reset();
-        NewLoginScreen login = Robolectric.buildActivity(NewLoginScreen.class).setup().get();
+        NewLoginScreen login = Robolectric.buildActivity(NewLoginScreen.class, AppState.launch(new Intent(Intent.ACTION_MAIN))).setup().get();
         login.findViewById(R.id.btnSignUp).performClick();
         shelf = Robolectric.buildActivity(BookShelfActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,6 +85,50 @@ public class BookShelfActivityTest {
         assertEquals(4, books);
     }
 
+    /**
+     * Taps the thumbnail of the first card of the All tab and starts the screen that opens.
+     */
+    private MobilePreviewActivity tapFirstCard() {
+        ListView all = (ListView) GlobalDataManager.getInstance().getFragmentInstance("All").getView().findViewById(R.id.category_list);
+        all.measure(0, 0);
+        all.layout(0, 0, 1080, 1920);
+        all.getChildAt(0).findViewById(R.id.imagecontainer).performClick();
+        Intent preview = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(MobilePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        return Robolectric.buildActivity(MobilePreviewActivity.class, preview).setup().get();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tappingABookCardOpensItsPreviewWithItsDetails() {
+        MobilePreviewActivity preview = tapFirstCard();
+        assertEquals("Solving Quadratic Equations: Quadratic Formula", text(preview, R.id.txtBookTitle));
+        assertEquals("Category: Grade 11: Algebra", text(preview, R.id.text_category_name));
+        assertTrue(text(preview, R.id.txtauthorname).startsWith("Author: "));
+        assertEquals("Download", text(preview, R.id.mBtnBookStatus));
+    }
+
+    @Test
+    public void previewOfADownloadedBookShowsItsSizeOnDisk() throws Exception {
+        UserBookVO book = (UserBookVO) GlobalDataManager.getInstance().getPrepackBookList().get(0);
+        book.setBookDownloaded(true);
+        File folder = new File(Constants.ALLBOOKROOTPATH + book.getBookID());
+        folder.mkdirs();
+        FileOutputStream content = new FileOutputStream(new File(folder, "book.bin"));
+        content.write(new byte[1024 * 1024]);
+        content.close();
+
+        MobilePreviewActivity preview = tapFirstCard();
+        for (int i = 0; i < 200 && !text(preview, R.id.txtsize).equals("Size: 1.0 MB"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Size: 1.0 MB", text(preview, R.id.txtsize));
+    }
+
     private int search(String query) {
         EditText box = (EditText) shelf.findViewById(R.id.et_search_box);
         box.setText(query);
@@ -91,6 +140,11 @@ public class BookShelfActivityTest {
     public void searchFindsATitleAndNothingForAnUnknownWord() {
         assertEquals(1, search("pythagoras"));
         assertEquals(View.VISIBLE, shelf.findViewById(R.id.bookshelf_search_toolbar).getVisibility());
+        RecyclerView results = (RecyclerView) shelf.findViewById(R.id.search_recycler_view);
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        results.getChildAt(0).performClick();
+        assertEquals(MobilePreviewActivity.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, search("zebra"));
     }
 

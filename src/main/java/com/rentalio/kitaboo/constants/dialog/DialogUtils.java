@@ -44,17 +44,25 @@ public class DialogUtils {
      * A yes/no question. The listener gets back the object the alert was shown for.
      */
     public static void showYesNoAlert(final Object object, Context context, String title, String message, final OnDialogYesNoActionListner listener) {
+        showCancelDeleteAlert(object, context, title, message, context.getString(android.R.string.yes), context.getString(android.R.string.no), listener);
+    }
+
+    /**
+     * A question whose buttons carry the given words, the positive one first; the listener gets
+     * back the object the alert was shown for.
+     */
+    public static void showCancelDeleteAlert(final Object object, Context context, String title, String message, String okText, String cancelText, final OnDialogYesNoActionListner listener) {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                .setPositiveButton(okText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         listener.onPostiveClick(object);
                     }
                 })
-                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.MimeTypeMap;
 
 import com.rentalio.kitaboo.constants.Constants;
 import com.rentalio.kitaboo.constants.R;
@@ -171,6 +172,29 @@ public class Utils {
             return byIsbn.getAbsolutePath();
         }
         return byId.getAbsolutePath();
+    }
+
+    /**
+     * Whether the book's folder is missing from this device. Which files a complete EPUB or video
+     * package must hold is not checked yet.
+     */
+    public static boolean isPhysicalPackageMissing(long bookId, String isbn, boolean isEpub, boolean isVideo) {
+        return !new File(getBookFolderPathCompat("" + bookId, isbn)).exists();
+    }
+
+    /**
+     * Megabytes of the book's package archive (extension ".zip" or ".tar") downloaded so far, kept
+     * beside the book's folder; 0 without one.
+     */
+    public static double getDownloadedZipFileSize(String bookId, String isbn, String extension) {
+        return new File(getBookFolderPathCompat(bookId, isbn) + extension).length() / (1024.0 * 1024.0);
+    }
+
+    /**
+     * The MIME type of a file by its extension, or null.
+     */
+    public static String getMimeType(String path) {
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path));
     }
 
     public static double round(double value, int places) {

@@ -11,6 +11,7 @@ public class DownloadController {
 
     private final DownloadManager downloadManager = new DownloadManager();
     private final DownloadAllManager downloadAllManager = new DownloadAllManager();
+    private final DownloadPreviewManager downloadPreviewManager = new DownloadPreviewManager();
 
     public static synchronized DownloadController getInstance(Context context) {
         if (instance == null) {
@@ -25,5 +26,9 @@ public class DownloadController {
 
     public DownloadAllManager getDownloadAllManager() {
         return downloadAllManager;
+    }
+
+    public DownloadPreviewManager getDownloadPreviewManager() {
+        return downloadPreviewManager;
     }
 }
