@@ -163,10 +163,6 @@ public class UserBookVO implements IBook, Serializable {
         this.bookPages = bookPages;
     }
 
-    public String getBookTimestamp() {
-        return bookTimestamp;
-    }
-
     public void setBookTimestamp(String bookTimestamp) {
         this.bookTimestamp = bookTimestamp;
     }
@@ -218,10 +214,6 @@ public class UserBookVO implements IBook, Serializable {
     @Override
     public void setPrepackageBook(boolean prepackageBook) {
         this.prepackageBook = prepackageBook;
-    }
-
-    public String getClassJsonList() {
-        return classJsonList;
     }
 
     public void setClassJsonList(String classJsonList) {
@@ -357,10 +349,6 @@ public class UserBookVO implements IBook, Serializable {
         this.classAssociated = classAssociated;
     }
 
-    public long getBookCode() {
-        return bookCode;
-    }
-
     public void setBookCode(long bookCode) {
         this.bookCode = bookCode;
     }
@@ -381,10 +369,6 @@ public class UserBookVO implements IBook, Serializable {
         this.hasPreview = hasPreview;
     }
 
-    public boolean isHasPrint() {
-        return hasPrint;
-    }
-
     public void setHasPrint(boolean hasPrint) {
         this.hasPrint = hasPrint;
     }
@@ -397,48 +381,24 @@ public class UserBookVO implements IBook, Serializable {
         this.favourite = favourite;
     }
 
-    public boolean isBookActive() {
-        return bookActive;
-    }
-
     public void setBookActive(boolean bookActive) {
         this.bookActive = bookActive;
-    }
-
-    public String getTestMode() {
-        return testMode;
     }
 
     public void setTestMode(String testMode) {
         this.testMode = testMode;
     }
 
-    public String getReflow() {
-        return reflow;
-    }
-
     public void setReflow(String reflow) {
         this.reflow = reflow;
-    }
-
-    public String getPublisherLogo() {
-        return publisherLogo;
     }
 
     public void setPublisherLogo(String publisherLogo) {
         this.publisherLogo = publisherLogo;
     }
 
-    public String getKeywords() {
-        return keywords;
-    }
-
     public void setKeywords(String keywords) {
         this.keywords = keywords;
-    }
-
-    public String getAssignedOn() {
-        return assignedOn;
     }
 
     public void setAssignedOn(String assignedOn) {
@@ -453,24 +413,12 @@ public class UserBookVO implements IBook, Serializable {
         this.currentState = currentState;
     }
 
-    public boolean isRecentlyViewed() {
-        return isRecentlyViewed;
-    }
-
     public void setIsRecentlyViewed(boolean isRecentlyViewed) {
         this.isRecentlyViewed = isRecentlyViewed;
     }
 
-    public boolean isFromElasticSearch() {
-        return isFromElasticSearch;
-    }
-
     public void setIsFromElasticSearch(boolean isFromElasticSearch) {
         this.isFromElasticSearch = isFromElasticSearch;
-    }
-
-    public long getNoOfInstances() {
-        return noOfInstances;
     }
 
     public void setNoOfInstances(long noOfInstances) {
@@ -518,10 +466,6 @@ public class UserBookVO implements IBook, Serializable {
         this.physicalPackageAvailable = physicalPackageAvailable;
     }
 
-    public String getDownloadURI() {
-        return downloadURI;
-    }
-
     public void setDownloadURI(String downloadURI) {
         this.downloadURI = downloadURI;
     }
@@ -533,88 +477,44 @@ public class UserBookVO implements IBook, Serializable {
         return currSize;
     }
 
-    public void setCurrSize(float currSize) {
-        this.currSize = currSize;
-    }
-
     public float getTotalSize() {
         return totalSize;
-    }
-
-    public void setTotalSize(float totalSize) {
-        this.totalSize = totalSize;
     }
 
     public String getPreviewUri() {
         return previewUri;
     }
 
-    public void setPreviewUri(String previewUri) {
-        this.previewUri = previewUri;
-    }
-
     public String getSeriesTitle() {
         return seriesTitle;
-    }
-
-    public void setSeriesTitle(String seriesTitle) {
-        this.seriesTitle = seriesTitle;
     }
 
     public String getPublisherName() {
         return publisherName;
     }
 
-    public void setPublisherName(String publisherName) {
-        this.publisherName = publisherName;
-    }
-
     public String getCopyRightYear() {
         return copyRightYear;
-    }
-
-    public void setCopyRightYear(String copyRightYear) {
-        this.copyRightYear = copyRightYear;
     }
 
     public String getMetaDataPages() {
         return metaDataPages;
     }
 
-    public void setMetaDataPages(String metaDataPages) {
-        this.metaDataPages = metaDataPages;
-    }
-
     public String getLexileMeasure() {
         return lexileMeasure;
-    }
-
-    public void setLexileMeasure(String lexileMeasure) {
-        this.lexileMeasure = lexileMeasure;
     }
 
     public String getARLevel() {
         return aRLevel;
     }
 
-    public void setARLevel(String aRLevel) {
-        this.aRLevel = aRLevel;
-    }
-
     public String getInterestLevel() {
         return interestLevel;
     }
 
-    public void setInterestLevel(String interestLevel) {
-        this.interestLevel = interestLevel;
-    }
-
     public String getDictionaryId() {
         return dictionaryId;
-    }
-
-    public void setDictionaryId(String dictionaryId) {
-        this.dictionaryId = dictionaryId;
     }
 
     /**
@@ -622,10 +522,6 @@ public class UserBookVO implements IBook, Serializable {
      */
     public String getBookshelfSearchText() {
         return bookshelfSearchText;
-    }
-
-    public void setBookshelfSearchText(String bookshelfSearchText) {
-        this.bookshelfSearchText = bookshelfSearchText;
     }
 
     public String getRecentlyViewTimeStamp() {

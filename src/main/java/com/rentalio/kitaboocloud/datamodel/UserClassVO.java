@@ -39,8 +39,4 @@ public class UserClassVO implements IClass, Serializable {
     public String getLastPageSync() {
         return lastPageSync;
     }
-
-    public void setLastPageSync(String lastPageSync) {
-        this.lastPageSync = lastPageSync;
-    }
 }
