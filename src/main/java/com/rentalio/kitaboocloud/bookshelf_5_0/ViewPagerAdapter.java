@@ -101,12 +101,6 @@ public class ViewPagerAdapter extends FragmentPagerAdapter implements IServiceRe
 
 	@Override
 	public Fragment getItem(int i) {
-		// The mobile bookshelf lists each tab's books in a plain list that it fills from the service.
-		if (KitabooBookShelfType.MOBILE.toString().equals(com.rentalio.kitaboo.constants.utils.Utils.getSharedPreferenceStringValue(ctx, "myPrefs", Constants.BOOKSHELF_TYPE, ""))) {
-			bookShelfMobileFragment = new BookShelfMobileFragment(getBookListForMobile(i), i);
-			bookShelfMobileFragment.currentTabDetails(i, userCategorylist.get(i).getCatagoryName());
-			return bookShelfMobileFragment;
-		}
 		// The field always holds the fragment created last, not the one on screen. Later calls
 		// through bookShelfTabFragment act on that fragment.
 		bookShelfTabFragment = (BookShelfTabFragment) BookShelfFragmentController.getInstance(ctx).returnBookShelfFragment(ctx, userCategorylist, i, this);
