@@ -12,16 +12,14 @@ import java.util.List;
  */
 public class DownloadManager {
 
-    private final List<Thread> running = new ArrayList<>();
     private final List<UserBookVO> queue = new ArrayList<>();
     private boolean mIsRunning;
 
     /**
-     * True from a screen's asking for a book's download until it is told no download follows, or
-     * while a download runs.
+     * True from a screen's asking for a book's download until it is told no download follows.
      */
     public synchronized boolean isRunning() {
-        return mIsRunning || !running.isEmpty();
+        return mIsRunning;
     }
 
     public synchronized void setIsRunning(boolean isRunning) {
@@ -37,9 +35,6 @@ public class DownloadManager {
     }
 
     public synchronized void stopAllDownloads() {
-        for (Thread download : running) {
-            download.interrupt();
-        }
-        running.clear();
+        queue.clear();
     }
 }
