@@ -39,7 +39,7 @@ public class NewLoginScreenTest {
         server = new DistributionServer(0, new File("stubs/stubserver/data"));
         System.setProperty("service.server.root", server.getRoot());
         AppState.reset();
-        login = Robolectric.buildActivity(NewLoginScreen.class).setup().get();
+        login = Robolectric.buildActivity(NewLoginScreen.class, AppState.launch(new Intent(Intent.ACTION_MAIN))).setup().get();
     }
 
     @After
