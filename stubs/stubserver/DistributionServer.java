@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,10 +37,10 @@ import java.util.UUID;
  * - It keeps in memory what it is sent, per user: favourites (shown in later book lists), reading
  *   history (answered by fetchRecentlyViewed), user settings (merged and sent back), page
  *   tracking and background sync data.
- * - Sign-in (authenticateUser, mobileSession, webViewUser) accepts any user and gives a new token;
- *   validateUserToken and its refresh accept the tokens it gave (and user.json's). Every other
- *   call but getClientUrl needs one of those in its usertoken header, else it fails with invalid
- *   field code 103.
+ * - Sign-in (authenticateUser, mobileSession, and the web sign-in page login/mobile) accepts any
+ *   user and gives a new token; validateUserToken, its refresh and webViewUser accept the tokens
+ *   it gave (and user.json's). Every other call but getClientUrl needs one of those in its
+ *   usertoken header, else it fails with invalid field code 103.
  * - Licence calls (release device, release collection, mark consumed, validate access code)
  *   always refuse, with code 800.
  * Every answer is HTTP 200 with the outcome in responseCode, since the client reads the body of
@@ -97,6 +98,10 @@ public class DistributionServer implements HttpHandler {
                 send(exchange, 200, "application/octet-stream", Files.readAllBytes(new File(dataDir, path.substring(6)).toPath()));
                 return;
             }
+            if (path.equals("login/mobile")) {
+                signInPage(exchange);
+                return;
+            }
             JSONObject answer = answer(path, exchange);
             send(exchange, answer == null ? 404 : 200, "application/json", (answer == null ? "{}" : answer.toString()).getBytes("UTF-8"));
         } catch (Exception e) {
@@ -114,7 +119,7 @@ public class DistributionServer implements HttpHandler {
         } else if (path.endsWith("/mobileSession")) {
             return signIn(path.split("/")[4]);
         } else if (path.endsWith("/webViewUser")) {
-            return signIn(exchange.getRequestHeaders().getFirst("userid"));
+            return webViewUser(header);
         } else if (path.endsWith("/validateUserToken")) {
             String userName = tokens.get(query.get("usertoken"));
             if (userName == null) {
@@ -209,6 +214,41 @@ public class DistributionServer implements HttpHandler {
         }
         return null;
     }
+
+    // ---------------------------------------------------------------- web sign-in
+
+    /**
+     * The web sign-in page (login/mobile): a form of user name and password that posts back here.
+     * Any user is accepted: the post is answered with a redirect to this page carrying what the
+     * app's WebViewlogin reads from it (status, token, userid, bookshelfversion; usertoken in
+     * builds that validate the token).
+     */
+    private void signInPage(HttpExchange exchange) throws IOException, JSONException {
+        if (exchange.getRequestMethod().equals("POST")) {
+            JSONObject answer = signIn(query(read(exchange.getRequestBody())).get("userName"));
+            String token = URLEncoder.encode(answer.getString("userToken"), "UTF-8");
+            exchange.getResponseHeaders().set("Location", getRoot() + "login/mobile?status=success&token=" + token
+                    + "&userid=" + answer.getJSONObject("user").getLong("id") + "&bookshelfversion=1&usertoken=" + token);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
+        }
+        String page = exchange.getRequestURI().getRawQuery() != null ? "<p>Signed in.</p>"
+                : "<form method=\"post\" action=\"mobile\"><input name=\"userName\"><input name=\"password\" type=\"password\">"
+                + "<input type=\"submit\" value=\"Sign in\"></form>";
+        send(exchange, 200, "text/html", ("<html><body>" + page + "</body></html>").getBytes("UTF-8"));
+    }
+
+    /**
+     * The app's exchange of the token its sign-in page gave (webViewUser): the token's user, or
+     * invalid login (101) for a token this service did not give.
+     */
+    private JSONObject webViewUser(String token) throws JSONException {
+        String userName = tokens.get(token);
+        return userName == null ? error(401, "Invalid user token", "usertoken", 101) : signInAnswer(userName, token);
+    }
+
+    // ---------------------------------------------------------------- answers
 
     private JSONObject ok() throws JSONException {
         return new JSONObject().put("responseCode", 200).put("responseMsg", "OK");

@@ -122,14 +122,14 @@ public class WebViewlogin extends Activity implements View.OnClickListener,IServ
 					DBController.getInstance(WebViewlogin.this).getManager().insertUser(lResponse.getUserVoFromResponse());
 					String bookshelfType = Utils.getSharedPreferenceStringValue(mContext, "myPrefs", Constants.BOOKSHELF_TYPE, "");
 					if ( bookshelfType.equalsIgnoreCase(KitabooBookShelfType.TAB_ENTERPRISE.toString())){
-						intent = new Intent(mContext, KitabooCorporate.class);
+						intent = new Intent(mContext, BookShelfActivity.class);
 					} else if ( bookshelfType.equalsIgnoreCase(KitabooBookShelfType.MOBILE.toString())){
-						intent = new Intent(mContext, KitabooMobileActivity.class);
+						intent = new Intent(mContext, BookShelfActivity.class);
 					} else if (bookshelfType.equalsIgnoreCase(KitabooBookShelfType.BOOK_COLLECTION.toString())) {
 						if (Utils.isMobile(this)) {
-							intent = new Intent(mContext,KitabooMobileActivity.class);
+							intent = new Intent(mContext,BookShelfActivity.class);
 						} else {
-							intent = new Intent(mContext, KitabooBookCollectionActivity.class);
+							intent = new Intent(mContext, BookShelfActivity.class);
 						}
 					}
 

@@ -30,6 +30,7 @@ import com.rentalio.kitaboo.constants.utils.Utils;
 import com.rentalio.kitaboo.iconify.Typefaces;
 import com.rentalio.kitaboocloud.NewForgotScreen;
 import com.rentalio.kitaboocloud.R;
+import com.rentalio.kitaboocloud.WebViewlogin;
 import com.rentalio.kitaboocloud.bookshelf_5_0.BookShelfActivity;
 import com.rentalio.kitaboocloud.controller.UserController;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
@@ -45,6 +46,7 @@ import com.rentalio.kitaboocloud.interfaces.IClass;
 import com.rentalio.kitaboocloud.interfaces.IUserCategory;
 import com.rentalio.kitaboocloud.notifier.GlobalDataManager;
 import com.rentalio.services.adapter.KitabooServiceAPI;
+import com.rentalio.services.constants.ServiceConstants;
 import com.rentalio.services.exception.ServiceException;
 import com.rentalio.services.interfaces.IServiceResponse;
 import com.rentalio.services.kitaboo.response.FetchCategoryResponse;
@@ -1202,6 +1204,11 @@ public class SignFragment extends Fragment implements View.OnClickListener, ISer
                 Utils.insertSharedPrefernceStringValues(getContext(), "myPrefs", "password", "");
                 break;
             case R.id.btnSignUp:
+                // Builds whose resources choose web sign-in sign in on the service's page.
+                if (mContext.getResources().getBoolean(R.bool.webview_login)) {
+                    openWebViewLogin();
+                    break;
+                }
                 Intent intentForTab = new Intent(getContext(), BookShelfActivity.class);
                 // Both extras carry the same user VO from UserController.
                 intentForTab.putExtra(Constants.FROM_CUSTUME_USER, UserController.getInstance(mContext).getUserVO());
@@ -1378,6 +1385,15 @@ public class SignFragment extends Fragment implements View.OnClickListener, ISer
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         getActivity().startActivity(intent);
+    }
+
+    private void openWebViewLogin() {
+        Intent intent = new Intent(mContext, WebViewlogin.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("path", ServiceConstants.SERVICE_SERVER_ROOT + "login/mobile");
+        intent.putExtras(bundle);
+        startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     private void dismissProgress() {
