@@ -1,13 +1,18 @@
 package com.rentalio.kitaboocloud;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.rentalio.database.controller.DBController;
+import com.rentalio.database.manager.ShelfDatabaseManager;
 import com.rentalio.kitaboocloud.bookshelf_5_0.BookShelfActivity;
 import com.rentalio.kitaboocloud.bookshelf_5_0.login.NewLoginScreen;
+import com.rentalio.kitaboocloud.bookshelf_5_0.profile_setting.NewProfileSetting;
+import com.rentalio.kitaboocloud.interfaces.IBook;
+import com.rentalio.services.background.UnboundedBackgroudSyncService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,12 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Scanner;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Web sign-in as a build whose resources choose it (webview_login) reaches it from the start: the
  * login screen's sign-in opens the service's sign-in page in WebViewlogin. Robolectric's WebView
  * runs no pages, so the test posts the page's form to the service as the WebView would and hands
- * the page's client the redirect the service answers with.
+ * the page's client the redirect the service answers with. Then the signed-in user's background
+ * sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewloginTest {
@@ -104,7 +114,10 @@ public class WebViewloginTest {
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    /**
+     * Lets the main looper and the app's background work run until done.
+     */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -125,5 +138,32 @@ public class WebViewloginTest {
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(web.getString(R.string.msg_invalid_login), ShadowToast.getTextOfLatestToast());
         assertNull(DBController.getInstance(web).getManager().getLogInUserVO());
+    }
+
+    @Test
+    public void theSignedInUsersHistorySyncsUntilSignOut() throws Exception {
+        follow(signInOnThePage());
+        Intent next = AppState.nextScreen(web);
+        // A book the user viewed while the service could not be reached.
+        final ShelfDatabaseManager db = DBController.getInstance(web).getManager();
+        final long userID = db.getLogInUserVO().getUserID();
+        ArrayList<IBook> viewed = new ArrayList<>(db.getAllBooksByUserID(0L).subList(0, 1));
+        db.insertUserBookMapping(userID, viewed, false);
+        db.updateRecentlyViewSyncStatusIntoUserMapping(userID, viewed, false);
+
+        BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class, next).setup().get();
+        Intent started = shadowOf(shelf).getNextStartedService();
+        assertEquals(UnboundedBackgroudSyncService.class.getName(), started.getComponent().getClassName());
+        ServiceController<UnboundedBackgroudSyncService> sync = Robolectric.buildService(UnboundedBackgroudSyncService.class, started).create().startCommand(0, 1);
+        idleUntil(() -> db.getAllUnSyncedRecentlyViewedBooksByUserID(userID).isEmpty());
+        assertTrue(db.getAllUnSyncedRecentlyViewedBooksByUserID(userID).isEmpty());
+
+        shelf.findViewById(R.id.bottomActionbar_Alignment).performClick();
+        NewProfileSetting settings = Robolectric.buildActivity(NewProfileSetting.class, shadowOf(shelf).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.profile_sign_out).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(sync.get()).isStoppedBySelf());
+        sync.destroy();
     }
 }

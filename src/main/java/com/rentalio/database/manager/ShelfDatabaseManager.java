@@ -24,6 +24,7 @@ import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 
 /**
@@ -399,6 +400,27 @@ public class ShelfDatabaseManager {
         ContentValues values = new ContentValues();
         values.put("BookLastVisitedPage", String.valueOf(pageId));
         db.update("UsersAndBooksMapping", values, "UserID = ? AND BookId = ?", new String[]{String.valueOf(userId), String.valueOf(bookId)});
+    }
+
+    /**
+     * The page each of the user's books was last read at, by book id: of the given book, or of
+     * every book that has one for 0.
+     */
+    public LinkedHashMap<Long, String> getLastVisitedPages(long userId, long bookId) {
+        LinkedHashMap<Long, String> pages = new LinkedHashMap<>();
+        Cursor cursor = bookId == 0
+                ? db.rawQuery("SELECT BookId, BookLastVisitedPage FROM UsersAndBooksMapping WHERE UserID = ? AND BookLastVisitedPage IS NOT NULL",
+                        new String[]{String.valueOf(userId)})
+                : db.rawQuery("SELECT BookId, BookLastVisitedPage FROM UsersAndBooksMapping WHERE UserID = ? AND BookId = ? AND BookLastVisitedPage IS NOT NULL",
+                        new String[]{String.valueOf(userId), String.valueOf(bookId)});
+        try {
+            while (cursor.moveToNext()) {
+                pages.put(cursor.getLong(0), cursor.getString(1));
+            }
+        } finally {
+            cursor.close();
+        }
+        return pages;
     }
 
     /**

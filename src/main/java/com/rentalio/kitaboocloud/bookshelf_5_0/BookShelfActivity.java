@@ -15,6 +15,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -77,6 +78,7 @@ import com.rentalio.services.exception.ServiceException;
 import com.rentalio.service.response.ElasticSearchPojo.Hit;
 import com.rentalio.service.response.ElasticSearchResponse;
 import com.rentalio.services.adapter.KitabooServiceAPI;
+import com.rentalio.services.background.UnboundedBackgroudSyncService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -169,6 +171,9 @@ public class BookShelfActivity extends BookShelfBaseActivity implements Category
         setContentView(R.layout.bookshelf_activity);
         // Called after setContentView and with the same layout id. Keep this order.
         super.invokeParent(i, 0, R.layout.bookshelf_activity);
+        // A signed-in user's data is synced in the background until sign-out.
+        if (mIsLogin)
+            startService(new Intent(this, UnboundedBackgroudSyncService.class));
         if (Utils.isMobile(this))
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // The prepackage flag set here makes filterCategory use the prepackaged categories instead
@@ -876,6 +881,7 @@ public class BookShelfActivity extends BookShelfBaseActivity implements Category
         othersCategoryVO = null;
         FLAG_BOOK_NOT_AVAILABLE = false;
         mIsLogin = false;
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(UnboundedBackgroudSyncService.BROADCAST_START_TIMEOUT).putExtra("stopService", true));
         userSetting(false);
         if (mSignOutPopup!= null)
             mSignOutPopup.dismiss();

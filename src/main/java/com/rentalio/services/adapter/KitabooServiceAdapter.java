@@ -6,12 +6,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.rentalio.database.controller.DBController;
+import com.rentalio.database.manager.ShelfDatabaseManager;
 import com.rentalio.kitaboo.constants.Constants;
 import com.rentalio.kitaboo.constants.utils.Utils;
 import com.rentalio.kitaboocloud.controller.UserController;
 import com.rentalio.kitaboocloud.datamodel.UserVO;
 import com.rentalio.kitaboocloud.interfaces.IBook;
+import com.rentalio.services.exception.ServiceException;
 import com.rentalio.services.interfaces.IServiceRequest;
+import com.rentalio.services.interfaces.IServiceResponse;
 import com.rentalio.services.kitaboo.requests.BackgroundSyncRequest;
 import com.rentalio.services.kitaboo.requests.BookDownloadRequest;
 import com.rentalio.services.kitaboo.requests.BookLicenceRequest;
@@ -34,7 +38,11 @@ import com.rentalio.services.kitaboo.requests.WebViewUserTokenRequest;
 import com.rentalio.services.listener.IServiceResponseListener;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * The calls the app makes on the book-distribution service. Each call builds its request, sends
@@ -81,8 +89,41 @@ public class KitabooServiceAdapter {
         });
     }
 
-    public void backgroundSync(long bookId, long userId) {
-        execute(new BackgroundSyncRequest(mContext, getDeviceID(), UserController.getInstance(mContext).getUserVO().getToken(), bookId, userId), null, true);
+    /**
+     * Sends the server what the user's data holds for it: the reading history it has not had yet,
+     * as the previews send it (marked as sent once saved), and the pages the books were last read
+     * at (of the given book, or of all books for 0).
+     */
+    public void backgroundSync(long bookId, final long userId) {
+        final ShelfDatabaseManager db = DBController.getInstance(mContext).getManager();
+        String token = UserController.getInstance(mContext).getUserVO().getToken();
+        final ArrayList<IBook> viewed = db.getAllUnSyncedRecentlyViewedBooksByUserID(userId);
+        try {
+            if (!viewed.isEmpty()) {
+                JSONArray sessionHistory = new JSONArray();
+                for (IBook book : viewed) {
+                    sessionHistory.put(new JSONObject().put("collection_book_id", "" + book.getBookID()).put("time", book.getRecentlyViewTimeStamp()));
+                }
+                execute(new SaveSessionHistoryRequest(mContext, getDeviceID(), token, new JSONObject().put("sessionHistory", sessionHistory)),
+                        new IServiceResponseListener() {
+                            @Override
+                            public void requestCompleted(IServiceResponse response) {
+                                db.updateRecentlyViewSyncStatusIntoUserMapping(userId, viewed, true);
+                            }
+
+                            @Override
+                            public void requestErrorOccured(ServiceException exception) {
+                            }
+                        }, true);
+            }
+            JSONArray pages = new JSONArray();
+            for (Map.Entry<Long, String> page : db.getLastVisitedPages(userId, bookId).entrySet()) {
+                pages.put(new JSONObject().put("bookID", page.getKey()).put("page", page.getValue()));
+            }
+            execute(new BackgroundSyncRequest(mContext, getDeviceID(), token, bookId, userId, pages), null, true);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     public void validateUserToken(String userToken, IServiceResponseListener listener) {

@@ -4,9 +4,11 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.rentalio.kitaboocloud.controller.UserController;
 import com.rentalio.services.R;
@@ -18,14 +20,20 @@ import com.rentalio.services.adapter.KitabooServiceAPI;
  */
 public class UnboundedBackgroudSyncService extends Service {
 
-    private boolean stopService;
+    private volatile boolean stopService;
     public static final String BROADCAST_START_TIMEOUT = "com.rentalio.kitaboo.cloudreader.UnboundedBackgroudSyncService";
     private SharedPreferences _myPrefs;
     private Context _context;
 
+    /**
+     * Listens for the start and stop broadcasts and starts the sync: each time the service is
+     * created (after sign-in, or again by the system) one sync loop runs until the stop broadcast.
+     */
     @Override
     public void onCreate() {
         super.onCreate();
+        LocalBroadcastManager.getInstance(this).registerReceiver(startAndStopResetSessionTimeoutService, new IntentFilter(BROADCAST_START_TIMEOUT));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(BROADCAST_START_TIMEOUT).putExtra("stopService", false));
     }
 
     /**
@@ -83,6 +91,7 @@ public class UnboundedBackgroudSyncService extends Service {
          * stop the process.
          */
         stopService = true;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(startAndStopResetSessionTimeoutService);
     }
 
     @Override

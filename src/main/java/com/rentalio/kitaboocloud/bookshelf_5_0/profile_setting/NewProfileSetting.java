@@ -2,6 +2,7 @@ package com.rentalio.kitaboocloud.bookshelf_5_0.profile_setting;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.rentalio.kitaboocloud.controller.UserController;
 import com.rentalio.kitaboocloud.datamodel.UserVO;
 import com.rentalio.kitaboocloud.notifier.GlobalBookPositionManager;
 import com.rentalio.kitaboocloud.views.AboutUs;
+import com.rentalio.services.background.UnboundedBackgroudSyncService;
 
 /**
  * The signed-in user's profile: name, e-mail, the app's version, About, and sign-out.
@@ -53,10 +55,12 @@ public class NewProfileSetting extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Logs the user out in the database and opens the login screen as a new task.
+     * Logs the user out in the database, stops the background sync and opens the login screen as a
+     * new task.
      */
     private void signOut() {
         DBController.getInstance(this).getManager().logoutUserByID(UserController.getInstance(this).getUserVO().getUserID());
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(UnboundedBackgroudSyncService.BROADCAST_START_TIMEOUT).putExtra("stopService", true));
         GlobalBookPositionManager.getInstance().clear();
         Intent intent = new Intent(this, NewLoginScreen.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
