@@ -10,5 +10,16 @@ public class Constants {
      */
     public static class PlayerUIConstants {
         public static final String OS_LINK_IC_VIDEO_TEXT = "\u25b6";
+        /**
+         * The screen density the reader's note icon sizes are given for.
+         */
+        public static final int BASE_DPI = 160;
+    }
+
+    /**
+     * The kinds of book the readers open.
+     */
+    public enum EBookType {
+        FIXEDEPUB
     }
 }

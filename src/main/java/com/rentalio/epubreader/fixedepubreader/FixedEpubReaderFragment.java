@@ -1447,8 +1447,8 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
             bookInfo.setBookID(bookId);
             bookInfo.setEncrypt(bookInfoInterface.isEncrypt());
             AppState.getInstance().setBookVO(bookInfo);
-            pageCalculator.setCallback(this);
-            pageCalculator.parseBook(getActivity(), bookInfoInterface.getBookPath());
+            pageCalculator.setListener(this);
+            pageCalculator.loadBook(getActivity(), bookInfoInterface.getBookPath());
             bookInfo.seteBooktype(EBookType.FIXEDEPUB);
         }
     }
@@ -1481,7 +1481,7 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
 
     @Override
     public void onDestroy() {
-        pageCalculator.release();
+        pageCalculator.cancelLoad();
         // The last page is read and saved before the listener is cleared and before AppState is
         // released, because getLastVisitedPage reads AppState.
         IPage page = getLastVisitedPage();

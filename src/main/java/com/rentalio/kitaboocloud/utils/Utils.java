@@ -10,7 +10,10 @@ import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
 import com.rentalio.kitaboocloud.enums.EBookType;
 import com.rentalio.kitaboocloud.interfaces.IBook;
 
+import java.io.File;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * App-side helpers for the splash and the bookshelf.
@@ -49,10 +52,16 @@ public class Utils {
     }
 
     /**
-     * The format of a downloaded book, as its package's eBook.xml names it. Reading that file is
-     * not written yet: the result is null.
+     * The format of a downloaded book, as its package's eBook.xml names it in the type attribute
+     * of its root element (e.g. {@code <eBook type="FIXEDEPUB"/>}); null when the file is missing
+     * or names no type.
      */
     public static EBookType readBookTypeFromXMLFile(String xmlPath) {
-        return null;
+        try {
+            return EBookType.valueOf(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new File(xmlPath)).getDocumentElement().getAttribute("type"));
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

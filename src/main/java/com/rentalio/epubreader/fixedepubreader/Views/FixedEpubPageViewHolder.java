@@ -48,7 +48,7 @@ import com.rentalio.epubreader.datamodel.PageData;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.FixedPageListener;
 import com.rentalio.epubreader.fixedepubreader.PageHighlightLayout;
 import com.rentalio.epubreader.fixedepubreader.enums.PageViewMode;
-import com.rentalio.epubreader.fixedepubreader.pages.PageCollection;
+import com.rentalio.epubreader.fixedepubreader.model.PageCollection;
 import com.rentalio.epubreader.fixedepubreader.session.ReaderSession;
 
 import java.io.BufferedReader;

@@ -550,18 +550,18 @@ public class FixedEpubWebView extends WebView implements WebViewCallback {
         String folioID;
 
         if (ReaderSession.getInstance().isScrollLocked()) {
-            String chapterID = AppState.getInstance().getCurrentPage().getChapterID();
+            String chapterID = AppState.getInstance().getCurrentPage().getChapterID() + "";
             folioID = AppState.getInstance().getCurrentPage().getFolioID();
         } else if (AppState.getInstance().getReaderMode() == 2) {
             if (AppState.getInstance().isDualPage()) {
-                String chapterID = ReaderSession.getInstance().getPages().getFirstPage().getChapterID();
+                String chapterID = ReaderSession.getInstance().getPages().getFirstPage().getChapterID() + "";
                 folioID = ReaderSession.getInstance().getPages().getFirstPage().getFolioID();
             } else {
-                String chapterID = ReaderSession.getInstance().getPages().getSecondPage().getChapterID();
+                String chapterID = ReaderSession.getInstance().getPages().getSecondPage().getChapterID() + "";
                 folioID = ReaderSession.getInstance().getPages().getSecondPage().getFolioID();
             }
         } else {
-            String chapterID = AppState.getInstance().getCurrentPage().getChapterID();
+            String chapterID = AppState.getInstance().getCurrentPage().getChapterID() + "";
             folioID = AppState.getInstance().getCurrentPage().getFolioID();
         }
         ArrayList<HighlightVO> found = findHighlights(start, end, folioID);

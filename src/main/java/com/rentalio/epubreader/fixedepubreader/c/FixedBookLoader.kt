@@ -13,9 +13,9 @@ import com.rentalio.epubreader.fixedepubreader.Interfaces.BookLoadCallback
 import com.rentalio.epubreader.fixedepubreader.Views.DoublePageItem
 import com.rentalio.epubreader.fixedepubreader.Views.FixedPageState
 import com.rentalio.epubreader.fixedepubreader.Views.PortraitPathVO
-import com.rentalio.epubreader.fixedepubreader.b.ChapterVO
-import com.rentalio.epubreader.fixedepubreader.b.PageCollection
-import com.rentalio.epubreader.fixedepubreader.b.PageVO
+import com.rentalio.epubreader.fixedepubreader.model.ChapterVO
+import com.rentalio.epubreader.fixedepubreader.model.PageCollection
+import com.rentalio.epubreader.fixedepubreader.model.PageVO
 import com.rentalio.epubreader.fixedepubreader.b.PaginationVO
 import com.rentalio.epubreader.fixedepubreader.enums.EpubType
 import java.io.File
@@ -154,7 +154,7 @@ class FixedBookLoader {
             pageData.folioID = "" + "${index}"
             pageData.pageID = index
             pageData.chapterName = TOCData.pageNames[index]
-            pageData.chapterTitle = findChapterName(TOCData.pageNames[index],TOCData)
+            pageData.setChapterTitle(findChapterName(TOCData.pageNames[index],TOCData))
             pageData.openTimeStamp = Utils.getDateTime()
             pageData.bookmarks = DatabaseManager.getInstance(context).getBookMarkOnPage(AppState.getInstance().getUser().userID, pageData.folioID, AppState.getInstance().getCurrentBook().bookID)
             page.setLeftPage(pageData)
@@ -165,7 +165,7 @@ class FixedBookLoader {
                 pageDataOdd.chapterID = i
                 pageDataOdd.pageID = i
                 pageDataOdd.chapterName = TOCData.pageNames[i]
-                pageDataOdd.chapterTitle = findChapterName(TOCData.pageNames[i],TOCData)
+                pageDataOdd.setChapterTitle(findChapterName(TOCData.pageNames[i],TOCData))
                 pageDataOdd.openTimeStamp = Utils.getDateTime()
                 pageDataOdd.bookmarks = DatabaseManager.getInstance(context).getBookMarkOnPage(AppState.getInstance().getUser().userID, pageDataOdd.folioID, AppState.getInstance().getCurrentBook().bookID)
                 page.setRightPage(pageDataOdd)
@@ -202,7 +202,7 @@ class FixedBookLoader {
             pageData.pageID = index
             pageData.folioID = "" + "${index}"
             pageData.chapterName = TOCData.pageNames[index]
-            pageData.chapterTitle = findChapterName(TOCData.pageNames[index],TOCData)
+            pageData.setChapterTitle(findChapterName(TOCData.pageNames[index],TOCData))
             pageData.openTimeStamp = Utils.getDateTime()
             pageData.bookmarks = DatabaseManager.getInstance(context).getBookMarkOnPage(AppState.getInstance().getUser().userID, pageData.folioID, AppState.getInstance().getCurrentBook().bookID)
             allPage.add(pageData)

@@ -1,0 +1,22 @@
+package com.rentalio.customui.bookmark;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.rentalio.customui.datamodel.BookMarkVO;
+
+/**
+ * The bookmark mark of a page.
+ */
+public class BookMarkView extends View {
+    private BookMarkVO bookmark;
+
+    public BookMarkView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setData(BookMarkVO bookmark) {
+        this.bookmark = bookmark;
+    }
+}

@@ -1,0 +1,10 @@
+package com.rentalio.epubreader.Utility;
+
+/**
+ * A page of a book that could not be prepared for display.
+ */
+public class EpubException extends Exception {
+    public EpubException(String message) {
+        super(message);
+    }
+}
