@@ -33,6 +33,13 @@ public final class AppState {
             "com.rentalio.kitaboocloud.download.controller.DownloadController",
             "com.rentalio.kitaboocloud.bookshelf_5_0.BookShelfFragmentController",
             "com.rentalio.services.adapter.KitabooServiceAPI",
+            "com.rentalio.commons.KitabooSDKModel",
+            "com.rentalio.commons.notifier.GlobalDataManager",
+            "com.rentalio.commons.renderClient.bus.RxBus",
+            "com.rentalio.commons.sdkDatamodel.SDKManager",
+            "com.rentalio.epubreader.Utility.AppState",
+            "com.rentalio.epubreader.database.DatabaseManager",
+            "com.rentalio.epubreader.fixedepubreader.session.ReaderSession",
     };
 
     private AppState() {

@@ -28,6 +28,10 @@ public class HighlightVO {
     private float x;
     private float y;
 
+    public String getHighlightedText() {
+        return highlightedText;
+    }
+
     public void setHighlightedText(String highlightedText) {
         this.highlightedText = highlightedText;
     }
@@ -84,6 +88,10 @@ public class HighlightVO {
         this.chapterName = chapterName;
     }
 
+    public String getFolioID() {
+        return folioID;
+    }
+
     public void setFolioID(String folioID) {
         this.folioID = folioID;
     }
@@ -98,6 +106,10 @@ public class HighlightVO {
 
     public void setSyncStatus(boolean syncStatus) {
         this.syncStatus = syncStatus;
+    }
+
+    public UserVO getCreatedByUserVO() {
+        return createdByUserVO;
     }
 
     public void setCreatedByUserVO(UserVO createdByUserVO) {

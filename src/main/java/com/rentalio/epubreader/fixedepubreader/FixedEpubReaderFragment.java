@@ -1046,7 +1046,7 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
                         PageContentLoadTask pageContentLoadTask = new PageContentLoadTask(getActivity());
                         String pageContent = (String) pageContentLoadTask.executeOnExecutor(ExecutorHolder.EXECUTOR, new String[]{folioID}).get();
                         holder.refreshPageMarkers(pageContent, folioID);
-                        holder.bindPageHolder(holder, folioID);
+                        holder.refreshHighlightLayers(holder, folioID);
                         PenMarkerLoadTask penMarkerLoadTask = new PenMarkerLoadTask(getActivity(), bookId.longValue(), folioID, KitabooSDKModel.getInstance().getUserID());
                         ArrayList<PentoolVO> penMarkerList = (ArrayList) penMarkerLoadTask.executeOnExecutor(ExecutorHolder.EXECUTOR, new String[]{folioID}).get();
                         holder.updatePenMarkers(penMarkerList, folioID, holder);
@@ -1063,7 +1063,7 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
                         PageContentLoadTask pageContentLoadTask = new PageContentLoadTask(getActivity());
                         String pageContent = (String) pageContentLoadTask.executeOnExecutor(ExecutorHolder.EXECUTOR, new String[]{folioID}).get();
                         holder.refreshPageMarkers(pageContent, folioID);
-                        holder.bindPageHolder(holder, folioID);
+                        holder.refreshHighlightLayers(holder, folioID);
                         PenMarkerLoadTask penMarkerLoadTask = new PenMarkerLoadTask(getActivity(), bookId.longValue(), folioID, KitabooSDKModel.getInstance().getUserID());
                         ArrayList<PentoolVO> penMarkerList = (ArrayList) penMarkerLoadTask.executeOnExecutor(ExecutorHolder.EXECUTOR, new String[]{folioID}).get();
                         holder.updatePenMarkers(penMarkerList, folioID, holder);
@@ -1570,7 +1570,7 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
 
     public HighlightVO findHighlightAt(Point currentTouchedPoint) {
         FixedEpubPageViewHolder holder = (FixedEpubPageViewHolder) GlobalDataManager.getInstance().getPageViewCollectionFixedEpub().get(AppState.getInstance().getCurrentPage().getFolioID());
-        if (holder.isPointOnView(currentTouchedPoint))
+        if (holder.isPointOnPage(currentTouchedPoint))
             return holder.getHighlightAt(currentTouchedPoint);
         else
             return null;

@@ -7,10 +7,13 @@ import io.reactivex.subjects.PublishSubject;
  * The bus on which the host sends the readers their commands.
  */
 public class RxBus {
-    private static final RxBus instance = new RxBus();
+    private static RxBus instance;
     private final PublishSubject<Object> bus = PublishSubject.create();
 
-    public static RxBus getInstance() {
+    public static synchronized RxBus getInstance() {
+        if (instance == null) {
+            instance = new RxBus();
+        }
         return instance;
     }
 

@@ -67,7 +67,7 @@ class FixedBookLoader {
         if (path != null && !path.isEmpty()) {
             loadTask = BookLoadTask()
         }
-        // Passed as a String array so the task can read its parameters back as strings.
+        // The task reads the path back as its first parameter.
         loadTask!!.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *arrayOf(path))
     }
 
@@ -220,8 +220,8 @@ class FixedBookLoader {
          * The parameters come from the single path passed by loadBook, which parseBook reads as
          * book[0].
          */
-        override fun doInBackground(vararg params: Any?): Any {
-            return parseBook(*(params as Array<String>))
+        override fun doInBackground(vararg params: Any?): Any? {
+            return parseBook(params[0] as String)
         }
         override fun onPreExecute() {
             super.onPreExecute()
@@ -231,7 +231,8 @@ class FixedBookLoader {
         override fun onPostExecute(o: Any?) {
             // onPostExecute runs on the main thread. After cancelLoad, AsyncTask calls onCancelled
             // instead, so no completion is reported.
-            notifySuccess(o as BookVO)
+            if (o != null)
+                notifySuccess(o as BookVO)
         }
 
         protected fun notifySuccess(book: BookVO) {
@@ -241,7 +242,7 @@ class FixedBookLoader {
             }
 
         }
-        protected fun parseBook(vararg book: String) : BookVO {
+        protected fun parseBook(vararg book: String) : BookVO? {
                 bookPath = book[0] + "/META-INF/container.xml"
                 containerFile = File(bookPath!!)
             try {
@@ -301,9 +302,8 @@ class FixedBookLoader {
                 if (listener != null)
                     listener!!.onLoadFailed(e)
             }
-            // After a failure the partly filled book is still returned, so onPostExecute also
-            // calls onLoadCompleted.
-            return this@FixedBookLoader.book!!
+            // After a failure no book is returned, so onPostExecute reports no completion.
+            return null
         }
 
     }
