@@ -63,11 +63,8 @@ public class GlobalDataManager {
         this.currMode = currMode;
     }
 
-    /**
-     * Pen strokes are picked for deletion only while some are selected.
-     */
     public boolean isInPenDeleteMode() {
-        return currMode == PlayerState.PEN_ENABLE && !selectedPenPathVos.isEmpty();
+        return false;
     }
 
     public boolean isDoneClicked() {
