@@ -1046,7 +1046,7 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
                         PageContentLoadTask pageContentLoadTask = new PageContentLoadTask(getActivity());
                         String pageContent = (String) pageContentLoadTask.executeOnExecutor(ExecutorHolder.EXECUTOR, new String[]{folioID}).get();
                         holder.refreshPageMarkers(pageContent, folioID);
-                        holder.bindPageHolder(holder, folioID);
+                        holder.refreshHighlightLayers(holder, folioID);
                         PenMarkerLoadTask penMarkerLoadTask = new PenMarkerLoadTask(getActivity(), bookId.longValue(), folioID, KitabooSDKModel.getInstance().getUserID());
                         ArrayList<PentoolVO> penMarkerList = (ArrayList) penMarkerLoadTask.executeOnExecutor(ExecutorHolder.EXECUTOR, new String[]{folioID}).get();
                         holder.updatePenMarkers(penMarkerList, folioID, holder);
@@ -1063,7 +1063,7 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
                         PageContentLoadTask pageContentLoadTask = new PageContentLoadTask(getActivity());
                         String pageContent = (String) pageContentLoadTask.executeOnExecutor(ExecutorHolder.EXECUTOR, new String[]{folioID}).get();
                         holder.refreshPageMarkers(pageContent, folioID);
-                        holder.bindPageHolder(holder, folioID);
+                        holder.refreshHighlightLayers(holder, folioID);
                         PenMarkerLoadTask penMarkerLoadTask = new PenMarkerLoadTask(getActivity(), bookId.longValue(), folioID, KitabooSDKModel.getInstance().getUserID());
                         ArrayList<PentoolVO> penMarkerList = (ArrayList) penMarkerLoadTask.executeOnExecutor(ExecutorHolder.EXECUTOR, new String[]{folioID}).get();
                         holder.updatePenMarkers(penMarkerList, folioID, holder);
@@ -1447,8 +1447,8 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
             bookInfo.setBookID(bookId);
             bookInfo.setEncrypt(bookInfoInterface.isEncrypt());
             AppState.getInstance().setBookVO(bookInfo);
-            pageCalculator.setCallback(this);
-            pageCalculator.parseBook(getActivity(), bookInfoInterface.getBookPath());
+            pageCalculator.setListener(this);
+            pageCalculator.loadBook(getActivity(), bookInfoInterface.getBookPath());
             bookInfo.seteBooktype(EBookType.FIXEDEPUB);
         }
     }
@@ -1481,7 +1481,7 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
 
     @Override
     public void onDestroy() {
-        pageCalculator.release();
+        pageCalculator.cancelLoad();
         // The last page is read and saved before the listener is cleared and before AppState is
         // released, because getLastVisitedPage reads AppState.
         IPage page = getLastVisitedPage();
@@ -1570,7 +1570,7 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
 
     public HighlightVO findHighlightAt(Point currentTouchedPoint) {
         FixedEpubPageViewHolder holder = (FixedEpubPageViewHolder) GlobalDataManager.getInstance().getPageViewCollectionFixedEpub().get(AppState.getInstance().getCurrentPage().getFolioID());
-        if (holder.isPointOnView(currentTouchedPoint))
+        if (holder.isPointOnPage(currentTouchedPoint))
             return holder.getHighlightAt(currentTouchedPoint);
         else
             return null;
