@@ -36,10 +36,12 @@ import java.util.UUID;
  * - It keeps in memory what it is sent, per user: favourites (shown in later book lists), reading
  *   history (answered by fetchRecentlyViewed), user settings (merged and sent back), page
  *   tracking and background sync data.
+ * - fetchBookClassAnalytics answers a book's statistics from what the user sent (history, tracking).
  * - Sign-in (authenticateUser, mobileSession, webViewUser) accepts any user and gives a new token;
  *   validateUserToken and its refresh accept the tokens it gave (and user.json's). Every other
  *   call but getClientUrl needs one of those in its usertoken header, else it fails with invalid
- *   field code 103.
+ *   field code 103. Calls with no token are the prepackaged shelf's, whose user signs in on the
+ *   device only: they act for one user, "prepackaged".
  * - Licence calls (release device, release collection, mark consumed, validate access code)
  *   always refuse, with code 800.
  * Every answer is HTTP 200 with the outcome in responseCode, since the client reads the body of
@@ -124,7 +126,7 @@ public class DistributionServer implements HttpHandler {
         } else if (path.endsWith("/getClientUrl")) {
             return ok().put("url", getRoot() + "files/forgotPassword.html");
         }
-        String user = tokens.get(header);
+        String user = userOf(header);
         if (user == null) {
             return error(401, "Invalid user token", "usertoken", 103);
         } else if (path.contains("/license/")) {
@@ -199,6 +201,8 @@ public class DistributionServer implements HttpHandler {
         } else if (path.endsWith("/downloadBook")) {
             return ok().put("bookURL", getRoot() + "files/book.zip")
                     .put("fileSize", String.format(Locale.US, "%.2f", new File(dataDir, "book.zip").length() / 1048576.0));
+        } else if (path.endsWith("/fetchBookClassAnalytics")) {
+            return analytics(user, path);
         } else if (path.endsWith("/bulkDownloadBook")) {
             JSONArray bookIDs = new JSONObject(body).getJSONArray("bookIDs");
             JSONArray answered = new JSONArray();
@@ -209,6 +213,37 @@ public class DistributionServer implements HttpHandler {
         }
         return null;
     }
+
+    // ---------------------------------------------------------------- book preview actions
+
+    /**
+     * The user of a token. The prepackaged shelf's user signs in on the device only, so calls
+     * with no token act for the device's prepackaged user.
+     */
+    private String userOf(String token) {
+        return token == null || token.isEmpty() ? "prepackaged" : tokens.get(token);
+    }
+
+    /**
+     * fetchBookClassAnalytics (path .../analytics/device/ANDROID/bookID/classID/...): the user's
+     * statistics of the book in the class, from what the user sent: whether the book is in the
+     * reading history and how many tracking records name it.
+     */
+    private JSONObject analytics(String user, String path) throws JSONException {
+        String[] parts = path.split("/");
+        String bookID = parts[parts.length - 3];
+        int tracked = 0;
+        JSONArray tracking = kept.get(user + "/saveTrackingData");
+        for (int i = 0; tracking != null && i < tracking.length(); i++) {
+            if (bookID.equals(tracking.getJSONObject(i).optString("bookID"))) {
+                tracked++;
+            }
+        }
+        return ok().put("analytics", new JSONObject().put("bookID", bookID).put("classID", parts[parts.length - 2])
+                .put("recentlyViewed", history(user).contains(bookID)).put("trackingRecords", tracked));
+    }
+
+    // ---------------------------------------------------------------- answers
 
     private JSONObject ok() throws JSONException {
         return new JSONObject().put("responseCode", 200).put("responseMsg", "OK");

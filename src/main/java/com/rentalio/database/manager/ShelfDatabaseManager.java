@@ -10,12 +10,17 @@ import android.util.Base64;
 import com.rentalio.epubreader.R;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
+import com.rentalio.kitaboocloud.datamodel.UserClassVO;
 import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
 import com.rentalio.kitaboocloud.datamodel.UserVO;
 import com.rentalio.kitaboocloud.enums.BookState;
 import com.rentalio.kitaboocloud.enums.EBookType;
 import com.rentalio.kitaboocloud.interfaces.IBook;
+import com.rentalio.kitaboocloud.interfaces.IClass;
 import com.rentalio.kitaboocloud.interfaces.IUserCategory;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -45,7 +50,7 @@ public class ShelfDatabaseManager {
             + "Favourite varchar(10), HasPreview bool, VideoDuration varchar(20), VideoPocUrl varchar(255), "
             + "VideoTocUrl varchar(255), VideoQuizUrl varchar(255), CollectionCount integer);";
 
-    private static final String BOOK_QUERY = "SELECT b.*, d.*, m.BookDownloaded, m.bookState, m.timestamp AS visited "
+    private static final String BOOK_QUERY = "SELECT b.*, d.*, m.BookDownloaded, m.bookState, m.BookClassLIST, m.timestamp AS visited "
             + "FROM Books b JOIN UsersAndBooksMapping m ON m.BookId = b.BookId LEFT JOIN BookDetails d ON d.BookId = b.BookId "
             + "WHERE m.UserID = ?";
 
@@ -300,6 +305,7 @@ public class ShelfDatabaseManager {
                 values.put("BookId", book.getBookID());
                 values.put("BookDownloaded", isDownloaded);
                 values.put("bookState", ((UserBookVO) book).getCurrentState().name());
+                values.put("BookClassLIST", ((UserBookVO) book).getClassJsonList());
                 db.insert("UsersAndBooksMapping", null, values);
             }
         }
@@ -606,12 +612,35 @@ public class ShelfDatabaseManager {
                 book.setIsRecentlyViewed(string(cursor, "visited") != null);
                 book.setRecentlyViewTimeStamp(string(cursor, "visited"));
                 book.setBookDownloaded(cursor.getInt(cursor.getColumnIndex("BookDownloaded")) == 1);
+                ArrayList<IClass> classes = classList(string(cursor, "BookClassLIST"));
+                if (classes.size() > 0) {
+                    book.setClassList(classes);
+                }
                 books.add(book);
             }
         } finally {
             cursor.close();
         }
         return books;
+    }
+
+    /**
+     * The classes of a book's class list as the book list gives it (JSON), kept as it came.
+     */
+    private static ArrayList<IClass> classList(String json) {
+        ArrayList<IClass> classes = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(json == null ? "[]" : json);
+            for (int i = 0; i < array.length(); i++) {
+                UserClassVO userClass = new UserClassVO();
+                userClass.setID(array.getJSONObject(i).optString("classID"));
+                userClass.setRoleName(array.getJSONObject(i).optString("roleName"));
+                classes.add(userClass);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return classes;
     }
 
     private static String string(Cursor cursor, String column) {

@@ -216,6 +216,13 @@ public class UserBookVO implements IBook, Serializable {
         this.prepackageBook = prepackageBook;
     }
 
+    /**
+     * The book list's class list of the book, as JSON.
+     */
+    public String getClassJsonList() {
+        return classJsonList;
+    }
+
     public void setClassJsonList(String classJsonList) {
         this.classJsonList = classJsonList;
     }
@@ -466,6 +473,13 @@ public class UserBookVO implements IBook, Serializable {
         this.physicalPackageAvailable = physicalPackageAvailable;
     }
 
+    /**
+     * Where the book's package is downloaded from, as the service gave it.
+     */
+    public String getDownloadURI() {
+        return downloadURI;
+    }
+
     public void setDownloadURI(String downloadURI) {
         this.downloadURI = downloadURI;
     }
@@ -479,6 +493,14 @@ public class UserBookVO implements IBook, Serializable {
 
     public float getTotalSize() {
         return totalSize;
+    }
+
+    public void setCurrSize(float currSize) {
+        this.currSize = currSize;
+    }
+
+    public void setTotalSize(float totalSize) {
+        this.totalSize = totalSize;
     }
 
     public String getPreviewUri() {

@@ -13,6 +13,7 @@ import com.rentalio.kitaboocloud.datamodel.UserVO;
 import com.rentalio.kitaboocloud.interfaces.IBook;
 import com.rentalio.services.interfaces.IServiceRequest;
 import com.rentalio.services.kitaboo.requests.BackgroundSyncRequest;
+import com.rentalio.services.kitaboo.requests.BookClassAnalyticsRequest;
 import com.rentalio.services.kitaboo.requests.BookDownloadRequest;
 import com.rentalio.services.kitaboo.requests.BookLicenceRequest;
 import com.rentalio.services.kitaboo.requests.BookListPerCategoryRequest;
@@ -143,6 +144,10 @@ public class KitabooServiceAdapter {
 
     public void getUserBookDownload(long bookID, String userToken, String bookType, IServiceResponseListener listener) {
         execute(new BookDownloadRequest(mContext, getDeviceID(), userToken, bookID, bookType), listener, true);
+    }
+
+    public void fetchBookClassAnalytics(String userToken, long bookID, String classID, IServiceResponseListener listener) {
+        execute(new BookClassAnalyticsRequest(mContext, getDeviceID(), userToken, bookID, classID), listener, true);
     }
 
     public void downloadAllBooksRequest(String userToken, JSONArray bookIDs, IServiceResponseListener listener) {

@@ -1,0 +1,208 @@
+package com.rentalio.kitaboocloud.views;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rentalio.database.controller.DBController;
+import com.rentalio.kitaboo.constants.utils.Utils;
+import com.rentalio.kitaboocloud.AppState;
+import com.rentalio.kitaboocloud.R;
+import com.rentalio.kitaboocloud.analytics.AnalyticsActivity;
+import com.rentalio.kitaboocloud.bookshelf_5_0.BookShelfActivity;
+import com.rentalio.kitaboocloud.bookshelf_5_0.CustomViewPager;
+import com.rentalio.kitaboocloud.bookshelf_5_0.login.NewLoginScreen;
+import com.rentalio.kitaboocloud.controller.UserController;
+import com.rentalio.kitaboocloud.datamodel.UserBookVO;
+import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
+import com.rentalio.kitaboocloud.interfaces.IBook;
+import com.rentalio.kitaboocloud.kitaboosdkrenderer.sdk_audiovideo_player.VideoMediaPlayer;
+import com.rentalio.kitaboocloud.notifier.GlobalDataManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.DistributionServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The preview's actions, on a book of a category tab as the signed-in shelf opens it, against
+ * the replacement service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MobilePreviewActivityTest {
+
+    private DistributionServer server;
+    private BookShelfActivity shelf;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new DistributionServer(0, new File("stubs/stubserver/data"));
+        System.setProperty("service.server.root", server.getRoot());
+        AppState.reset();
+        NewLoginScreen login = Robolectric.buildActivity(NewLoginScreen.class, AppState.launch(new Intent(Intent.ACTION_MAIN))).setup().get();
+        login.findViewById(R.id.btnSignUp).performClick();
+        shelf = Robolectric.buildActivity(BookShelfActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    private ListView tab(int position, String name) {
+        ((CustomViewPager) shelf.findViewById(R.id.bookviewpager)).setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) GlobalDataManager.getInstance().getFragmentInstance(name).getView().findViewById(R.id.category_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /**
+     * Taps the first card of the Algebra tab and starts the preview it opens.
+     */
+    private MobilePreviewActivity preview() {
+        tab(4, "Grade 11: Algebra").getChildAt(0).findViewById(R.id.imagecontainer).performClick();
+        Intent preview = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(MobilePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        return Robolectric.buildActivity(MobilePreviewActivity.class, preview).setup().get();
+    }
+
+    private static String status(MobilePreviewActivity preview) {
+        return ((TextView) preview.findViewById(R.id.mBtnBookStatus)).getText().toString();
+    }
+
+    /**
+     * Taps the main button, accepts the size alert and waits for the download's end.
+     */
+    private UserBookVO download(final MobilePreviewActivity preview) throws Exception {
+        preview.findViewById(R.id.btnDownload).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> DBController.getInstance(preview).getManager().getAllDownloadedBooksByUserID(0L).size() == 1 && status(preview).equals("Delete"));
+        return (UserBookVO) UserController.getInstance(preview).getBookManager().getBookFromCategoryToPreview();
+    }
+
+    @Test
+    public void downloadFetchesTheServersPackageWithProgressAndUnpacksIt() throws Exception {
+        MobilePreviewActivity preview = preview();
+        assertEquals("Download", status(preview));
+        UserBookVO book = download(preview);
+
+        assertEquals(new File("stubs/stubserver/data/book.zip").length(), (long) book.getTotalSize());
+        assertEquals(book.getTotalSize(), book.getCurrSize(), 0);
+        String folder = Utils.getBookFolderPathCompat("" + book.getBookID(), book.getBookISBN());
+        assertTrue(new File(folder, "OEBPS/content.opf").exists());
+        assertTrue(book.isBookDownloaded());
+        assertEquals(book.getBookID(), DBController.getInstance(preview).getManager().getAllDownloadedBooksByUserID(0L).get(0).getBookID());
+    }
+
+    @Test
+    public void downloadWithTheServerDownTellsTheConnectionError() throws Exception {
+        MobilePreviewActivity preview = preview();
+        server.stop();
+        preview.findViewById(R.id.btnDownload).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(preview.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("Download", status(preview));
+    }
+
+    @Test
+    public void tappingADownloadedVideosPagesPlaysItAndListsItAsRecentlyViewed() throws Exception {
+        MobilePreviewActivity preview = preview();
+        UserBookVO book = download(preview);
+
+        long now = SystemClock.uptimeMillis();
+        preview.findViewById(R.id.stackImages).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        preview.findViewById(R.id.stackImages).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        Intent player = shadowOf(preview).getNextStartedActivity();
+        assertEquals(VideoMediaPlayer.class.getName(), player.getComponent().getClassName());
+        assertEquals(book.getBookID(), player.getLongExtra("bookId", 0));
+        assertEquals(book.getBookISBN(), player.getStringExtra("isbnNo"));
+        assertEquals("VIDEO", player.getStringExtra("streamType"));
+
+        waitFor(() -> tab(2, "Recently Viewed").getAdapter().getCount() == 1);
+        IBook viewed = ((UserCategoryVO) tab(2, "Recently Viewed").getAdapter().getItem(0)).getCategoryBooks().get(0);
+        assertEquals(book.getBookID(), viewed.getBookID());
+    }
+
+    @Test
+    public void deleteIsRefusedByTheLicenceServiceAndTheBookStays() throws Exception {
+        final MobilePreviewActivity preview = preview();
+        UserBookVO book = download(preview);
+        ShadowAlertDialog.reset();
+
+        preview.findViewById(R.id.btnDownload).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(book.isBookDownloaded());
+        assertTrue(new File(Utils.getBookFolderPathCompat("" + book.getBookID(), book.getBookISBN())).exists());
+        assertEquals(1, DBController.getInstance(preview).getManager().getAllDownloadedBooksByUserID(0L).size());
+        assertEquals("Delete", status(preview));
+    }
+
+    @Test
+    public void statisticsShowTheServersAnalyticsOfTheBook() throws Exception {
+        MobilePreviewActivity preview = preview();
+        preview.findViewById(R.id.analytics_container).performClick();
+        Intent statistics = shadowOf(preview).getNextStartedActivity();
+        assertEquals(AnalyticsActivity.class.getName(), statistics.getComponent().getClassName());
+
+        final AnalyticsActivity analytics = Robolectric.buildActivity(AnalyticsActivity.class, statistics).setup().get();
+        waitFor(() -> textOf(analytics).contains("trackingRecords: 0"));
+        assertTrue(textOf(analytics).startsWith(statistics.getStringExtra("BookName") + "\n"));
+        assertTrue(textOf(analytics).contains("classID: " + statistics.getStringExtra("classID")));
+    }
+
+    private static String textOf(AnalyticsActivity analytics) {
+        return ((TextView) ((ViewGroup) analytics.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void aCardsFavouriteMarkShowsTheBookInTheFavouriteTab() throws Exception {
+        ListView all = tab(0, "All");
+        all.getChildAt(0).findViewById(R.id.book_heighlight_icon).performClick();
+        final long bookID = ((UserCategoryVO) all.getAdapter().getItem(0)).getCategoryBooks().get(0).getBookID();
+        waitFor(() -> DBController.getInstance(shelf).getManager().getBookFavouriteState(bookID) == 1);
+
+        ListView favourites = tab(3, "FAVOURITE");
+        assertEquals(1, favourites.getAdapter().getCount());
+        assertEquals(bookID, ((UserCategoryVO) favourites.getAdapter().getItem(0)).getCategoryBooks().get(0).getBookID());
+    }
+}
