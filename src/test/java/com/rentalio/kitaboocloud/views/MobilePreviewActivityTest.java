@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentalio.database.controller.DBController;
+import com.rentalio.kitaboo.constants.Constants;
 import com.rentalio.kitaboo.constants.utils.Utils;
 import com.rentalio.kitaboocloud.AppState;
 import com.rentalio.kitaboocloud.R;
@@ -25,6 +26,7 @@ import com.rentalio.kitaboocloud.interfaces.IBook;
 import com.rentalio.kitaboocloud.kitaboosdkrenderer.sdk_audiovideo_player.VideoMediaPlayer;
 import com.rentalio.kitaboocloud.notifier.GlobalDataManager;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -192,6 +194,28 @@ public class MobilePreviewActivityTest {
 
     private static String textOf(AnalyticsActivity analytics) {
         return ((TextView) ((ViewGroup) analytics.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void tappingThePrepackagedVideoOfTheExpansionFilePlaysIt() throws Exception {
+        File video = new File(Constants.ALLBOOKROOTPATH + "prepackedbooks/211199/211199.mp4");
+        video.getParentFile().mkdirs();
+        FileUtils.writeByteArrayToFile(video, new byte[]{0, 0, 0, 24});
+        ListView all = tab(0, "All");
+        all.layout(0, 0, 1080, 100000);
+        for (int i = 0; i < all.getChildCount(); i++) {
+            ViewGroup cards = (ViewGroup) all.getChildAt(i).findViewById(R.id.category_books);
+            for (int j = 0; j < cards.getChildCount(); j++) {
+                if (((BookCollectionBookView) cards.getChildAt(j)).getData().getEbookID() == 211199) {
+                    cards.getChildAt(j).findViewById(R.id.imagecontainer).performClick();
+                }
+            }
+        }
+        Intent player = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(VideoMediaPlayer.class.getName(), player.getComponent().getClassName());
+        assertEquals(video.getAbsolutePath(), player.getStringExtra("mediapath"));
+        assertEquals(211199L, player.getLongExtra("eBookId", 0));
+        assertTrue(player.getBooleanExtra("isPrepackage", false));
     }
 
     @Test
