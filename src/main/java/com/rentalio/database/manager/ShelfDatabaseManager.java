@@ -549,6 +549,7 @@ public class ShelfDatabaseManager {
         values.put("Title", book.getBookTitle());
         values.put("Description", book.getDescription());
         values.put("Author", book.getAuthorName());
+        values.put("PreviewUrl", book.getPreviewUri());
         values.put("Prepacked", book.IsPrepackedBook());
         values.put("PreviousVersion", book.getPreviousBookVersion());
         values.put("UpdatedVersion", book.getUpdatedBookVersion());
@@ -581,6 +582,7 @@ public class ShelfDatabaseManager {
                 book.setBookTitle(string(cursor, "Title"));
                 book.setDescription(string(cursor, "Description"));
                 book.setAuthorName(string(cursor, "Author"));
+                book.setPreviewUri(string(cursor, "PreviewUrl"));
                 book.setPrepackedBook(cursor.getInt(cursor.getColumnIndex("Prepacked")) == 1);
                 book.setPreviousBookVersion(string(cursor, "PreviousVersion"));
                 book.setUpdatedBookVersion(string(cursor, "UpdatedVersion"));

@@ -503,8 +503,15 @@ public class UserBookVO implements IBook, Serializable {
         this.totalSize = totalSize;
     }
 
+    /**
+     * Where the book's preview pages are downloaded from, as the book list gives it.
+     */
     public String getPreviewUri() {
         return previewUri;
+    }
+
+    public void setPreviewUri(String previewUri) {
+        this.previewUri = previewUri;
     }
 
     public String getSeriesTitle() {

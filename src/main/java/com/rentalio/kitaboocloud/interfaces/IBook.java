@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * A book on the shelf.
  */
-public interface IBook extends IDownloadable {
+public interface IBook extends IDownloadable, IPreviewDownloadable {
     long getBookID();
 
     String getBookTitle();

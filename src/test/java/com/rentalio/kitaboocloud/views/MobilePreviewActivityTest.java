@@ -5,11 +5,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rentalio.bookreader.views.link.LinkSlideShowActivity;
 import com.rentalio.database.controller.DBController;
 import com.rentalio.kitaboo.constants.Constants;
 import com.rentalio.kitaboo.constants.utils.Utils;
@@ -114,6 +116,36 @@ public class MobilePreviewActivityTest {
         return (UserBookVO) UserController.getInstance(preview).getBookManager().getBookFromCategoryToPreview();
     }
 
+    /**
+     * A single tap on the preview's pages.
+     */
+    private static void tapPages(MobilePreviewActivity preview) {
+        long now = SystemClock.uptimeMillis();
+        preview.findViewById(R.id.stackImages).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        preview.findViewById(R.id.stackImages).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void previewPagesAreFetchedAndATapShowsThemInTheSlideShow() throws Exception {
+        ((UserBookVO) GlobalDataManager.getInstance().getPrepackBookList().get(0)).setPreviewUri(server.getRoot() + "files/preview.zip");
+        tab(0, "All").getChildAt(0).findViewById(R.id.imagecontainer).performClick();
+        final MobilePreviewActivity preview = Robolectric.buildActivity(MobilePreviewActivity.class, shadowOf(shelf).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((ViewPager) preview.findViewById(R.id.stackImages)).getAdapter().getCount() == 2);
+
+        tapPages(preview);
+        Intent slides = shadowOf(preview).getNextStartedActivity();
+        assertEquals(LinkSlideShowActivity.class.getName(), slides.getComponent().getClassName());
+        String[] images = slides.getStringArrayExtra("imagelist");
+        assertEquals(2, images.length);
+        assertTrue(images[1].endsWith("thumbnailcache/preview/" + GlobalDataManager.getInstance().getPrepackBookList().get(0).getBookID() + "/page2.png"));
+        assertTrue(new File(images[1]).exists());
+
+        LinkSlideShowActivity show = Robolectric.buildActivity(LinkSlideShowActivity.class, slides).setup().get();
+        ViewPager pages = (ViewPager) ((ViewGroup) ((ViewGroup) show.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals(2, pages.getAdapter().getCount());
+    }
+
     @Test
     public void downloadFetchesTheServersPackageWithProgressAndUnpacksIt() throws Exception {
         MobilePreviewActivity preview = preview();
@@ -143,11 +175,7 @@ public class MobilePreviewActivityTest {
         MobilePreviewActivity preview = preview();
         UserBookVO book = download(preview);
 
-        long now = SystemClock.uptimeMillis();
-        preview.findViewById(R.id.stackImages).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        preview.findViewById(R.id.stackImages).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-
+        tapPages(preview);
         Intent player = shadowOf(preview).getNextStartedActivity();
         assertEquals(VideoMediaPlayer.class.getName(), player.getComponent().getClassName());
         assertEquals(book.getBookID(), player.getLongExtra("bookId", 0));

@@ -4411,6 +4411,10 @@ public class SignFragment extends Fragment implements View.OnClickListener, ISer
                                 userBookVO.setHasPreview((booksJsonObject.getBoolean("hasPreview")));
                             }
 
+                            if (booksJsonObject.has(BOOKLIST_PREVIEWURL_TAG)) {
+                                userBookVO.setPreviewUri(booksJsonObject.getString(BOOKLIST_PREVIEWURL_TAG));
+                            }
+
                             if (booksJsonObject.has("hasPrint")) {
                                 userBookVO.setHasPrint((booksJsonObject.getBoolean("hasPrint")));
                             }

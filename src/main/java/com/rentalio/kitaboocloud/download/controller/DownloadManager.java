@@ -164,7 +164,7 @@ public class DownloadManager {
         return true;
     }
 
-    private static void unzip(File archive, File folder) throws IOException {
+    static void unzip(File archive, File folder) throws IOException {
         ZipInputStream zip = new ZipInputStream(new FileInputStream(archive));
         try {
             ZipEntry entry = zip.getNextEntry();

@@ -2092,6 +2092,10 @@ public class BookListPerCategoryRequest implements IServiceRequest
 							{
 								userBookVo.setHasPreview(jsonTempObj.getBoolean(HAS_PREVIEW));
 							}
+							if(jsonTempObj.has(BOOKLIST_PREVIEWURL_TAG))
+							{
+								userBookVo.setPreviewUri(jsonTempObj.getString(BOOKLIST_PREVIEWURL_TAG));
+							}
 							if(jsonTempObj.has(HAS_PRINT))
 							{
 								userBookVo.setHasPrint(jsonTempObj.getBoolean(HAS_PRINT));
