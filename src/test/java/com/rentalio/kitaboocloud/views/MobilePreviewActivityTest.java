@@ -246,6 +246,36 @@ public class MobilePreviewActivityTest {
         assertTrue(player.getBooleanExtra("isPrepackage", false));
     }
 
+    /**
+     * Makes the first card of the All tab the card of the service's collection Numbers, taps it
+     * and starts the collection's preview.
+     */
+    private BookCollectionMobilePreviewActivity collection() throws Exception {
+        UserBookVO card = (UserBookVO) GlobalDataManager.getInstance().getPrepackBookList().get(0);
+        card.setBookCollectionType("GROUP_COLLECTION");
+        card.setCategoryName("Mathematics");
+        card.setBookCollectionTitle("Numbers");
+        tab(0, "All").getChildAt(0).findViewById(R.id.imagecontainer).performClick();
+        waitFor(() -> shadowOf(shelf).peekNextStartedActivity() != null);
+        Intent collection = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(BookCollectionMobilePreviewActivity.class.getName(), collection.getComponent().getClassName());
+        return Robolectric.buildActivity(BookCollectionMobilePreviewActivity.class, collection).setup().get();
+    }
+
+    @Test
+    public void aCollectionCardListsTheServersBooksOfTheCollectionEachOpeningItsPreview() throws Exception {
+        BookCollectionMobilePreviewActivity collection = collection();
+        ListView books = (ListView) ((ViewGroup) collection.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, books.getAdapter().getCount());
+        assertEquals("Numbers and Shapes", books.getAdapter().getItem(0));
+
+        books.performItemClick(null, 1, 1);
+        Intent book = shadowOf(collection).getNextStartedActivity();
+        assertEquals(MobilePreviewActivity.class.getName(), book.getComponent().getClassName());
+        MobilePreviewActivity preview = Robolectric.buildActivity(MobilePreviewActivity.class, book).setup().get();
+        assertEquals("Counting On", ((TextView) preview.findViewById(R.id.txtBookTitle)).getText().toString());
+    }
+
     @Test
     public void aCardsFavouriteMarkShowsTheBookInTheFavouriteTab() throws Exception {
         ListView all = tab(0, "All");
