@@ -10,7 +10,11 @@ import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
 import com.rentalio.kitaboocloud.enums.EBookType;
 import com.rentalio.kitaboocloud.interfaces.IBook;
 
+import java.io.File;
 import java.util.List;
+import java.util.Locale;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * App-side helpers for the splash and the bookshelf.
@@ -49,10 +53,16 @@ public class Utils {
     }
 
     /**
-     * The format of a downloaded book, as its package's eBook.xml names it. Reading that file is
-     * not written yet: the result is null.
+     * The format of a downloaded book, as its package's eBook.xml names it in its root element's
+     * type attribute (an EBookType name); null when the file or the name is missing.
      */
     public static EBookType readBookTypeFromXMLFile(String xmlPath) {
-        return null;
+        try {
+            String type = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(xmlPath)).getDocumentElement().getAttribute("type");
+            return EBookType.valueOf(type.toUpperCase(Locale.US));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

@@ -25,6 +25,7 @@ import com.rentalio.kitaboocloud.controller.UserController;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
 import com.rentalio.kitaboocloud.interfaces.IBook;
+import com.rentalio.kitaboocloud.kitaboosdkrenderer.PlayerActivity;
 import com.rentalio.kitaboocloud.kitaboosdkrenderer.sdk_audiovideo_player.VideoMediaPlayer;
 import com.rentalio.kitaboocloud.notifier.GlobalDataManager;
 
@@ -274,6 +275,22 @@ public class MobilePreviewActivityTest {
         assertEquals(MobilePreviewActivity.class.getName(), book.getComponent().getClassName());
         MobilePreviewActivity preview = Robolectric.buildActivity(MobilePreviewActivity.class, book).setup().get();
         assertEquals("Counting On", ((TextView) preview.findViewById(R.id.txtBookTitle)).getText().toString());
+    }
+
+    @Test
+    public void aDownloadedEpubOpensInTheReaderWithItsPackagesType() throws Exception {
+        BookCollectionMobilePreviewActivity collection = collection();
+        ((ListView) ((ViewGroup) collection.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+        MobilePreviewActivity preview = Robolectric.buildActivity(MobilePreviewActivity.class, shadowOf(collection).getNextStartedActivity()).setup().get();
+        UserBookVO book = download(preview);
+
+        tapPages(preview);
+        Intent reader = shadowOf(preview).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(Utils.getBookFolderPathCompat("1001", book.getBookISBN()), reader.getStringExtra("media_path"));
+        assertEquals("EPUB", reader.getStringExtra("booktype"));
+        assertEquals(1001L, reader.getLongExtra("book_id", 0));
+        assertEquals("9101", reader.getStringExtra("classID"));
     }
 
     @Test
