@@ -50,8 +50,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The preview's actions, on a book of a category tab as the signed-in shelf opens it, against
- * the replacement service.
+ * The actions of a book's preview and card, as the signed-in shelf opens them, against the
+ * replacement service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobilePreviewActivityTest {
@@ -155,6 +155,7 @@ public class MobilePreviewActivityTest {
 
         assertEquals(new File("stubs/stubserver/data/book.zip").length(), (long) book.getTotalSize());
         assertEquals(book.getTotalSize(), book.getCurrSize(), 0);
+        assertEquals("100%", ((TextView) preview.findViewById(R.id.tvProgress)).getText().toString());
         String folder = Utils.getBookFolderPathCompat("" + book.getBookID(), book.getBookISBN());
         assertTrue(new File(folder, "OEBPS/content.opf").exists());
         assertTrue(book.isBookDownloaded());

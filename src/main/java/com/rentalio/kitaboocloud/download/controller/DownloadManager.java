@@ -108,6 +108,7 @@ public class DownloadManager {
         }
         final boolean completed = finished && book.getCurrentState() != BookState.DOWNLOAD_ERROR;
         if (!completed && book.getCurrentState() != BookState.DOWNLOAD_ERROR) {
+            book.setPhysicalPackageAvailable(true);
             notifyState(book, BookState.PAUSED);
         }
         mainHandler.post(new Runnable() {
