@@ -10,12 +10,17 @@ import android.util.Base64;
 import com.rentalio.epubreader.R;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
+import com.rentalio.kitaboocloud.datamodel.UserClassVO;
 import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
 import com.rentalio.kitaboocloud.datamodel.UserVO;
 import com.rentalio.kitaboocloud.enums.BookState;
 import com.rentalio.kitaboocloud.enums.EBookType;
 import com.rentalio.kitaboocloud.interfaces.IBook;
+import com.rentalio.kitaboocloud.interfaces.IClass;
 import com.rentalio.kitaboocloud.interfaces.IUserCategory;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -46,7 +51,7 @@ public class ShelfDatabaseManager {
             + "Favourite varchar(10), HasPreview bool, VideoDuration varchar(20), VideoPocUrl varchar(255), "
             + "VideoTocUrl varchar(255), VideoQuizUrl varchar(255), CollectionCount integer);";
 
-    private static final String BOOK_QUERY = "SELECT b.*, d.*, m.BookDownloaded, m.bookState, m.timestamp AS visited "
+    private static final String BOOK_QUERY = "SELECT b.*, d.*, m.BookDownloaded, m.bookState, m.BookClassLIST, m.timestamp AS visited "
             + "FROM Books b JOIN UsersAndBooksMapping m ON m.BookId = b.BookId LEFT JOIN BookDetails d ON d.BookId = b.BookId "
             + "WHERE m.UserID = ?";
 
@@ -301,6 +306,7 @@ public class ShelfDatabaseManager {
                 values.put("BookId", book.getBookID());
                 values.put("BookDownloaded", isDownloaded);
                 values.put("bookState", ((UserBookVO) book).getCurrentState().name());
+                values.put("BookClassLIST", ((UserBookVO) book).getClassJsonList());
                 db.insert("UsersAndBooksMapping", null, values);
             }
         }
@@ -565,6 +571,7 @@ public class ShelfDatabaseManager {
         values.put("Title", book.getBookTitle());
         values.put("Description", book.getDescription());
         values.put("Author", book.getAuthorName());
+        values.put("PreviewUrl", book.getPreviewUri());
         values.put("Prepacked", book.IsPrepackedBook());
         values.put("PreviousVersion", book.getPreviousBookVersion());
         values.put("UpdatedVersion", book.getUpdatedBookVersion());
@@ -597,6 +604,7 @@ public class ShelfDatabaseManager {
                 book.setBookTitle(string(cursor, "Title"));
                 book.setDescription(string(cursor, "Description"));
                 book.setAuthorName(string(cursor, "Author"));
+                book.setPreviewUri(string(cursor, "PreviewUrl"));
                 book.setPrepackedBook(cursor.getInt(cursor.getColumnIndex("Prepacked")) == 1);
                 book.setPreviousBookVersion(string(cursor, "PreviousVersion"));
                 book.setUpdatedBookVersion(string(cursor, "UpdatedVersion"));
@@ -628,12 +636,35 @@ public class ShelfDatabaseManager {
                 book.setIsRecentlyViewed(string(cursor, "visited") != null);
                 book.setRecentlyViewTimeStamp(string(cursor, "visited"));
                 book.setBookDownloaded(cursor.getInt(cursor.getColumnIndex("BookDownloaded")) == 1);
+                ArrayList<IClass> classes = classList(string(cursor, "BookClassLIST"));
+                if (classes.size() > 0) {
+                    book.setClassList(classes);
+                }
                 books.add(book);
             }
         } finally {
             cursor.close();
         }
         return books;
+    }
+
+    /**
+     * The classes of a book's class list as the book list gives it (JSON), kept as it came.
+     */
+    private static ArrayList<IClass> classList(String json) {
+        ArrayList<IClass> classes = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(json == null ? "[]" : json);
+            for (int i = 0; i < array.length(); i++) {
+                UserClassVO userClass = new UserClassVO();
+                userClass.setID(array.getJSONObject(i).optString("classID"));
+                userClass.setRoleName(array.getJSONObject(i).optString("roleName"));
+                classes.add(userClass);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return classes;
     }
 
     private static String string(Cursor cursor, String column) {

@@ -12,6 +12,9 @@ import com.rentalio.kitaboocloud.interfaces.IBook;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -52,15 +55,15 @@ public class Utils {
     }
 
     /**
-     * The format of a downloaded book, as its package's eBook.xml names it in the type attribute
-     * of its root element (e.g. {@code <eBook type="FIXEDEPUB"/>}); null when the file is missing
-     * or names no type.
+     * The format of a downloaded book, as its package's eBook.xml names it in its root element's
+     * type attribute (an EBookType name); null when the file or the name is missing.
      */
     public static EBookType readBookTypeFromXMLFile(String xmlPath) {
         try {
-            return EBookType.valueOf(DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new File(xmlPath)).getDocumentElement().getAttribute("type"));
+            String type = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(xmlPath)).getDocumentElement().getAttribute("type");
+            return EBookType.valueOf(type.toUpperCase(Locale.US));
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }

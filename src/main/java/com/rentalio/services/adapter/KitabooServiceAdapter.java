@@ -17,6 +17,7 @@ import com.rentalio.services.exception.ServiceException;
 import com.rentalio.services.interfaces.IServiceRequest;
 import com.rentalio.services.interfaces.IServiceResponse;
 import com.rentalio.services.kitaboo.requests.BackgroundSyncRequest;
+import com.rentalio.services.kitaboo.requests.BookClassAnalyticsRequest;
 import com.rentalio.services.kitaboo.requests.BookDownloadRequest;
 import com.rentalio.services.kitaboo.requests.BookLicenceRequest;
 import com.rentalio.services.kitaboo.requests.BookListPerCategoryRequest;
@@ -184,6 +185,10 @@ public class KitabooServiceAdapter {
 
     public void getUserBookDownload(long bookID, String userToken, String bookType, IServiceResponseListener listener) {
         execute(new BookDownloadRequest(mContext, getDeviceID(), userToken, bookID, bookType), listener, true);
+    }
+
+    public void fetchBookClassAnalytics(String userToken, long bookID, String classID, IServiceResponseListener listener) {
+        execute(new BookClassAnalyticsRequest(mContext, getDeviceID(), userToken, bookID, classID), listener, true);
     }
 
     public void downloadAllBooksRequest(String userToken, JSONArray bookIDs, IServiceResponseListener listener) {
