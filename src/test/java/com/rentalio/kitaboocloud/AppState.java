@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.rentalio.kitaboo.constants.Constants;
+import com.rentalio.kitaboocloud.abstracts.BaseActivity;
 import com.rentalio.services.adapter.KitabooServiceAPI;
 
 import org.robolectric.Robolectric;
@@ -71,6 +72,7 @@ public final class AppState {
             }
         }
         SplashScreenActivity.mIsSessionExpired = false;
+        BaseActivity.isReaderOpen = false;
         KitabooServiceAPI.init(RuntimeEnvironment.getApplication());
     }
 }

@@ -44,6 +44,9 @@ public class ShelfDatabaseManager {
             + "BookId integer PRIMARY KEY, EbookID integer, CategoryName varchar(255), ParentCategoryName varchar(255), "
             + "Favourite varchar(10), HasPreview bool, VideoDuration varchar(20), VideoPocUrl varchar(255), "
             + "VideoTocUrl varchar(255), VideoQuizUrl varchar(255), CollectionCount integer);";
+    // Where each video was left, per book and the unit its position is kept in.
+    private static final String CREATE_VIDEO_SESSIONS = "CREATE TABLE IF NOT EXISTS VideoSession ("
+            + "BookId integer, EbookID integer, Unit integer, Position integer, PRIMARY KEY (BookId, EbookID, Unit));";
 
     private static final String BOOK_QUERY = "SELECT b.*, d.*, m.BookDownloaded, m.bookState, m.timestamp AS visited "
             + "FROM Books b JOIN UsersAndBooksMapping m ON m.BookId = b.BookId LEFT JOIN BookDetails d ON d.BookId = b.BookId "
@@ -56,6 +59,7 @@ public class ShelfDatabaseManager {
         db.execSQL(CREATE_CATEGORIES);
         db.execSQL(CREATE_CATEGORY_BOOKS);
         db.execSQL(CREATE_BOOK_DETAILS);
+        db.execSQL(CREATE_VIDEO_SESSIONS);
     }
 
     // ---------------------------------------------------------------- users
@@ -422,10 +426,25 @@ public class ShelfDatabaseManager {
     }
 
     /**
-     * The saved playing position of a video, in milliseconds. No table keeps it yet: always 0.
+     * The saved playing position of a video, or -1 when it has none.
      */
     public long getVideoSessionDetails(long bookId, long ebookId, long unit) {
-        return 0;
+        Cursor cursor = db.rawQuery("SELECT Position FROM VideoSession WHERE BookId = ? AND EbookID = ? AND Unit = ?",
+                new String[]{String.valueOf(bookId), String.valueOf(ebookId), String.valueOf(unit)});
+        try {
+            return cursor.moveToFirst() ? cursor.getLong(0) : -1;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public void insertLastVideoSessionDetails(long bookId, long ebookId, long unit, long position) {
+        ContentValues values = new ContentValues();
+        values.put("BookId", bookId);
+        values.put("EbookID", ebookId);
+        values.put("Unit", unit);
+        values.put("Position", position);
+        db.insertWithOnConflict("VideoSession", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public ArrayList<IBook> getAllUnSyncedRecentlyViewedBooksByUserID(long userId) {

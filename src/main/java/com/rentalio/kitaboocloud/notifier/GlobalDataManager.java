@@ -170,4 +170,8 @@ public class GlobalDataManager {
     public void setPrePackString(String prePackString) {
         this.prePackString = prePackString;
     }
+
+    public String getPrePackString() {
+        return prePackString;
+    }
 }

@@ -63,7 +63,7 @@ class ExoVideoPlayerActivity : Activity() {
     }
 
     private fun initializePlayer() {
-        trackSelector = DefaultTrackSelector((videoTrackSelectionFactory as TrackSelection.Factory?)!!)
+        trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
         mediaDataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, resources.getString(R.string.app_name)))
         val mVideoPath = mVideoUrl
 

@@ -1,6 +1,7 @@
 package com.rentalio.kitaboocloud.kitaboosdkrenderer.sdk_audiovideo_player;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -50,9 +51,9 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.rentalio.bookreader.interfaces.IMediaPlayerCallback;
 import com.rentalio.bookreader.utils.encryptionFixed.ConversionUtils;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.kitaboo.iconify.Typefaces;
 import com.rentalio.commons.interfaces.IDestroyable;
-import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.kitaboocloud.notifier.GlobalDataManager;
 import com.rentalio.database.controller.DBController;
 import com.rentalio.kitaboocloud.R;
 import com.rentalio.kitaboocloud.abstracts.BaseActivity;
@@ -648,6 +649,8 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements AudioManag
             Intent data = new Intent();
             data.putExtra("Trackingdata", "");
             data.putExtra("bookID", mBookId);
+            ((Activity) mContext).setResult(Activity.RESULT_OK, data);
+            ((Activity) mContext).finish();
         } else if (id == com.rentalio.epubreader.R.id.btnclose) {
             Bundle newbundl = new Bundle();
             Intent data = new Intent();
