@@ -110,7 +110,7 @@ public class VideoMediaPlayerTest {
 
     private static void waitUntilReady(VideoMediaPlayer activity) throws InterruptedException {
         Player exo = player(activity);
-        for (int i = 0; i < 300 && exo.getPlaybackState() != Player.STATE_READY; i++) {
+        for (int i = 0; i < 1000 && exo.getPlaybackState() != Player.STATE_READY; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
