@@ -7,12 +7,12 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Screen and time helpers of the readers.
+ * Screen and time helpers of the readers and players; the preference helpers are the app's own.
  */
-public class Utils {
+public class Utils extends com.rentalio.kitaboo.constants.utils.Utils {
 
     /**
-     * The font the user chose for reading: none yet, so the reader's own font is used.
+     * The font the user chose for reading: none yet, so the bundled one is used.
      */
     public static String getFontFilePath() {
         return null;
