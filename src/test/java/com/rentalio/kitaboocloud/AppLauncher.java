@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -34,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app in Robolectric as the device would, after the replacement service in stubs/: the
- * expansion file of -Dlaunch.obb in place and storage mounted, the launcher intent (or the deep link in -Dlaunch.uri) to the launcher activity, then
+ * expansion file of -Dlaunch.obb in place and storage mounted, the launcher intent (or the deep link in -Dlaunch.uri) to the launcher activity
+ * (or, with -Dlaunch.fixedEpub=true, the example fixed-layout book's intent to the reader, as its preview sends it), then
  * each screen the app opens, printed with its texts and saved as a PNG under target/screens.
  * Run by the README's start command; it is not one of the tests.
  */
@@ -63,6 +65,10 @@ public class AppLauncher {
         Intent intent = uri.isEmpty() ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         intent.setClassName(app, SplashScreenActivity.class.getName());
+        if (Boolean.getBoolean("launch.fixedEpub")) {
+            // The example fixed-layout book, downloaded, opened from its preview.
+            intent = ExampleEpub.previewIntent(app, ExampleEpub.make(app, 4));
+        }
         new File("target/screens").mkdirs();
         for (int screen = 1; intent != null && screen <= 10; screen++) {
             Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -98,6 +104,10 @@ public class AppLauncher {
     }
 
     private static void printTexts(View view) {
+        // Robolectric's web views load no page, so they stay hidden: the page each is given is shown.
+        if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+            System.out.println("    " + view.getClass().getSimpleName() + ": " + ((WebView) view).getUrl());
+        }
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

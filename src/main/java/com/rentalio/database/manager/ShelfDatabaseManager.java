@@ -395,6 +395,17 @@ public class ShelfDatabaseManager {
         db.update("UsersAndBooksMapping", values, "UserID = ? AND BookId = ?", new String[]{String.valueOf(userId), String.valueOf(bookId)});
     }
 
+    /**
+     * The page the user last read in the book, as setLastVisitedPageID keeps it; null when none.
+     */
+    public String getLastVisitedPageID(long userId, long bookId) {
+        Cursor cursor = db.rawQuery("SELECT BookLastVisitedPage FROM UsersAndBooksMapping WHERE UserID = ? AND BookId = ?",
+                new String[]{String.valueOf(userId), String.valueOf(bookId)});
+        String page = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        return page;
+    }
+
     public void setLastVisitedPageID(int pageId, int userId, int bookId) {
         ContentValues values = new ContentValues();
         values.put("BookLastVisitedPage", String.valueOf(pageId));

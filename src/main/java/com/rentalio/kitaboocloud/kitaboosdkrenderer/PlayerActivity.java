@@ -1,19 +1,259 @@
 package com.rentalio.kitaboocloud.kitaboosdkrenderer;
 
+import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.text.InputType;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.TextView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.rentalio.commons.KitabooSDKModel;
+import com.rentalio.commons.datamodel.IPage;
+import com.rentalio.commons.renderClient.OnPlayerEventsListener;
+import com.rentalio.commons.renderClient.action.PlayerActions;
+import com.rentalio.commons.renderClient.bus.RxBus;
+import com.rentalio.commons.sdkDatamodel.ClientBookInfoInterface;
+import com.rentalio.customui.datamodel.HighlightVO;
+import com.rentalio.customui.datamodel.PentoolVO;
+import com.rentalio.customui.toc.TableOfContentVO;
+import com.rentalio.database.controller.DBController;
+import com.rentalio.epubreader.Utility.AppState;
+import com.rentalio.epubreader.Utility.Utils;
+import com.rentalio.epubreader.datamodel.BookVO;
+import com.rentalio.epubreader.fixedepubreader.FixedEpubReaderFragment;
+import com.rentalio.epubreader.fixedepubreader.Interfaces.AddFixedEpubStickyNoteCallback;
+import com.rentalio.kitaboocloud.R;
+import com.rentalio.kitaboocloud.enums.EBookType;
+
+import java.io.File;
+import java.util.ArrayList;
 
 /**
- * The EPUB reader. For now it opens showing the book it was given.
+ * The readers' host. It opens the book it is started with (by the book preview) in the reader of
+ * its type, hands the reader the book on the RxBus, and sends it the user's commands from a bar of
+ * plain controls: previous and next page, go to a page number, the table of contents. A tap on the
+ * page shows or hides the bar. The last page read is kept for the user and book, and the book
+ * opens there again.
  */
-public class PlayerActivity extends AppCompatActivity {
+public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsListener, AddFixedEpubStickyNoteCallback {
+
+    private long bookId;
+    private long userId;
+    private LinearLayout bar;
+    private EditText pageNumber;
+    private ArrayList<TableOfContentVO> toc = new ArrayList<>();
+    private int firstPageShown;
+    private int lastPageShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView text = new TextView(this);
-        text.setText(getIntent().getStringExtra("ISBN") + "\n" + getIntent().getStringExtra("media_path"));
-        setContentView(text);
+        bookId = getIntent().getLongExtra("book_id", 0);
+        userId = getIntent().getLongExtra("UserID", 0);
+        KitabooSDKModel.getInstance().setUserID(userId);
+        File engine = new File(getFilesDir(), "Engine");
+        engine.mkdirs();
+        AppState.getInstance().setEnginePath(engine.getPath() + "/");
+
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        bar = new LinearLayout(this);
+        bar.addView(button(R.string.reader_previous, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goToPage(firstPageShown - 1);
+            }
+        }));
+        bar.addView(button(R.string.reader_next, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goToPage(lastPageShown + 1);
+            }
+        }));
+        pageNumber = new EditText(this);
+        pageNumber.setEms(3);
+        pageNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
+        bar.addView(pageNumber);
+        bar.addView(button(R.string.reader_go, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (pageNumber.length() > 0) {
+                    goToPage(Integer.parseInt(pageNumber.getText().toString()) - 1);
+                }
+            }
+        }));
+        bar.addView(button(R.string.reader_contents, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showContents();
+            }
+        }));
+        root.addView(bar);
+        FrameLayout content = new FrameLayout(this);
+        content.setId(R.id.reader_content);
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+
+        if (savedInstanceState == null
+                && EBookType.valueOf(getIntent().getStringExtra("booktype")) == EBookType.FIXEDEPUB) {
+            getSupportFragmentManager().beginTransaction().add(R.id.reader_content, new FixedEpubReaderFragment()).commitNow();
+            RxBus.getInstance().send(new PlayerActions.PlayBookEvent(new BookInfo()));
+        }
+    }
+
+    private Button button(int text, View.OnClickListener listener) {
+        Button button = new Button(this);
+        button.setText(text);
+        button.setOnClickListener(listener);
+        return button;
+    }
+
+    /**
+     * Pages are counted from 0 here, from 1 for the user.
+     */
+    private void goToPage(int page) {
+        if (page >= 0) {
+            RxBus.getInstance().send(new PlayerActions.GoToPageEvent(String.valueOf(page)));
+        }
+    }
+
+    private void showContents() {
+        String[] titles = new String[toc.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = toc.get(i).getTitle();
+        }
+        new AlertDialog.Builder(this).setItems(titles, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                RxBus.getInstance().send(new PlayerActions.TocEvent(toc.get(which).getmBaseUrl(), Utils.isDeviceTypeMobile(PlayerActivity.this)));
+            }
+        }).show();
+    }
+
+    /**
+     * The book as the reader reads it.
+     */
+    private class BookInfo implements ClientBookInfoInterface {
+        @Override
+        public String getBookPath() {
+            return getIntent().getStringExtra("media_path");
+        }
+
+        @Override
+        public String getBookISBN() {
+            return getIntent().getStringExtra("ISBN");
+        }
+
+        @Override
+        public Long getBookID() {
+            return bookId;
+        }
+
+        @Override
+        public boolean isEncrypt() {
+            return getIntent().getBooleanExtra("isEncrypt", false);
+        }
+    }
+
+    /**
+     * Opens the book at the page last read, when there is one.
+     */
+    @Override
+    public void onBookLoaded(BookVO book) {
+        toc = book.getTocdata();
+        String lastPage = DBController.getInstance(this).getManager().getLastVisitedPageID(userId, bookId);
+        if (lastPage != null) {
+            goToPage(Integer.parseInt(lastPage) - 1);
+        }
+    }
+
+    /**
+     * The loader may tell it from its own thread.
+     */
+    @Override
+    public void onBookLoadingFailed(Exception e) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(PlayerActivity.this, R.string.reader_load_failed, Toast.LENGTH_LONG).show();
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onPageChanged(int position, IPage[] pages) {
+        firstPageShown = pages[0].getPageID();
+        lastPageShown = pages[pages.length - 1].getPageID();
+    }
+
+    @Override
+    public void saveLastVisitedPage(IPage page) {
+        if (page != null) {
+            DBController.getInstance(this).getManager().setLastVisitedPageID(page.getPageID() + 1, (int) userId, (int) bookId);
+        }
+    }
+
+    @Override
+    public void onTapofBookRenderer() {
+        bar.setVisibility(bar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onReaderAttached() {
+    }
+
+    @Override
+    public void onPageLoadingStart(IPage page) {
+    }
+
+    @Override
+    public void onPageLoadingCompleted(IPage page) {
+    }
+
+    @Override
+    public void onPageTextSelected(Rect rect, String text) {
+    }
+
+    @Override
+    public void onHighlightDrawComplete(HighlightVO highlightVO) {
+    }
+
+    @Override
+    public void onHighlightTaped(HighlightVO highlightVO) {
+    }
+
+    @Override
+    public void onNoteClick(HighlightVO highlightVO) {
+    }
+
+    @Override
+    public void onPenDrawCompleted(PentoolVO pentoolVO) {
+    }
+
+    @Override
+    public void onPenSelectedForDeletion(PentoolVO pentoolVO) {
+    }
+
+    @Override
+    public void onPenUndoCompleted(PentoolVO pentoolVO) {
+    }
+
+    @Override
+    public void onStickynoteLongpress(View view) {
+    }
+
+    @Override
+    public void closeStickyNoteOverLay(float x, float y) {
+    }
+
+    @Override
+    public void onStickyNoteDragged(HighlightVO highlightVO) {
     }
 }

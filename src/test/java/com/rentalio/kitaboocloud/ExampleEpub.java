@@ -1,0 +1,79 @@
+package com.rentalio.kitaboocloud;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.rentalio.kitaboo.constants.Constants;
+import com.rentalio.kitaboocloud.kitaboosdkrenderer.PlayerActivity;
+import com.rentalio.kitaboocloud.utils.Utils;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+/**
+ * An example fixed-layout EPUB of a few pages, unpacked where a downloaded book is
+ * (Utils.getBookFolderPathCompat), and the intent with which the book preview opens it.
+ * Two chapters: pages 1-2 and pages 3 to the end.
+ */
+public final class ExampleEpub {
+
+    public static final long BOOK_ID = 9001;
+    public static final String ISBN = "9780000090010";
+    public static final long USER_ID = 7;
+
+    private ExampleEpub() {
+    }
+
+    /**
+     * Writes the book and gives its folder. The book folder is the splash's, as after a start.
+     */
+    public static String make(Context context, int pages) throws IOException {
+        Constants.ALLBOOKROOTPATH = context.getExternalFilesDir("") + "/" + Constants.getROOTFOLDER();
+        String root = com.rentalio.kitaboo.constants.utils.Utils.getBookFolderPathCompat("" + BOOK_ID, ISBN);
+        write(root + "/assets/xml-bin/eBook.xml", "<eBook type=\"FIXEDEPUB\"/>");
+        write(root + "/META-INF/container.xml", "<container xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\" version=\"1.0\">"
+                + "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>");
+        StringBuilder manifest = new StringBuilder();
+        StringBuilder spine = new StringBuilder();
+        for (int i = 1; i <= pages; i++) {
+            manifest.append("<item id=\"p").append(i).append("\" href=\"page").append(i).append(".xhtml\" media-type=\"application/xhtml+xml\"/>");
+            spine.append("<itemref idref=\"p").append(i).append("\"/>");
+            write(root + "/OEBPS/page" + i + ".xhtml", "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head>"
+                    + "<meta name=\"viewport\" content=\"width=600,height=800\"/><title>Page " + i + "</title></head>"
+                    + "<body><h1>Page " + i + "</h1></body></html>");
+        }
+        write(root + "/OEBPS/content.opf", "<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"3.0\"><manifest>" + manifest
+                + "<item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/></manifest><spine toc=\"ncx\">" + spine + "</spine></package>");
+        write(root + "/OEBPS/toc.ncx", "<ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" version=\"2005-1\"><navMap>"
+                + "<navPoint id=\"c1\"><navLabel><text>Chapter 1</text></navLabel><content src=\"page1.xhtml\"/></navPoint>"
+                + "<navPoint id=\"c2\"><navLabel><text>Chapter 2</text></navLabel><content src=\"page3.xhtml#top\"/></navPoint>"
+                + "</navMap></ncx>");
+        write(root + "/OEBPS/search.json", "[]");
+        return root;
+    }
+
+    /**
+     * The intent of MobilePreviewActivity.openBook for a downloaded book.
+     */
+    public static Intent previewIntent(Context context, String bookPath) {
+        return new Intent(context, PlayerActivity.class)
+                .putExtra("media_path", bookPath)
+                .putExtra("booktype", Utils.readBookTypeFromXMLFile(bookPath + "/assets/xml-bin/eBook.xml").toString())
+                .putExtra("isEncrypt", false)
+                .putExtra("token", "demo-token")
+                .putExtra("book_id", BOOK_ID)
+                .putExtra("ISBN", ISBN)
+                .putExtra("UserID", USER_ID)
+                .putExtra("classID", "0")
+                .putExtra("classAssociated", false);
+    }
+
+    private static void write(String path, String text) throws IOException {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        FileWriter writer = new FileWriter(file);
+        writer.write(text);
+        writer.close();
+    }
+}
