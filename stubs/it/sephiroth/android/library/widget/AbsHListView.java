@@ -7,6 +7,7 @@ package it.sephiroth.android.library.widget;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -46,6 +47,20 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
             adapter.registerDataSetObserver(observer);
         }
         fill();
+    }
+
+    public ListAdapter getAdapter() {
+        return adapter;
+    }
+
+    @Override
+    public Parcelable onSaveInstanceState() {
+        return super.onSaveInstanceState();
+    }
+
+    @Override
+    public void onRestoreInstanceState(Parcelable state) {
+        super.onRestoreInstanceState(state);
     }
 
     public void setOnScrollListener(OnScrollListener listener) {

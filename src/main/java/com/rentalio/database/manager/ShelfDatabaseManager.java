@@ -82,15 +82,15 @@ public class ShelfDatabaseManager {
     }
 
     /**
-     * The user logged in, or null when nobody is.
+     * The user logged in; when nobody is, an empty user (id 0), as the splash reads its id.
      */
     public UserVO getLogInUserVO() {
         Cursor cursor = db.rawQuery("SELECT * FROM Users WHERE IsLogin = 1 LIMIT 1", null);
         try {
-            if (!cursor.moveToFirst()) {
-                return null;
-            }
             UserVO user = new UserVO();
+            if (!cursor.moveToFirst()) {
+                return user;
+            }
             user.setUserID(cursor.getLong(cursor.getColumnIndex("UserID")));
             user.setFirstName(string(cursor, "FirstName"));
             user.setLastName(string(cursor, "LastName"));
@@ -109,7 +109,7 @@ public class ShelfDatabaseManager {
     }
 
     public boolean isCheckLogin() {
-        return getLogInUserVO() != null;
+        return DatabaseUtils.queryNumEntries(db, "Users", "IsLogin = 1") > 0;
     }
 
     public void logoutAllUsers() {
@@ -146,19 +146,47 @@ public class ShelfDatabaseManager {
     }
 
     /**
-     * Whether the user's stored settings ask for the old (enterprise) bookshelf.
+     * The user's stored settings, or the defaults when none are stored.
      */
-    public boolean isOldBookshelf(long userId) {
+    public UserSettingVO getUserSettings(long userId) {
         Cursor cursor = db.rawQuery("SELECT settings FROM UserSetting WHERE user_id = ?", new String[]{String.valueOf(userId)});
         try {
             if (!cursor.moveToFirst()) {
-                return false;
+                return new UserSettingVO();
             }
             ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(cursor.getString(0), Base64.NO_WRAP)));
-            return ((UserSettingVO) in.readObject()).getIsmOldBookShelfEnable();
+            return (UserSettingVO) in.readObject();
         } catch (Exception e) {
             e.printStackTrace();
-            return false;
+            return new UserSettingVO();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * Stores whether the user's collection preview audio is muted.
+     */
+    public void updateUserSetting(long userId, boolean audioMute) {
+        UserSettingVO settings = getUserSettings(userId);
+        settings.setIsAudioMute(String.valueOf(audioMute));
+        insertUserSettings(settings, userId);
+    }
+
+    /**
+     * Whether the user's stored settings ask for the old (enterprise) bookshelf.
+     */
+    public boolean isOldBookshelf(long userId) {
+        return getUserSettings(userId).getIsmOldBookShelfEnable();
+    }
+
+    /**
+     * The first text stored in the reader's search table, or null.
+     */
+    public String getSearchBlowfistText() {
+        Cursor cursor = db.rawQuery("SELECT search_text FROM SearchText LIMIT 1", null);
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {
             cursor.close();
         }
@@ -357,6 +385,13 @@ public class ShelfDatabaseManager {
         ContentValues values = new ContentValues();
         values.put("CollectionCount", collectionCount);
         db.update("BookDetails", values, "BookId = ?", new String[]{String.valueOf(bookId)});
+    }
+
+    /**
+     * How many books the server says the collection of a group card holds.
+     */
+    public int getTotalNoOfCollCountOfBook(long userId, long bookId) {
+        return (int) DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(CollectionCount), 0) FROM BookDetails WHERE BookId = ?", new String[]{String.valueOf(bookId)});
     }
 
     public void updateBookAsFavourite(long bookId) {

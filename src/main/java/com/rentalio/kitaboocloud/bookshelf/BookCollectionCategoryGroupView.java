@@ -11,6 +11,7 @@ import com.rentalio.kitaboocloud.bookshelf_5_0.BookShelfTabFragment;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
 import com.rentalio.kitaboocloud.views.BookCollectionBookView;
+import com.rentalio.kitaboocloud.views.BookCollectionPreviewLayout;
 
 /**
  * One group of a bookshelf tab: its name and a row of its books' cards.
@@ -29,6 +30,7 @@ public class BookCollectionCategoryGroupView extends LinearLayout {
     private final TextView mTitle;
     private final TextView mViewAll;
     private final LinearLayout mBooks;
+    private UserCategoryVO mCategory;
 
     public BookCollectionCategoryGroupView(Context context, ICategoryGroupViewListner listener, BookShelfTabFragment tabFragment) {
         super(context);
@@ -45,6 +47,7 @@ public class BookCollectionCategoryGroupView extends LinearLayout {
      * tab. Cards of the downloaded and recently viewed tabs open books rather than collections.
      */
     public void setData(final UserCategoryVO category, boolean showViewAll, boolean isRecentlyViewOrDownloadTab) {
+        mCategory = category;
         mTitle.setText(category.getCatagoryName());
         mViewAll.setVisibility(showViewAll && mListener != null ? View.VISIBLE : View.GONE);
         mViewAll.setOnClickListener(new OnClickListener() {
@@ -81,5 +84,10 @@ public class BookCollectionCategoryGroupView extends LinearLayout {
      * from the card's download icon.
      */
     public void initiatePreviewOpen(int position, boolean download) {
+        UserBookVO book = mCategory.getCategoryBooks().get(position);
+        BookCollectionPreviewLayout preview = mTabFragment.openCollectionPreviewLayout((LinearLayout) mBooks.getParent().getParent(), book);
+        if (download) {
+            preview.initiateDownload(book, position, false);
+        }
     }
 }

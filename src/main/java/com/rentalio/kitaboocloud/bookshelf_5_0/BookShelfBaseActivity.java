@@ -13,6 +13,7 @@ import com.rentalio.kitaboocloud.R;
 import com.rentalio.kitaboocloud.controller.UserController;
 import com.rentalio.kitaboocloud.interfaces.IBook;
 import com.rentalio.kitaboocloud.interfaces.IDownloadable;
+import com.rentalio.kitaboocloud.listeners.DownloadCompleteListener;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ import java.util.ArrayList;
  * The bookshelf screen's frame: it runs the set-up steps of its subclass in order and holds the
  * state that sign-out resets.
  */
-public abstract class BookShelfBaseActivity extends AppCompatActivity {
+public abstract class BookShelfBaseActivity extends AppCompatActivity implements OnDialogOkActionListner, DownloadCompleteListener {
 
     protected boolean mIsLogin;
     protected boolean FLAG_BOOK_NOT_AVAILABLE;
@@ -42,6 +43,13 @@ public abstract class BookShelfBaseActivity extends AppCompatActivity {
         setBookShelfLogo();
         userSetting(mIsLogin);
         onInitializationOfBookshelfCompleted();
+    }
+
+    /**
+     * The OK of an alert shown for the shelf: nothing more to do.
+     */
+    @Override
+    public void onOKClick(View view) {
     }
 
     /**

@@ -8,16 +8,18 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.rentalio.kitaboocloud.R;
+import com.rentalio.kitaboocloud.bookshelf.BookCollectionCategoryExpandableAdapter;
 import com.rentalio.kitaboocloud.bookshelf.BookCollectionCategoryGroupView;
 import com.rentalio.kitaboocloud.controller.UserController;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
 import com.rentalio.kitaboocloud.interfaces.IBook;
 import com.rentalio.kitaboocloud.interfaces.IDownloadable;
+import com.rentalio.kitaboocloud.notifier.GlobalDataManager;
+import com.rentalio.kitaboocloud.views.BookCollectionPreviewLayout;
 import com.rentalio.kitaboocloud.views.MobilePreviewActivity;
 
 import java.util.ArrayList;
@@ -35,6 +37,7 @@ public class BookShelfTabFragment extends Fragment {
     private int mCurrentTab;
     private String mCurrentTabName;
     private final CategoryAdapter mAdapter = new CategoryAdapter();
+    private BookCollectionPreviewLayout mCollectionPreviewLayout;
 
     public BookShelfTabFragment() {
         this(new ArrayList<UserCategoryVO>(), 0, null, false);
@@ -76,7 +79,51 @@ public class BookShelfTabFragment extends Fragment {
     public void callGetBookListServiceForScrolledCategory(String categoryName) {
     }
 
+    /**
+     * On a tablet, opens the preview of a group's collection or book below the group, in place of
+     * the one open before.
+     */
+    public BookCollectionPreviewLayout openCollectionPreviewLayout(ViewGroup group, IBook book) {
+        closeCollectionPreviewLayout();
+        mAdapter.mSelBook = book;
+        mCollectionPreviewLayout = new BookCollectionPreviewLayout(getActivity(), mAdapter, "", this);
+        group.addView(mCollectionPreviewLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                getResources().getDimensionPixelSize(R.dimen.collection_preview_height)));
+        mCollectionPreviewLayout.setListener(new BookCollectionPreviewLayout.MoreInfoDialogActionListener() {
+            @Override
+            public void onMoreInfoDialogBookStatus() {
+                GlobalDataManager.getInstance().getBookViewById().get(mAdapter.mSelBook.getBookID()).OnDownloadAction();
+            }
+
+            @Override
+            public void favouriteBookStatus(String status) {
+                mAdapter.notifyDataSetChanged();
+            }
+
+            // The group's panel tells the tab nothing of search downloads and deletes.
+            @Override
+            public void downloadInBookshelfSearchCompleted(IBook book) {
+            }
+
+            @Override
+            public void searchMoreInfoDownloadIntrrupted(IDownloadable vo) {
+            }
+
+            @Override
+            public void bookFromSearchMoreInfoDeleted() {
+            }
+        });
+        mCollectionPreviewLayout.initView((BookShelfActivity) getActivity(), book);
+        mCollectionPreviewLayout.selectBookForInfo(book);
+        return mCollectionPreviewLayout;
+    }
+
     public void closeCollectionPreviewLayout() {
+        if (mCollectionPreviewLayout != null) {
+            ((ViewGroup) mCollectionPreviewLayout.getParent()).removeView(mCollectionPreviewLayout);
+            mCollectionPreviewLayout = null;
+            mAdapter.mSelBook = null;
+        }
     }
 
     public void downloadIntrrupted(IDownloadable book) {
@@ -101,6 +148,7 @@ public class BookShelfTabFragment extends Fragment {
      * Shows the tab's books again after one of them changed (a preview or player closed).
      */
     public void refreshAdapters() {
+        closeCollectionPreviewLayout();
         mAdapter.notifyDataSetChanged();
     }
 
@@ -118,7 +166,7 @@ public class BookShelfTabFragment extends Fragment {
         mAdapter.notifyDataSetChanged();
     }
 
-    private class CategoryAdapter extends BaseAdapter {
+    private class CategoryAdapter extends BookCollectionCategoryExpandableAdapter {
         @Override
         public int getCount() {
             return mCategories.size();

@@ -3,8 +3,10 @@ package com.rentalio.kitaboocloud.controller;
 import android.content.Context;
 
 import com.rentalio.database.controller.DBController;
+import com.rentalio.database.manager.ShelfDatabaseManager;
 import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
 import com.rentalio.kitaboocloud.datamodel.UserVO;
+import com.rentalio.kitaboocloud.interfaces.IBook;
 
 /**
  * The signed-in user, their settings and their books.
@@ -17,6 +19,7 @@ public class UserController {
     private final UserSettingVO userSettings = new UserSettingVO();
     private final BookManager bookManager = new BookManager();
     private UserVO mUserVO = new UserVO();
+    private IBook selectedBook;
 
     private UserController(Context context) {
         mContext = context.getApplicationContext();
@@ -34,8 +37,8 @@ public class UserController {
      * prepackaged shelf's user, id 0.
      */
     public UserVO getUserVO() {
-        UserVO user = DBController.getInstance(mContext).getManager().getLogInUserVO();
-        return user != null ? user : mUserVO;
+        ShelfDatabaseManager manager = DBController.getInstance(mContext).getManager();
+        return manager.isCheckLogin() ? manager.getLogInUserVO() : mUserVO;
     }
 
     public void fillUserVOFromResponse(UserVO user) {
@@ -44,6 +47,13 @@ public class UserController {
 
     public UserSettingVO getUserSettings() {
         return userSettings;
+    }
+
+    /**
+     * The book last opened from a collection preview.
+     */
+    public void setSelectedBook(IBook book) {
+        selectedBook = book;
     }
 
     public BookManager getBookManager() {

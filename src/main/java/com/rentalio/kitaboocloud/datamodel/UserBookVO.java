@@ -9,7 +9,6 @@ import com.rentalio.kitaboocloud.listeners.DownloadPreviewListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A book of the user's shelf: what the book list gives for it and its state on this device.
@@ -434,7 +433,7 @@ public class UserBookVO implements IBook, Serializable {
     }
 
     @Override
-    public List<IBook> getBookCollections() {
+    public ArrayList<IBook> getBookCollections() {
         return bookCollections;
     }
 
@@ -487,6 +486,34 @@ public class UserBookVO implements IBook, Serializable {
 
     public String getSeriesTitle() {
         return seriesTitle;
+    }
+
+    /**
+     * Neither the services' book lists nor the prepackaged catalogue carry a client's own details
+     * or an audio preview, so a book has none.
+     */
+    public String getClientSkillLevel() {
+        return null;
+    }
+
+    public String getClientSeries() {
+        return null;
+    }
+
+    public String getClientPublisher() {
+        return null;
+    }
+
+    public String getClientReferenceId() {
+        return null;
+    }
+
+    public String getLanguage() {
+        return null;
+    }
+
+    public String getClientAudioPreviewUrl() {
+        return null;
     }
 
     public String getPublisherName() {

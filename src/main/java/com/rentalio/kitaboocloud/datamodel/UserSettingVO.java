@@ -163,12 +163,24 @@ public class UserSettingVO implements Serializable {
     private String profileButtonBackground;
     private String profileButtonFontSize;
     private String profileButtonFontFace;
+    private String isAudioMute = "false";
 
     /**
      * Whether the user is logged off when the server reports an expired session (error 103).
      */
     public boolean getIsAutoLogOffEnabled() {
         return isAutoLogOffEnabled;
+    }
+
+    /**
+     * "true" when the collection preview's audio is muted.
+     */
+    public String getIsAudioMute() {
+        return isAudioMute;
+    }
+
+    public void setIsAudioMute(String isAudioMute) {
+        this.isAudioMute = isAudioMute;
     }
 
     /**

@@ -84,6 +84,13 @@ public class UserVO implements Serializable {
         this.roleName = roleName;
     }
 
+    /**
+     * The client's authorisation handed to the readers: the services' sign-in gives none.
+     */
+    public String getClientAuth() {
+        return null;
+    }
+
     public String getClientID() {
         return clientID;
     }

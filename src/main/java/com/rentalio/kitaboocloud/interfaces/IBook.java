@@ -6,7 +6,6 @@ import com.rentalio.kitaboocloud.listeners.DownloadListener;
 import com.rentalio.kitaboocloud.listeners.DownloadPreviewListener;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A book on the shelf.
@@ -26,7 +25,7 @@ public interface IBook extends IDownloadable {
 
     int getBookCollectionID();
 
-    List<IBook> getBookCollections();
+    ArrayList<IBook> getBookCollections();
 
     void setBookCollections(ArrayList<IBook> books);
 
@@ -87,6 +86,27 @@ public interface IBook extends IDownloadable {
     String getPreviewUri();
 
     String getSeriesTitle();
+
+    String isFavourite();
+
+    void setFavourite(String favourite);
+
+    void setBookFileSize(String bookFileSize);
+
+    /**
+     * A client's own details of the book and its audio preview; null where the book has none.
+     */
+    String getClientSkillLevel();
+
+    String getClientSeries();
+
+    String getClientPublisher();
+
+    String getClientReferenceId();
+
+    String getLanguage();
+
+    String getClientAudioPreviewUrl();
 
     String getPublisherName();
 

@@ -7,6 +7,7 @@ import com.rentalio.kitaboocloud.ThemeParser.ThemeParent;
 import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
 import com.rentalio.kitaboocloud.interfaces.IBook;
 import com.rentalio.kitaboocloud.interfaces.IUserCategory;
+import com.rentalio.kitaboocloud.listeners.DownloadListener;
 import com.rentalio.kitaboocloud.views.BookCollectionBookView;
 
 import java.util.ArrayList;
@@ -38,12 +39,22 @@ public class GlobalDataManager {
     private final Map<Long, BookCollectionBookView> bookViewById = new HashMap<>();
     private boolean isBookClicked;
     private String prePackString;
+    private boolean mBookDescriptionScrolling;
+    private DownloadListener downloadListener;
 
     public static synchronized GlobalDataManager getInstance() {
         if (instance == null) {
             instance = new GlobalDataManager();
         }
         return instance;
+    }
+
+    public void setmBookDescriptionScrolling(boolean bookDescriptionScrolling) {
+        mBookDescriptionScrolling = bookDescriptionScrolling;
+    }
+
+    public DownloadListener getDownloadListener() {
+        return downloadListener;
     }
 
     public ThemeParent getTheme() {

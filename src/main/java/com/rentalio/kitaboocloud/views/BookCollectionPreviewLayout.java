@@ -41,7 +41,7 @@ import com.rentalio.kitaboocloud.adapters.StackAdapter;
 import com.rentalio.kitaboocloud.bookshelf.BookCollectionCategoryExpandableAdapter;
 import com.rentalio.kitaboocloud.bookshelf_5_0.BookShelfActivity;
 import com.rentalio.kitaboocloud.bookshelf_5_0.BookShelfTabFragment;
-import com.rentalio.kitaboocloud.common.CirclePageIndicator;
+import com.rentalio.bookreader.views.link.CirclePageIndicator;
 import com.rentalio.kitaboocloud.controller.UserController;
 import com.rentalio.kitaboocloud.datamodel.UserSettingVO;
 import com.rentalio.kitaboocloud.dialogs.MoreInfoDialogFragment;
@@ -88,7 +88,6 @@ import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 import com.rentalio.kitaboocloud.download.controller.DownloadController;
 import com.rentalio.kitaboocloud.enums.BookState;
 import com.rentalio.kitaboocloud.kitaboosdkrenderer.PlayerActivity;
-import com.rentalio.kitaboocloud.ltpmSDKRenderer.LTPMPlayerActivity;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -130,7 +129,7 @@ import java.util.LinkedHashSet;
 import android.os.Bundle;
 import android.text.style.StyleSpan;
 import android.view.GestureDetector;
-import com.rentalio.database.datamodel.LinkVO;
+import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.kitaboocloud.YoutubeViewActivity;
 import com.rentalio.kitaboocloud.kitaboosdkrenderer.sdk_audiovideo_player.AudioMediaPlayer;
 import com.rentalio.kitaboocloud.kitaboosdkrenderer.sdk_audiovideo_player.VideoMediaPlayer;
@@ -1025,7 +1024,7 @@ public class BookCollectionPreviewLayout extends FrameLayout
                                 KitabooSDKModel.getInstance().setAuthUserToken(
                                         UserController.getInstance(mContext).getUserVO().getClientAuth());
                                 if (getResources().getBoolean(R.bool.is_ltpm_client)) {
-                                    intent = new Intent(mContext, LTPMPlayerActivity.class);
+                                    intent = new Intent(mContext, PlayerActivity.class);
                                 } else {
                                     intent = new Intent(mContext, PlayerActivity.class);
                                 }
@@ -2883,7 +2882,8 @@ public class BookCollectionPreviewLayout extends FrameLayout
 
 
         } else if (v == mBtnOpenDownload) {
-            if(!GlobalDataManager.getInstance().isSearchItemClicked()){
+            // Only the group's panel has the shelf's adapter; the "more info" dialog's has none.
+            if(!GlobalDataManager.getInstance().isSearchItemClicked() && adapter != null){
                 adapter.mSelBook = mCurrBookSelected;
             }
 
@@ -4138,10 +4138,10 @@ public class BookCollectionPreviewLayout extends FrameLayout
 			// Only video and audio assets launch a player. VIDEO is matched case-sensitively here
 			// but case-insensitively below, while audio is always matched case-insensitively.
 			if (mCurrBookSelected.getBookAssetType() != null
-					&&((mCurrBookSelected.getBookAssetType().equals(com.rentalio.commons.Constants.EBookType.VIDEO.toString())) || (mCurrBookSelected.getBookAssetType().equalsIgnoreCase(auidoTocType)))) {
+					&&((mCurrBookSelected.getBookAssetType().equals(EBookType.VIDEO.toString())) || (mCurrBookSelected.getBookAssetType().equalsIgnoreCase(auidoTocType)))) {
 				Intent intent =null;
 				if (mCurrBookSelected.getBookAssetType().equalsIgnoreCase(
-						com.rentalio.commons.Constants.EBookType.VIDEO.toString())) {
+						EBookType.VIDEO.toString())) {
 					intent= new Intent(mContext, VideoMediaPlayer.class);
 				} else if (mCurrBookSelected.getBookAssetType().equalsIgnoreCase(
 						auidoTocType)) {

@@ -19,6 +19,7 @@ public class CircularProgressButton extends Button {
     private final RectF mBounds = new RectF();
     private float mProgress;
     private boolean mIndeterminate;
+    private String mCompleteText;
 
     public CircularProgressButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +30,17 @@ public class CircularProgressButton extends Button {
 
     public void setProgress(float progress) {
         mProgress = progress;
+        if (progress >= 100 && mCompleteText != null) {
+            setText(mCompleteText);
+        }
         invalidate();
+    }
+
+    /**
+     * The text shown once the progress is complete.
+     */
+    public void setCompleteText(String completeText) {
+        mCompleteText = completeText;
     }
 
     public void setIndeterminateProgressMode(boolean indeterminate) {
