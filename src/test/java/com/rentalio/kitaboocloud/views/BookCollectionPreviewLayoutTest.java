@@ -12,7 +12,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rentalio.database.controller.DBController;
+import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 import com.rentalio.kitaboocloud.dialogs.MoreInfoDialogFragment;
+import com.rentalio.kitaboocloud.interfaces.IBook;
 import com.rentalio.kitaboocloud.notifier.GlobalDataManager;
 
 import org.junit.Before;
@@ -22,7 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,6 +53,38 @@ public class BookCollectionPreviewLayoutTest {
     private BookCollectionBookView firstCard() {
         ListView list = (ListView) GlobalDataManager.getInstance().getFragmentInstance("All").getView().findViewById(R.id.category_list);
         return (BookCollectionBookView) ((ViewGroup) list.getChildAt(0).findViewById(R.id.category_books)).getChildAt(0);
+    }
+
+    /**
+     * Makes the first card's book a group collection holding the other books of its category, as
+     * a collection page fetched from the service stores them, and taps the card.
+     */
+    private BookCollectionPreviewLayout openFirstCollection() {
+        BookCollectionBookView card = firstCard();
+        UserBookVO book = (UserBookVO) card.getData();
+        book.setBookCollectionType("GROUP_COLLECTION");
+        ArrayList<IBook> inner = new ArrayList<>();
+        for (IBook other : DBController.getInstance(shelf).getManager().getAllBooksByUserID(0L)) {
+            if (other.getCategoryName().equals(book.getCategoryName()) && other.getBookID() != book.getBookID()) {
+                inner.add(other);
+            }
+        }
+        DBController.getInstance(shelf).getManager().insertBooksWithBookParentCategoryName(inner, book.getBookCollectionTitle());
+        card.findViewById(R.id.maincontainer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (BookCollectionPreviewLayout) ((ViewGroup) card.getParent().getParent().getParent()).getChildAt(2);
+    }
+
+    @Test
+    public void aCollectionCardOpensItsBooksAndAnInnerBookIsSelected() {
+        BookCollectionPreviewLayout preview = openFirstCollection();
+        ViewGroup inner = (ViewGroup) ((ViewGroup) preview.findViewById(R.id.collectionListView)).getChildAt(0);
+        assertTrue(inner.getChildCount() > 1);
+        inner.getChildAt(1).performClick();
+        assertEquals(((TextView) inner.getChildAt(1).findViewById(R.id.txtInnerBookTitle)).getText().toString(),
+                ((TextView) preview.findViewById(R.id.txtbooktitle)).getText().toString());
+        preview.findViewById(R.id.btnColletionClose).performClick();
+        assertNull(preview.getParent());
     }
 
     @Test
