@@ -1,10 +1,9 @@
 package com.rentalio.commons;
 
 /**
- * The signed-in user the readers work for, handed over before a reader starts.
+ * Who reads: the user the reader host was started for.
  */
 public class KitabooSDKModel {
-
     private static KitabooSDKModel instance;
     private long userID;
     private String userToken;
@@ -25,16 +24,11 @@ public class KitabooSDKModel {
         this.userID = userID;
     }
 
-    public String getUserToken() {
-        return userToken;
-    }
-
+    /**
+     * The user's service token and the client's authorisation, handed over with the user.
+     */
     public void setUserToken(String userToken) {
         this.userToken = userToken;
-    }
-
-    public String getAuthUserToken() {
-        return authUserToken;
     }
 
     public void setAuthUserToken(String authUserToken) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.rentalio.kitaboo.constants.Constants;
+import com.rentalio.kitaboocloud.abstracts.BaseActivity;
 import com.rentalio.services.adapter.KitabooServiceAPI;
 
 import org.robolectric.Robolectric;
@@ -33,6 +34,13 @@ public final class AppState {
             "com.rentalio.kitaboocloud.download.controller.DownloadController",
             "com.rentalio.kitaboocloud.bookshelf_5_0.BookShelfFragmentController",
             "com.rentalio.services.adapter.KitabooServiceAPI",
+            "com.rentalio.commons.KitabooSDKModel",
+            "com.rentalio.commons.notifier.GlobalDataManager",
+            "com.rentalio.commons.renderClient.bus.RxBus",
+            "com.rentalio.commons.sdkDatamodel.SDKManager",
+            "com.rentalio.epubreader.Utility.AppState",
+            "com.rentalio.epubreader.database.DatabaseManager",
+            "com.rentalio.epubreader.fixedepubreader.session.ReaderSession",
     };
 
     private AppState() {
@@ -71,6 +79,7 @@ public final class AppState {
             }
         }
         SplashScreenActivity.mIsSessionExpired = false;
+        BaseActivity.isReaderOpen = false;
         KitabooServiceAPI.init(RuntimeEnvironment.getApplication());
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * A book on the shelf.
  */
-public interface IBook extends IDownloadable {
+public interface IBook extends IDownloadable, IPreviewDownloadable {
     long getBookID();
 
     String getBookTitle();

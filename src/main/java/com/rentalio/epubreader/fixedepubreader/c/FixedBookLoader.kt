@@ -13,9 +13,9 @@ import com.rentalio.epubreader.fixedepubreader.Interfaces.BookLoadCallback
 import com.rentalio.epubreader.fixedepubreader.Views.DoublePageItem
 import com.rentalio.epubreader.fixedepubreader.Views.FixedPageState
 import com.rentalio.epubreader.fixedepubreader.Views.PortraitPathVO
-import com.rentalio.epubreader.fixedepubreader.b.ChapterVO
-import com.rentalio.epubreader.fixedepubreader.b.PageCollection
-import com.rentalio.epubreader.fixedepubreader.b.PageVO
+import com.rentalio.epubreader.fixedepubreader.model.ChapterVO
+import com.rentalio.epubreader.fixedepubreader.model.PageCollection
+import com.rentalio.epubreader.fixedepubreader.model.PageVO
 import com.rentalio.epubreader.fixedepubreader.b.PaginationVO
 import com.rentalio.epubreader.fixedepubreader.enums.EpubType
 import java.io.File
@@ -67,7 +67,7 @@ class FixedBookLoader {
         if (path != null && !path.isEmpty()) {
             loadTask = BookLoadTask()
         }
-        // Passed as a String array so the task can read its parameters back as strings.
+        // The task reads the path back as its first parameter.
         loadTask!!.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *arrayOf(path))
     }
 
@@ -154,7 +154,7 @@ class FixedBookLoader {
             pageData.folioID = "" + "${index}"
             pageData.pageID = index
             pageData.chapterName = TOCData.pageNames[index]
-            pageData.chapterTitle = findChapterName(TOCData.pageNames[index],TOCData)
+            pageData.setChapterTitle(findChapterName(TOCData.pageNames[index],TOCData))
             pageData.openTimeStamp = Utils.getDateTime()
             pageData.bookmarks = DatabaseManager.getInstance(context).getBookMarkOnPage(AppState.getInstance().getUser().userID, pageData.folioID, AppState.getInstance().getCurrentBook().bookID)
             page.setLeftPage(pageData)
@@ -165,7 +165,7 @@ class FixedBookLoader {
                 pageDataOdd.chapterID = i
                 pageDataOdd.pageID = i
                 pageDataOdd.chapterName = TOCData.pageNames[i]
-                pageDataOdd.chapterTitle = findChapterName(TOCData.pageNames[i],TOCData)
+                pageDataOdd.setChapterTitle(findChapterName(TOCData.pageNames[i],TOCData))
                 pageDataOdd.openTimeStamp = Utils.getDateTime()
                 pageDataOdd.bookmarks = DatabaseManager.getInstance(context).getBookMarkOnPage(AppState.getInstance().getUser().userID, pageDataOdd.folioID, AppState.getInstance().getCurrentBook().bookID)
                 page.setRightPage(pageDataOdd)
@@ -202,7 +202,7 @@ class FixedBookLoader {
             pageData.pageID = index
             pageData.folioID = "" + "${index}"
             pageData.chapterName = TOCData.pageNames[index]
-            pageData.chapterTitle = findChapterName(TOCData.pageNames[index],TOCData)
+            pageData.setChapterTitle(findChapterName(TOCData.pageNames[index],TOCData))
             pageData.openTimeStamp = Utils.getDateTime()
             pageData.bookmarks = DatabaseManager.getInstance(context).getBookMarkOnPage(AppState.getInstance().getUser().userID, pageData.folioID, AppState.getInstance().getCurrentBook().bookID)
             allPage.add(pageData)
@@ -220,8 +220,8 @@ class FixedBookLoader {
          * The parameters come from the single path passed by loadBook, which parseBook reads as
          * book[0].
          */
-        override fun doInBackground(vararg params: Any?): Any {
-            return parseBook(*(params as Array<String>))
+        override fun doInBackground(vararg params: Any?): Any? {
+            return parseBook(params[0] as String)
         }
         override fun onPreExecute() {
             super.onPreExecute()
@@ -231,7 +231,8 @@ class FixedBookLoader {
         override fun onPostExecute(o: Any?) {
             // onPostExecute runs on the main thread. After cancelLoad, AsyncTask calls onCancelled
             // instead, so no completion is reported.
-            notifySuccess(o as BookVO)
+            if (o != null)
+                notifySuccess(o as BookVO)
         }
 
         protected fun notifySuccess(book: BookVO) {
@@ -241,7 +242,7 @@ class FixedBookLoader {
             }
 
         }
-        protected fun parseBook(vararg book: String) : BookVO {
+        protected fun parseBook(vararg book: String) : BookVO? {
                 bookPath = book[0] + "/META-INF/container.xml"
                 containerFile = File(bookPath!!)
             try {
@@ -301,9 +302,8 @@ class FixedBookLoader {
                 if (listener != null)
                     listener!!.onLoadFailed(e)
             }
-            // After a failure the partly filled book is still returned, so onPostExecute also
-            // calls onLoadCompleted.
-            return this@FixedBookLoader.book!!
+            // After a failure no book is returned, so onPostExecute reports no completion.
+            return null
         }
 
     }
