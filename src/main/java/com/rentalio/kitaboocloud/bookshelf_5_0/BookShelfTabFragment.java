@@ -113,6 +113,7 @@ public class BookShelfTabFragment extends Fragment {
             public void bookFromSearchMoreInfoDeleted() {
             }
         });
+        mCollectionPreviewLayout.setRootBook(book);
         mCollectionPreviewLayout.initView((BookShelfActivity) getActivity(), book);
         mCollectionPreviewLayout.selectBookForInfo(book);
         return mCollectionPreviewLayout;

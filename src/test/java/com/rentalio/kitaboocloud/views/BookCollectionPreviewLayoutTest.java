@@ -14,10 +14,14 @@ import android.widget.TextView;
 
 import com.rentalio.database.controller.DBController;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
+import com.rentalio.database.manager.ShelfDatabaseManager;
+import com.rentalio.kitaboocloud.adapters.InnerBookCollectionAdapter;
+import com.rentalio.kitaboocloud.analytics.AnalyticsActivity;
 import com.rentalio.kitaboocloud.dialogs.MoreInfoDialogFragment;
 import com.rentalio.kitaboocloud.interfaces.IBook;
 import com.rentalio.kitaboocloud.notifier.GlobalDataManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import it.sephiroth.android.library.widget.HListView;
+
+import java.io.File;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import stubserver.DistributionServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -41,13 +51,33 @@ public class BookCollectionPreviewLayoutTest {
 
     private BookShelfActivity shelf;
 
+    private DistributionServer server;
+
     @Before
     public void setUp() throws Exception {
+        server = new DistributionServer(0, new File("stubs/stubserver/data"));
+        System.setProperty("service.server.root", server.getRoot());
         AppState.reset();
         NewLoginScreen login = Robolectric.buildActivity(NewLoginScreen.class, AppState.launch(new Intent(Intent.ACTION_MAIN))).setup().get();
         login.findViewById(R.id.btnSignUp).performClick();
         shelf = Robolectric.buildActivity(BookShelfActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * Lets the service client's answers reach the main thread until the condition holds.
+     */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private BookCollectionBookView firstCard() {
@@ -75,6 +105,13 @@ public class BookCollectionPreviewLayoutTest {
         return (BookCollectionPreviewLayout) ((ViewGroup) card.getParent().getParent().getParent()).getChildAt(2);
     }
 
+    /**
+     * The book the panel shows: a collection opens with its first book selected.
+     */
+    private static IBook selectedBook(BookCollectionPreviewLayout preview) {
+        return ((InnerBookCollectionAdapter) ((HListView) preview.findViewById(R.id.collectionListView)).getAdapter()).getItem(0);
+    }
+
     @Test
     public void aCollectionCardOpensItsBooksAndAnInnerBookIsSelected() {
         BookCollectionPreviewLayout preview = openFirstCollection();
@@ -85,6 +122,27 @@ public class BookCollectionPreviewLayoutTest {
                 ((TextView) preview.findViewById(R.id.txtbooktitle)).getText().toString());
         preview.findViewById(R.id.btnColletionClose).performClick();
         assertNull(preview.getParent());
+    }
+
+    @Test
+    public void statisticsOpenWithTheSelectedBook() {
+        BookCollectionPreviewLayout preview = openFirstCollection();
+        preview.findViewById(R.id.btnstatics).performClick();
+        Intent next = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(AnalyticsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(selectedBook(preview).getBookID(), next.getLongExtra("BookID", 0));
+    }
+
+    @Test
+    public void theAudioToggleAndTheFavouriteAreSavedThroughTheService() throws Exception {
+        final ShelfDatabaseManager db = DBController.getInstance(shelf).getManager();
+        db.updateUserSetting(0L, true);
+        final BookCollectionPreviewLayout preview = openFirstCollection();
+        final long bookID = selectedBook(preview).getBookID();
+        preview.findViewById(R.id.icon1).performClick();
+        preview.findViewById(R.id.book_heighlight_icon).performClick();
+        waitFor(() -> db.getBookFavouriteState(bookID) == 1);
+        waitFor(() -> db.getUserSettings(0L).getIsAudioMute().equals("false"));
     }
 
     @Test
