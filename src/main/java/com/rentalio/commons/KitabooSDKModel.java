@@ -6,6 +6,8 @@ package com.rentalio.commons;
 public class KitabooSDKModel {
     private static KitabooSDKModel instance;
     private long userID;
+    private String userToken;
+    private String authUserToken;
 
     public static synchronized KitabooSDKModel getInstance() {
         if (instance == null) {
@@ -20,5 +22,16 @@ public class KitabooSDKModel {
 
     public void setUserID(long userID) {
         this.userID = userID;
+    }
+
+    /**
+     * The user's service token and the client's authorisation, handed over with the user.
+     */
+    public void setUserToken(String userToken) {
+        this.userToken = userToken;
+    }
+
+    public void setAuthUserToken(String authUserToken) {
+        this.authUserToken = authUserToken;
     }
 }

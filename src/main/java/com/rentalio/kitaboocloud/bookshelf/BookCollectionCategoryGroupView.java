@@ -20,6 +20,7 @@ import com.rentalio.kitaboocloud.enums.EBookType;
 import com.rentalio.kitaboocloud.kitaboosdkrenderer.sdk_audiovideo_player.VideoMediaPlayer;
 import com.rentalio.kitaboocloud.kitaboosdkrenderer.sdk_audiovideo_player.mediaparser.videoparser.MediaTocParser;
 import com.rentalio.kitaboocloud.views.BookCollectionBookView;
+import com.rentalio.kitaboocloud.views.BookCollectionPreviewLayout;
 
 import org.apache.commons.io.FileUtils;
 
@@ -43,6 +44,7 @@ public class BookCollectionCategoryGroupView extends LinearLayout {
     private final TextView mTitle;
     private final TextView mViewAll;
     private final LinearLayout mBooks;
+    private UserCategoryVO mCategory;
 
     public BookCollectionCategoryGroupView(Context context, ICategoryGroupViewListner listener, BookShelfTabFragment tabFragment) {
         super(context);
@@ -59,6 +61,7 @@ public class BookCollectionCategoryGroupView extends LinearLayout {
      * tab. Cards of the downloaded and recently viewed tabs open books rather than collections.
      */
     public void setData(final UserCategoryVO category, boolean showViewAll, boolean isRecentlyViewOrDownloadTab) {
+        mCategory = category;
         mTitle.setText(category.getCatagoryName());
         mViewAll.setVisibility(showViewAll && mListener != null ? View.VISIBLE : View.GONE);
         mViewAll.setOnClickListener(new OnClickListener() {
@@ -136,5 +139,10 @@ public class BookCollectionCategoryGroupView extends LinearLayout {
      * from the card's download icon.
      */
     public void initiatePreviewOpen(int position, boolean download) {
+        UserBookVO book = mCategory.getCategoryBooks().get(position);
+        BookCollectionPreviewLayout preview = mTabFragment.openCollectionPreviewLayout((LinearLayout) mBooks.getParent().getParent(), book);
+        if (download) {
+            preview.initiateDownload(book, position, false);
+        }
     }
 }

@@ -1,0 +1,156 @@
+package com.rentalio.kitaboocloud.views;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.rentalio.kitaboocloud.AppState;
+import com.rentalio.kitaboocloud.R;
+import com.rentalio.kitaboocloud.bookshelf_5_0.BookShelfActivity;
+import com.rentalio.kitaboocloud.bookshelf_5_0.login.NewLoginScreen;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rentalio.database.controller.DBController;
+import com.rentalio.kitaboocloud.datamodel.UserBookVO;
+import com.rentalio.database.manager.ShelfDatabaseManager;
+import com.rentalio.kitaboocloud.adapters.InnerBookCollectionAdapter;
+import com.rentalio.kitaboocloud.analytics.AnalyticsActivity;
+import com.rentalio.kitaboocloud.dialogs.MoreInfoDialogFragment;
+import com.rentalio.kitaboocloud.interfaces.IBook;
+import com.rentalio.kitaboocloud.notifier.GlobalDataManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import it.sephiroth.android.library.widget.HListView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import stubserver.DistributionServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The tablet's collection preview, from the tablet bookshelf.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw720dp-land")
+public class BookCollectionPreviewLayoutTest {
+
+    private BookShelfActivity shelf;
+
+    private DistributionServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new DistributionServer(0, new File("stubs/stubserver/data"));
+        System.setProperty("service.server.root", server.getRoot());
+        AppState.reset();
+        NewLoginScreen login = Robolectric.buildActivity(NewLoginScreen.class, AppState.launch(new Intent(Intent.ACTION_MAIN))).setup().get();
+        login.findViewById(R.id.btnSignUp).performClick();
+        shelf = Robolectric.buildActivity(BookShelfActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * Lets the service client's answers reach the main thread until the condition holds.
+     */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private BookCollectionBookView firstCard() {
+        ListView list = (ListView) GlobalDataManager.getInstance().getFragmentInstance("All").getView().findViewById(R.id.category_list);
+        return (BookCollectionBookView) ((ViewGroup) list.getChildAt(0).findViewById(R.id.category_books)).getChildAt(0);
+    }
+
+    /**
+     * Makes the first card's book a group collection holding the other books of its category, as
+     * a collection page fetched from the service stores them, and taps the card.
+     */
+    private BookCollectionPreviewLayout openFirstCollection() {
+        BookCollectionBookView card = firstCard();
+        UserBookVO book = (UserBookVO) card.getData();
+        book.setBookCollectionType("GROUP_COLLECTION");
+        ArrayList<IBook> inner = new ArrayList<>();
+        for (IBook other : DBController.getInstance(shelf).getManager().getAllBooksByUserID(0L)) {
+            if (other.getCategoryName().equals(book.getCategoryName()) && other.getBookID() != book.getBookID()) {
+                inner.add(other);
+            }
+        }
+        DBController.getInstance(shelf).getManager().insertBooksWithBookParentCategoryName(inner, book.getBookCollectionTitle());
+        card.findViewById(R.id.maincontainer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (BookCollectionPreviewLayout) ((ViewGroup) card.getParent().getParent().getParent()).getChildAt(2);
+    }
+
+    /**
+     * The book the panel shows: a collection opens with its first book selected.
+     */
+    private static IBook selectedBook(BookCollectionPreviewLayout preview) {
+        return ((InnerBookCollectionAdapter) ((HListView) preview.findViewById(R.id.collectionListView)).getAdapter()).getItem(0);
+    }
+
+    @Test
+    public void aCollectionCardOpensItsBooksAndAnInnerBookIsSelected() {
+        BookCollectionPreviewLayout preview = openFirstCollection();
+        ViewGroup inner = (ViewGroup) ((ViewGroup) preview.findViewById(R.id.collectionListView)).getChildAt(0);
+        assertTrue(inner.getChildCount() > 1);
+        inner.getChildAt(1).performClick();
+        assertEquals(((TextView) inner.getChildAt(1).findViewById(R.id.txtInnerBookTitle)).getText().toString(),
+                ((TextView) preview.findViewById(R.id.txtbooktitle)).getText().toString());
+        preview.findViewById(R.id.btnColletionClose).performClick();
+        assertNull(preview.getParent());
+    }
+
+    @Test
+    public void statisticsOpenWithTheSelectedBook() {
+        BookCollectionPreviewLayout preview = openFirstCollection();
+        preview.findViewById(R.id.btnstatics).performClick();
+        Intent next = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(AnalyticsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(selectedBook(preview).getBookID(), next.getLongExtra("BookID", 0));
+    }
+
+    @Test
+    public void theAudioToggleAndTheFavouriteAreSavedThroughTheService() throws Exception {
+        final ShelfDatabaseManager db = DBController.getInstance(shelf).getManager();
+        db.updateUserSetting(0L, true);
+        final BookCollectionPreviewLayout preview = openFirstCollection();
+        final long bookID = selectedBook(preview).getBookID();
+        preview.findViewById(R.id.icon1).performClick();
+        preview.findViewById(R.id.book_heighlight_icon).performClick();
+        waitFor(() -> db.getBookFavouriteState(bookID) == 1);
+        waitFor(() -> db.getUserSettings(0L).getIsAudioMute().equals("false"));
+    }
+
+    @Test
+    public void aCardsMoreInfoShowsItsPreview() {
+        BookCollectionBookView card = firstCard();
+        card.findViewById(R.id.moreInfo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BookCollectionPreviewLayout preview = (BookCollectionPreviewLayout) ((MoreInfoDialogFragment) shelf.getFragmentManager().findFragmentByTag("")).getView();
+        assertEquals(card.getData().getBookTitle(), ((TextView) preview.findViewById(R.id.txtbooktitle)).getText().toString());
+    }
+}
