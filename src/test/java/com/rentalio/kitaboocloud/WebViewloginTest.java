@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 import stubserver.DistributionServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,7 +137,7 @@ public class WebViewloginTest {
         follow(signInOnThePage().replaceAll("token=[^&]*", "token=forged"));
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(web.getString(R.string.msg_invalid_login), ShadowToast.getTextOfLatestToast());
-        assertNull(DBController.getInstance(web).getManager().getLogInUserVO());
+        assertFalse(DBController.getInstance(web).getManager().isCheckLogin());
     }
 
     @Test
