@@ -14,6 +14,15 @@ public class Constants {
          * The screen density the reader's note icon sizes are given for.
          */
         public static final int BASE_DPI = 160;
+        /**
+         * The fill-in-the-blank's status (tick) and answer (key) icons.
+         */
+        public static final String IF_FEEBBACK_STATUS_CORRECT_IC_TEXT = "\u2713";
+        public static final int IF_FEEBBACK_STATUS_CORRECT_IC_SELECTED_FC = 0xff2e7d32;
+        public static final int IF_FEEBBACK_STATUS_CORRECT_IC_UNSELECTED_BGC = 0x00000000;
+        public static final String IF_FEEBBACK_ANSWER_IC_TEXT = "?";
+        public static final int IF_FEEBBACK_ANSWER_IC_SELECTED_FC = 0xff0288d1;
+        public static final int IF_FEEBBACK_ANSWER_IC_UNSELECTED_BGC = 0x00000000;
     }
 
     /**

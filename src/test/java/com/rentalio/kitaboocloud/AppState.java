@@ -33,6 +33,8 @@ public final class AppState {
             "com.rentalio.kitaboocloud.download.controller.DownloadController",
             "com.rentalio.kitaboocloud.bookshelf_5_0.BookShelfFragmentController",
             "com.rentalio.services.adapter.KitabooServiceAPI",
+            "com.rentalio.commons.notifier.GlobalDataManager",
+            "com.rentalio.customui.thumbnails.ReceiverManager",
     };
 
     private AppState() {

@@ -1,9 +1,12 @@
 package com.rentalio.commons.notifier;
 
+import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
+import com.rentalio.commons.datamodel.LocalBookData;
+import com.rentalio.commons.datamodel.PDFPage;
 import com.rentalio.commons.listener.HighlightManagerListener;
 import com.rentalio.commons.listener.PenMarkerEventListner;
 import com.rentalio.customui.datamodel.PentoolVO;
@@ -22,7 +25,7 @@ import java.util.HashMap;
 public class GlobalDataManager {
 
     public enum PlayerState {
-        NAVIGATION, HIGHLIGHT, STICKYNOTE, PEN_ENABLE, ELASTIC
+        NAVIGATION, HIGHLIGHT, STICKYNOTE, PEN_ENABLE, PEN_DISABLE, ELASTIC
     }
 
     private static GlobalDataManager instance;
@@ -47,6 +50,9 @@ public class GlobalDataManager {
     private final HashMap<String, FixedEpubPageViewHolder> pageViewCollectionFixedEpub = new HashMap<>();
     private final HashMap<Integer, FixedEpubPageViewHolder> pageViews = new HashMap<>();
     private final HashMap<Integer, PageData> pageData = new HashMap<>();
+    private boolean reviewMode;
+    private final HashMap<String, PDFPage> assessments = new HashMap<>();
+    private final LocalBookData localBookData = new LocalBookData();
 
     public static synchronized GlobalDataManager getInstance() {
         if (instance == null) {
@@ -78,8 +84,52 @@ public class GlobalDataManager {
         this.doneClicked = doneClicked;
     }
 
+    /**
+     * In review mode a learner's submitted answers are shown, from their assessment, and not saved.
+     */
     public boolean isReviewMode() {
+        return reviewMode;
+    }
+
+    public void setReviewMode(boolean reviewMode) {
+        this.reviewMode = reviewMode;
+    }
+
+    /**
+     * The learner's submitted page under review: its links hold their answers.
+     */
+    public PDFPage getAssessment(String folioId) {
+        return assessments.get(folioId);
+    }
+
+    public void setAssessment(String folioId, PDFPage assessment) {
+        assessments.put(folioId, assessment);
+    }
+
+    public LocalBookData getLocalBookData() {
+        return localBookData;
+    }
+
+    public boolean isAutoPlay() {
         return false;
+    }
+
+    /**
+     * The link chosen in a table of contents: none here.
+     */
+    public int getTocSelectLinkId() {
+        return -1;
+    }
+
+    /**
+     * The zoom of the pages: fixed pages are shown at their own size.
+     */
+    public float getScale() {
+        return 1;
+    }
+
+    public int getScreenOrientation() {
+        return Resources.getSystem().getConfiguration().orientation;
     }
 
     public boolean isClassAssociated() {

@@ -2,10 +2,14 @@ package com.rentalio.commons.sdkDatamodel;
 
 import android.view.View;
 
+import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.customui.datamodel.HighlightVO;
+import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.popup.HighlightActionView;
+import com.rentalio.customui.views.ScalableEditText;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * What the readers share with the host for annotations and search.
@@ -17,6 +21,8 @@ public class SDKManager {
     private boolean clearAllClicked;
     private int searchSequentialIndexEpub;
     private final ArrayList<Object> searchData = new ArrayList<>();
+    private final HashMap<String, ArrayList<ScalableEditText>> annotationVOByFolioID = new HashMap<>();
+    private String roleName = "";
 
     public static synchronized SDKManager getInstance() {
         if (instance == null) {
@@ -51,5 +57,38 @@ public class SDKManager {
 
     public void setClearAllClicked(boolean clearAllClicked) {
         this.clearAllClicked = clearAllClicked;
+    }
+
+    /**
+     * The highlights of a page once they are cleared: none.
+     */
+    public ArrayList<HighlightVO> clearHighlightVO(String folioID) {
+        return new ArrayList<>();
+    }
+
+    /**
+     * The pen markers the reader holds for a page: null when it holds none, as here.
+     */
+    public ArrayList<PentoolVO> getAllPenMarkerVO(String folioID) {
+        return null;
+    }
+
+    /**
+     * The markups (links the reader made) it holds for a page: null when it holds none, as here.
+     */
+    public ArrayList<LinkVO> getAllMarkupsVO(String folioID) {
+        return null;
+    }
+
+    public HashMap<String, ArrayList<ScalableEditText>> getAnnotationVOByFolioID() {
+        return annotationVOByFolioID;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
     }
 }

@@ -28,7 +28,7 @@ import com.rentalio.bookreader.views.floatinghtmlview.FloatingHTMLViewService;
 import com.rentalio.commons.Constants.PlayerUIConstants;
 import com.rentalio.commons.datamodel.KitabooFixedBook;
 import com.rentalio.commons.datamodel.LinkVO;
-import com.rentalio.commons.iconify.Typefaces;
+import com.rentalio.kitaboo.iconify.Typefaces;
 import com.rentalio.commons.interfaces.DataItem;
 import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.commons.notifier.GlobalDataManager;
