@@ -21,7 +21,8 @@ import java.util.ArrayList;
  * <p>
  * Tables: {@code pages(page_id, folio_id, width, height)}, {@code words(page_id, word)} in reading
  * order, {@code links(link_id, folio_id, type, inline, activity_type, x, y, width, height,
- * multiline, fix_font_size, font_size, instant_feedback, line_spacing, correct_answer)}.
+ * multiline, fix_font_size, font_size, instant_feedback, line_spacing, correct_answer,
+ * options)}, where options are a drop-down's choices with "|" between them.
  */
 public class BookDatabase {
     private final Context context;
@@ -83,14 +84,14 @@ public class BookDatabase {
     public ArrayList<LinkVO> getLinks(String folioID, boolean markups, String filter, long bookID) {
         ArrayList<LinkVO> links = new ArrayList<>();
         Cursor cursor = book.rawQuery("SELECT link_id, type, inline, activity_type, x, y, width, height, multiline,"
-                + " fix_font_size, font_size, instant_feedback, line_spacing, correct_answer FROM links"
+                + " fix_font_size, font_size, instant_feedback, line_spacing, correct_answer, options FROM links"
                 + " WHERE folio_id = ? ORDER BY link_id", new String[]{folioID});
         while (cursor.moveToNext()) {
             LinkVO link = new LinkVO(cursor.getInt(0), folioID, LinkVO.LinkType.valueOf(cursor.getString(1)), cursor.getInt(2) == 1,
                     cursor.getString(3), new Rect(cursor.getInt(4), cursor.getInt(5),
                     cursor.getInt(4) + cursor.getInt(6), cursor.getInt(5) + cursor.getInt(7)));
             link.setAnswerField(cursor.getInt(8) == 1, cursor.getInt(9) == 1, cursor.getInt(10),
-                    cursor.getInt(11) == 1, cursor.getString(12), cursor.getString(13));
+                    cursor.getInt(11) == 1, cursor.getString(12), cursor.getString(13), cursor.getString(14));
             Cursor answer = answers().query(answerTable(), new String[]{"userinput", "submitted"},
                     "book_id = ? AND user_id = ? AND page_id = ? AND linkID = ?",
                     new String[]{String.valueOf(bookID), String.valueOf(KitabooSDKModel.getInstance().getUserID()),

@@ -3,6 +3,9 @@ package com.rentalio.commons.datamodel;
 import android.graphics.Rect;
 import android.view.View;
 
+import java.util.Arrays;
+import java.util.List;
+
 import com.rentalio.commons.interfaces.DataItem;
 
 /**
@@ -30,6 +33,7 @@ public class LinkVO implements DataItem {
     private boolean instantFeedbackValidate;
     private String lineSpacing;
     private String userCorrectAnswer;
+    private List<String> options;
     private String userAnswer = "";
     private boolean submitted;
     private View linkView;
@@ -44,10 +48,12 @@ public class LinkVO implements DataItem {
     }
 
     /**
-     * What a fill-in-the-blank field is like and its correct answer.
+     * What an answer field is like, its correct answer and, for a drop-down, its choices ("|" between
+     * them).
      */
     public void setAnswerField(boolean multiLine, boolean fixFontSize, int fontSize, boolean instantFeedbackValidate,
-                               String lineSpacing, String userCorrectAnswer) {
+                               String lineSpacing, String userCorrectAnswer, String options) {
+        this.options = Arrays.asList(options.split("\\|"));
         this.multiLine = multiLine;
         this.fixFontSize = fixFontSize;
         this.fontSize = fontSize;
@@ -143,5 +149,9 @@ public class LinkVO implements DataItem {
 
     public String getUserCorrectAnswer() {
         return userCorrectAnswer;
+    }
+
+    public List<String> getOptions() {
+        return options;
     }
 }

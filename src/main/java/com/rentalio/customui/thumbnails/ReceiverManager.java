@@ -3,6 +3,7 @@ package com.rentalio.customui.thumbnails;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,11 @@ public class ReceiverManager {
 
     public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         receivers.add(receiver);
-        context.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     public void unregisterReceiver(BroadcastReceiver receiver) {

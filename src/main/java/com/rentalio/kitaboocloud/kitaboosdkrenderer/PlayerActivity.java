@@ -30,13 +30,12 @@ public class PlayerActivity extends AppCompatActivity implements FIBCallbackList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // --- issue 16: a fixed Kitaboo book, its pages and links ---
+        // A book of the fixed Kitaboo format: its pages with their links.
         String bookType = getIntent().getStringExtra("booktype");
         if (EBookType.DEFAULT.toString().equals(bookType) || EBookType.ANDROID.toString().equals(bookType)) {
             showLinkedPages(new KitabooFixedBook(getIntent().getLongExtra("book_id", 0), getIntent().getStringExtra("media_path")));
             return;
         }
-        // --- end issue 16 ---
         TextView text = new TextView(this);
         text.setText(getIntent().getStringExtra("ISBN") + "\n" + getIntent().getStringExtra("media_path"));
         setContentView(text);
@@ -67,9 +66,6 @@ public class PlayerActivity extends AppCompatActivity implements FIBCallbackList
         setContentView(scroll);
     }
 
-    /**
-     * Keeps a given answer with the book and shows the page's links again, now with it checked.
-     */
     /**
      * A fill-in-the-blank's answer, given: kept with the book for the user, and the page's links
      * shown again, now with it checked.

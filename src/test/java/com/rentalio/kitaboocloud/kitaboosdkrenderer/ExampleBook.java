@@ -3,6 +3,8 @@ package com.rentalio.kitaboocloud.kitaboosdkrenderer;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.rentalio.kitaboocloud.utils.Utils;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -32,14 +34,14 @@ public final class ExampleBook {
         db.execSQL("CREATE TABLE words(page_id INTEGER, word TEXT)");
         db.execSQL("CREATE TABLE links(link_id INTEGER, folio_id TEXT, type TEXT, inline INTEGER, activity_type TEXT,"
                 + " x INTEGER, y INTEGER, width INTEGER, height INTEGER, multiline INTEGER, fix_font_size INTEGER,"
-                + " font_size INTEGER, instant_feedback INTEGER, line_spacing TEXT, correct_answer TEXT)");
+                + " font_size INTEGER, instant_feedback INTEGER, line_spacing TEXT, correct_answer TEXT, options TEXT)");
         db.execSQL("INSERT INTO pages VALUES (1, '1', 600, 800), (2, '2', 600, 800)");
         for (String word : "The capital of France is".split(" ")) {
             db.execSQL("INSERT INTO words VALUES (1, ?)", new Object[]{word});
         }
-        db.execSQL("INSERT INTO links VALUES (1, '1', 'ACTIVITY_INJECTION', 0, 'fib', 40, 100, 200, 40, 0, 0, 14, 1, '0', 'Paris'),"
-                + " (2, '1', 'ACTIVITY_INJECTION', 0, 'dropdown', 40, 200, 200, 40, 0, 0, 14, 1, '0', 'Europe'),"
-                + " (3, '1', 'VIDEO', 0, '', 40, 300, 100, 100, 0, 0, 0, 0, '0', '')");
+        db.execSQL("INSERT INTO links VALUES (1, '1', 'ACTIVITY_INJECTION', 0, 'fib', 40, 100, 200, 40, 0, 0, 14, 1, '0', 'Paris', ''),"
+                + " (2, '1', 'ACTIVITY_INJECTION', 0, 'dropdown', 40, 200, 200, 40, 0, 0, 14, 1, '0', 'Europe', 'Asia|Europe'),"
+                + " (3, '1', 'VIDEO', 0, '', 40, 300, 100, 100, 0, 0, 0, 0, '0', '', '')");
         db.close();
         return folder;
     }
@@ -50,7 +52,7 @@ public final class ExampleBook {
     public static Intent openIntent(File folder) {
         return new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
                 .putExtra("media_path", folder.getAbsolutePath())
-                .putExtra("booktype", "DEFAULT")
+                .putExtra("booktype", Utils.readBookTypeFromXMLFile(folder + "/assets/xml-bin/eBook.xml").toString())
                 .putExtra("isEncrypt", false)
                 .putExtra("token", "demo-token")
                 .putExtra("book_id", BOOK_ID)

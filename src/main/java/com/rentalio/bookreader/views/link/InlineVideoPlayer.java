@@ -7,13 +7,15 @@ import android.media.MediaPlayer;
  * The area of a video link that plays inside the page.
  */
 public class InlineVideoPlayer extends LinkView {
-    private MediaPlayer playerHelper;
 
     public InlineVideoPlayer(Context context) {
         super(context);
     }
 
+    /**
+     * The player of its video: none, as no page plays video inline here.
+     */
     public MediaPlayer getPlayerHelper() {
-        return playerHelper;
+        return null;
     }
 }
