@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import com.rentalio.database.datamodel.LinkVO;
+import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.kitaboo.constants.Constants;
 import com.rentalio.kitaboo.constants.listener.OnDialogOkActionListner;
 import com.rentalio.kitaboo.constants.listener.OnDialogYesNoActionListner;

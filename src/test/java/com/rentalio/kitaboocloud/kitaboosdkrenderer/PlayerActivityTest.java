@@ -54,22 +54,34 @@ public class PlayerActivityTest {
      */
     private PlayerActivity open() throws InterruptedException {
         PlayerActivity reader = Robolectric.buildActivity(PlayerActivity.class, ExampleBook.openIntent(book)).setup().get();
-        settle();
+        settle(reader);
         return reader;
     }
 
-    private static void settle() throws InterruptedException {
+    /**
+     * Lets the main thread and the pages' loads run until page 1 shows its two answer fields and
+     * page 2's load is done.
+     */
+    private static void settle(PlayerActivity reader) throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) GlobalThreadPool.THREAD_POOL_EXECUTOR;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (links(reader, 1).getChildCount() == 2 && page(reader, 2).getData().getLinkCollection() != null
+                    && pool.getActiveCount() == 0) {
+                break;
+            }
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ViewGroup links(PlayerActivity reader, int page) {
+    private static PageRenderView page(PlayerActivity reader, int page) {
         ScrollView pages = (ScrollView) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
-        return ((PageRenderView) ((ViewGroup) pages.getChildAt(0)).getChildAt(page - 1)).getAssetsViewGroup();
+        return (PageRenderView) ((ViewGroup) pages.getChildAt(0)).getChildAt(page - 1);
+    }
+
+    private static ViewGroup links(PlayerActivity reader, int page) {
+        return page(reader, page).getAssetsViewGroup();
     }
 
     private static EditText field(PlayerActivity reader) {
@@ -84,7 +96,7 @@ public class PlayerActivityTest {
         field.requestFocus();
         field.setText(text);
         field.clearFocus();
-        settle();
+        settle(reader);
     }
 
     @Test
