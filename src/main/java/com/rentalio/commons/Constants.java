@@ -15,7 +15,7 @@ public class Constants {
          */
         public static final int BASE_DPI = 160;
         /**
-         * The fill-in-the-blank's status (tick) and answer (key) icons.
+         * The fill-in-the-blank's status icon (a tick) and answer icon (a question mark).
          */
         public static final String IF_FEEBBACK_STATUS_CORRECT_IC_TEXT = "\u2713";
         public static final int IF_FEEBBACK_STATUS_CORRECT_IC_SELECTED_FC = 0xff2e7d32;
