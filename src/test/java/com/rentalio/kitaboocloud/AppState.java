@@ -41,6 +41,7 @@ public final class AppState {
             "com.rentalio.epubreader.Utility.AppState",
             "com.rentalio.epubreader.database.DatabaseManager",
             "com.rentalio.epubreader.fixedepubreader.session.ReaderSession",
+            "com.rentalio.customui.thumbnails.ReceiverManager",
     };
 
     private AppState() {

@@ -11,16 +11,25 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.Toast;
 
+import com.rentalio.bookreader.database.BookDatabase;
+import com.rentalio.bookreader.helper.PageLinkLoader;
+import com.rentalio.bookreader.renderer.PageRenderView;
 import com.rentalio.commons.KitabooSDKModel;
+import com.rentalio.commons.datamodel.KitabooFixedBook;
+import com.rentalio.commons.datamodel.LinkVO;
+import com.rentalio.commons.datamodel.PDFPage;
 import com.rentalio.commons.datamodel.IPage;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
 import com.rentalio.commons.renderClient.action.PlayerActions;
 import com.rentalio.commons.renderClient.bus.RxBus;
 import com.rentalio.commons.sdkDatamodel.ClientBookInfoInterface;
+import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.PentoolVO;
+import com.rentalio.customui.interfaces.FIBCallbackListener;
 import com.rentalio.customui.toc.TableOfContentVO;
 import com.rentalio.database.controller.DBController;
 import com.rentalio.epubreader.Utility.AppState;
@@ -33,15 +42,19 @@ import com.rentalio.kitaboocloud.enums.EBookType;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The readers' host. It opens the book it is started with (by the book preview) in the reader of
  * its type, hands the reader the book on the RxBus, and sends it the user's commands from a bar of
  * plain controls: previous and next page, go to a page number, the table of contents. A tap on the
  * page shows or hides the bar. The last page read is kept for the user and book, and the book
- * opens there again.
+ * opens there again. A book of the fixed page format (KitabooFixedBook) shows its pages with their links.
  */
-public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsListener, AddFixedEpubStickyNoteCallback {
+public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsListener, AddFixedEpubStickyNoteCallback, FIBCallbackListener {
+
+    private KitabooFixedBook fixedBook;
+    private final HashMap<String, PageLinkLoader> linkLoaders = new HashMap<>();
 
     private long bookId;
     private long userId;
@@ -54,6 +67,12 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A book of the fixed page format (KitabooFixedBook): its pages with their links.
+        String bookType = getIntent().getStringExtra("booktype");
+        if (EBookType.DEFAULT.toString().equals(bookType) || EBookType.ANDROID.toString().equals(bookType)) {
+            showLinkedPages(new KitabooFixedBook(getIntent().getLongExtra("book_id", 0), getIntent().getStringExtra("media_path")));
+            return;
+        }
         bookId = getIntent().getLongExtra("book_id", 0);
         userId = getIntent().getLongExtra("UserID", 0);
         KitabooSDKModel.getInstance().setUserID(userId);
@@ -255,5 +274,53 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
 
     @Override
     public void onStickyNoteDragged(HighlightVO highlightVO) {
+    }
+
+    /**
+     * Shows the pages of a book of the fixed page format (KitabooFixedBook) (type DEFAULT, sent to the service as
+     * ANDROID) one under another, each with a loader that puts its link views on it.
+     */
+    private void showLinkedPages(KitabooFixedBook book) {
+        fixedBook = book;
+        KitabooSDKModel.getInstance().setUserID(getIntent().getLongExtra("UserID", 0));
+        SDKManager.getInstance().setRoleName(getIntent().getStringExtra("Rolename"));
+        LinearLayout pages = new LinearLayout(this);
+        pages.setOrientation(LinearLayout.VERTICAL);
+        BookDatabase database = BookDatabase.open(this, book.getBookDbPath());
+        for (PDFPage page : database.getPages()) {
+            PageRenderView pageView = new PageRenderView(this, page);
+            pages.addView(pageView);
+            PageLinkLoader loader = new PageLinkLoader(pageView, book);
+            linkLoaders.put(page.getFolioID(), loader);
+            loader.loadWords();
+            loader.startLinkLoad();
+        }
+        database.close();
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(pages);
+        setContentView(scroll);
+    }
+
+    /**
+     * A fill-in-the-blank's answer, given: kept with the book for the user, and the page's links
+     * shown again, now with it checked.
+     */
+    @Override
+    public void onSavingTheUserAnswer(LinkVO link, String answer, boolean submitted) {
+        if (link == null) {
+            return;
+        }
+        link.setUserAnswer(answer);
+        link.setSubmitted(submitted);
+        BookDatabase database = BookDatabase.open(this, fixedBook.getBookDbPath());
+        database.saveUserAnswer(fixedBook.getBookID(), link);
+        database.close();
+        final PageLinkLoader loader = linkLoaders.get(link.getFolioID());
+        getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                loader.startLinkLoad();
+            }
+        });
     }
 }
