@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.rentalio.database.controller.DBController;
 import com.rentalio.kitaboocloud.R;
 import com.rentalio.kitaboocloud.bookshelf.BookCollectionCategoryExpandableAdapter;
 import com.rentalio.kitaboocloud.bookshelf.BookCollectionCategoryGroupView;
@@ -131,7 +132,13 @@ public class BookShelfTabFragment extends Fragment {
         mAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * A book downloaded from the shelf (a card or the tablet's preview): kept as downloaded for the
+     * user, and shown so.
+     */
     public void downloadCompleted(IBook book) {
+        DBController.getInstance(getActivity()).getManager().setBookDownloaded(book.getBookID(),
+                UserController.getInstance(getActivity()).getUserVO().getUserID(), true);
         mAdapter.notifyDataSetChanged();
     }
 

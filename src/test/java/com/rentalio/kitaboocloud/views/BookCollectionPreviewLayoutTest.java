@@ -1,5 +1,6 @@
 package com.rentalio.kitaboocloud.views;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -18,6 +19,8 @@ import com.rentalio.database.manager.ShelfDatabaseManager;
 import com.rentalio.kitaboocloud.adapters.InnerBookCollectionAdapter;
 import com.rentalio.kitaboocloud.analytics.AnalyticsActivity;
 import com.rentalio.kitaboocloud.dialogs.MoreInfoDialogFragment;
+import com.rentalio.kitaboocloud.kitaboosdkrenderer.sdk_audiovideo_player.VideoMediaPlayer;
+import com.rentalio.kitaboo.constants.utils.Utils;
 import com.rentalio.kitaboocloud.interfaces.IBook;
 import com.rentalio.kitaboocloud.notifier.GlobalDataManager;
 
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -143,6 +147,21 @@ public class BookCollectionPreviewLayoutTest {
         preview.findViewById(R.id.book_heighlight_icon).performClick();
         waitFor(() -> db.getBookFavouriteState(bookID) == 1);
         waitFor(() -> db.getUserSettings(0L).getIsAudioMute().equals("false"));
+    }
+
+    @Test
+    public void theMainButtonDownloadsTheBookThenPlaysIt() throws Exception {
+        BookCollectionPreviewLayout preview = openFirstCollection();
+        final IBook book = selectedBook(preview);
+        preview.findViewById(R.id.btnOpenDownload).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> DBController.getInstance(shelf).getManager().getAllBooksByUserID(0L).stream()
+                .anyMatch(b -> b.getBookID() == book.getBookID() && b.isBookDownloaded()));
+        assertTrue(new File(Utils.getBookFolderPathCompat("" + book.getBookID(), book.getBookISBN())).isDirectory());
+        preview.findViewById(R.id.btnOpenDownload).performClick();
+        Intent next = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(VideoMediaPlayer.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
