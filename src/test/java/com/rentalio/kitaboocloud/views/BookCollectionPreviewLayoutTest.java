@@ -165,6 +165,45 @@ public class BookCollectionPreviewLayoutTest {
     }
 
     @Test
+    public void downloadAllFetchesTheCollectionAndDeleteAllResetsIt() throws Exception {
+        BookCollectionPreviewLayout preview = openFirstCollection();
+        final ArrayList<IBook> books = new ArrayList<>();
+        HListView list = (HListView) preview.findViewById(R.id.collectionListView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            books.add((IBook) list.getAdapter().getItem(i));
+        }
+        preview.findViewById(R.id.txtDownloadAll).performClick();
+        waitFor(() -> books.stream().allMatch(IBook::isBookDownloaded));
+        preview.findViewById(R.id.txtDeleteAll).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> books.stream().noneMatch(IBook::isBookDownloaded));
+    }
+
+    @Test
+    public void scrollingToTheEndPagesInTheServicesNextBooks() throws Exception {
+        // The first card is the service's "Numbers" collection of two books, one of them stored.
+        BookCollectionBookView card = firstCard();
+        UserBookVO book = (UserBookVO) card.getData();
+        book.setBookCollectionType("GROUP_COLLECTION");
+        book.setCategoryName("Mathematics");
+        book.setBookCollectionTitle("Numbers");
+        ShelfDatabaseManager db = DBController.getInstance(shelf).getManager();
+        UserBookVO stored = (UserBookVO) db.getAllBooksByUserID(0L).get(1);
+        stored.setId(1001);
+        stored.setCategoryName("Mathematics");
+        stored.setBookCollectionTitle("Numbers");
+        ArrayList<IBook> page = new ArrayList<>();
+        page.add(stored);
+        db.insertBooksWithBookParentCategoryName(page, "Numbers");
+        db.insertUserBookMapping(0L, page, false);
+        db.updateCollectionCountIfTypeGrpColl(0L, book.getBookID(), 2);
+        card.findViewById(R.id.maincontainer).performClick();
+        final HListView list = (HListView) ((ViewGroup) card.getParent().getParent().getParent()).getChildAt(2).findViewById(R.id.collectionListView);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(1002, ((IBook) list.getAdapter().getItem(1)).getBookID());
+    }
+
+    @Test
     public void aCardsMoreInfoShowsItsPreview() {
         BookCollectionBookView card = firstCard();
         card.findViewById(R.id.moreInfo).performClick();
