@@ -49,6 +49,10 @@ public class AppLauncher {
         // The replacement of the book-distribution service runs first, and the app is pointed at it.
         DistributionServer server = new DistributionServer(0, new File("stubs/stubserver/data"));
         System.setProperty("service.server.root", server.getRoot());
+        // A device other than the default phone, e.g. -Dlaunch.qualifiers=sw720dp-land for a tablet.
+        if (!System.getProperty("launch.qualifiers", "").isEmpty()) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("launch.qualifiers"));
+        }
         AppState.reset();
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
