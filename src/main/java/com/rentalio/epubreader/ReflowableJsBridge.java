@@ -15,4 +15,11 @@ public class ReflowableJsBridge {
     public void evaluate(String script) {
         webView.evaluateJavascript(script, null);
     }
+
+    /**
+     * The reflowable reader's name for evaluate.
+     */
+    public void execute(String script) {
+        evaluate(script);
+    }
 }

@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app in Robolectric as the device would, after the replacement service in stubs/: the
  * expansion file of -Dlaunch.obb in place and storage mounted, the launcher intent (or the deep link in -Dlaunch.uri) to the launcher activity
- * (or, with -Dlaunch.fixedEpub=true, the example fixed-layout book's intent to the reader, as its preview sends it), then
+ * (or, with -Dlaunch.fixedEpub=true or -Dlaunch.reflowableEpub=true, the example fixed-layout or reflowable book's intent
+ * to the reader, as its preview sends it), then
  * each screen the app opens, printed with its texts and saved as a PNG under target/screens.
  * Run by the README's start command; it is not one of the tests.
  */
@@ -68,6 +69,10 @@ public class AppLauncher {
         if (Boolean.getBoolean("launch.fixedEpub")) {
             // The example fixed-layout book, downloaded, opened from its preview.
             intent = ExampleEpub.previewIntent(app, ExampleEpub.make(app, 4));
+        }
+        if (Boolean.getBoolean("launch.reflowableEpub")) {
+            // The example reflowable book, downloaded, opened from its preview.
+            intent = ExampleEpub.previewIntent(app, ExampleEpub.makeReflowable(app));
         }
         new File("target/screens").mkdirs();
         for (int screen = 1; intent != null && screen <= 10; screen++) {

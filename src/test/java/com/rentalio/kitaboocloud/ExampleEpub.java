@@ -54,6 +54,39 @@ public final class ExampleEpub {
     }
 
     /**
+     * Writes the example reflowable book (type EPUB) of three chapters in the same place, and gives
+     * its folder. Chapter 1 links to chapter 3's end, to a web site and to an image.
+     */
+    public static String makeReflowable(Context context) throws IOException {
+        Constants.ALLBOOKROOTPATH = context.getExternalFilesDir("") + "/" + Constants.getROOTFOLDER();
+        String root = com.rentalio.kitaboo.constants.utils.Utils.getBookFolderPathCompat("" + BOOK_ID, ISBN);
+        write(root + "/assets/xml-bin/eBook.xml", "<eBook type=\"EPUB\"/>");
+        write(root + "/META-INF/container.xml", "<container xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\" version=\"1.0\">"
+                + "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>");
+        String[] links = {"<p>Read on to <a href=\"chap3.xhtml#end\">the end</a>, visit <a href=\"https://example.org/\">the site</a>"
+                + " or see <a href=\"images/map.png\"><img src=\"images/map.png\" alt=\"map\"/></a>.</p>", "", "<p id=\"end\">The end.</p>"};
+        StringBuilder manifest = new StringBuilder();
+        StringBuilder spine = new StringBuilder();
+        StringBuilder toc = new StringBuilder();
+        for (int i = 1; i <= 3; i++) {
+            manifest.append("<item id=\"c").append(i).append("\" href=\"chap").append(i).append(".xhtml\" media-type=\"application/xhtml+xml\"/>");
+            spine.append("<itemref idref=\"c").append(i).append("\"/>");
+            toc.append("<navPoint id=\"n").append(i).append("\"><navLabel><text>Chapter ").append(i)
+                    .append("</text></navLabel><content src=\"chap").append(i).append(".xhtml\"/></navPoint>");
+            write(root + "/OEBPS/chap" + i + ".xhtml", "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>Chapter " + i + "</title></head>"
+                    + "<body><h1>Chapter " + i + "</h1><p>This chapter's text flows in pages the width of the screen.</p>" + links[i - 1] + "</body></html>");
+        }
+        write(root + "/OEBPS/content.opf", "<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\"><manifest>" + manifest
+                + "<item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/></manifest><spine toc=\"ncx\">" + spine + "</spine></package>");
+        write(root + "/OEBPS/toc.ncx", "<ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" version=\"2005-1\"><navMap>" + toc + "</navMap></ncx>");
+        new File(root + "/OEBPS/images").mkdirs();
+        // A 1x1 PNG.
+        java.nio.file.Files.write(new File(root + "/OEBPS/images/map.png").toPath(), java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        return root;
+    }
+
+    /**
      * The intent of MobilePreviewActivity.openBook for a downloaded book.
      */
     public static Intent previewIntent(Context context, String bookPath) {

@@ -28,4 +28,17 @@ public class LocalBookData {
 
     public void closePopUp() {
     }
+
+    private String bookID;
+
+    /**
+     * The open book's id, as the reader's setting keys hold it.
+     */
+    public String getBookID() {
+        return bookID;
+    }
+
+    public void setBookID(Long bookID) {
+        this.bookID = String.valueOf(bookID);
+    }
 }

@@ -41,7 +41,7 @@ public class GlobalDataManager {
     private int pageHeight;
     private String penColor = "#010002";
     private int penSize = 6;
-    private String searchText;
+    private String searchText = "";
     private RecyclerView recyclerView;
     private MotionEvent currentTouchedPoint;
     private ArrayList<PentoolVO> selectedPenPathVos = new ArrayList<>();
@@ -268,5 +268,61 @@ public class GlobalDataManager {
      */
     public void destroy() {
         instance = null;
+    }
+
+    private boolean startOrientation;
+    private boolean elasticSearchActive;
+    private int currentElasticSearchPositionReflow;
+    private String searchInput = "";
+    private boolean clickedFromTOCItem;
+
+    /**
+     * Set when the reflowable reader lays its chapters out again after an orientation change.
+     */
+    public boolean isStartOrientation() {
+        return startOrientation;
+    }
+
+    public void setStartOrientation(boolean startOrientation) {
+        this.startOrientation = startOrientation;
+    }
+
+    public boolean isElasticSearchActive() {
+        return elasticSearchActive;
+    }
+
+    public void setElasticSearchActive(boolean elasticSearchActive) {
+        this.elasticSearchActive = elasticSearchActive;
+    }
+
+    public int getCurrentElasticSearchPositionReflow() {
+        return currentElasticSearchPositionReflow;
+    }
+
+    public void setCurrentElasticSearchPositionReflow(int currentElasticSearchPositionReflow) {
+        this.currentElasticSearchPositionReflow = currentElasticSearchPositionReflow;
+    }
+
+    public String getSearchText() {
+        return searchText;
+    }
+
+    public String getSearchInput() {
+        return searchInput;
+    }
+
+    public void setSearchInput(String searchInput) {
+        this.searchInput = searchInput;
+    }
+
+    /**
+     * Set while a chapter chosen in the table of contents opens.
+     */
+    public boolean isClickedFromTOCItem() {
+        return clickedFromTOCItem;
+    }
+
+    public void setClickedFromTOCItem(boolean clickedFromTOCItem) {
+        this.clickedFromTOCItem = clickedFromTOCItem;
     }
 }

@@ -3,10 +3,13 @@ package com.rentalio.commons.sdkDatamodel;
 import android.view.View;
 
 import com.rentalio.commons.datamodel.LinkVO;
+import com.rentalio.commons.datamodel.LocalBookData;
+import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.popup.HighlightActionView;
 import com.rentalio.customui.views.ScalableEditText;
+import com.rentalio.epubreader.datamodel.TableOfContent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,5 +93,66 @@ public class SDKManager {
 
     public void setRoleName(String roleName) {
         this.roleName = roleName;
+    }
+
+    private final HashMap<String, ArrayList<BookMarkVO>> mListOfBookMarkByFolio = new HashMap<>();
+    private final LocalBookData localBookData = new LocalBookData();
+    private String baseUrlReflowableEpub = "";
+    private TableOfContent reflowableTOC;
+    private String reflowableEpubDirection = "HORIZONTAL";
+    private boolean setttingPanelClicked;
+    private boolean mobile;
+
+    /**
+     * The bookmarks of the reflowable book, by chapter (folio id).
+     */
+    public HashMap<String, ArrayList<BookMarkVO>> getmListOfBookMarkByFolio() {
+        return mListOfBookMarkByFolio;
+    }
+
+    public LocalBookData getGetLocalBookData() {
+        return localBookData;
+    }
+
+    /**
+     * The folder of the reflowable book's package document, ending in a separator: its chapter
+     * files are named relative to it.
+     */
+    public String getBaseUrlReflowableEpub() {
+        return baseUrlReflowableEpub;
+    }
+
+    public void setBaseUrlReflowableEpub(String baseUrlReflowableEpub) {
+        this.baseUrlReflowableEpub = baseUrlReflowableEpub;
+    }
+
+    public void setReflowableTOC(TableOfContent reflowableTOC) {
+        this.reflowableTOC = reflowableTOC;
+    }
+
+    /**
+     * "HORIZONTAL" (chapters in pages side by side) or "VERTICAL" (scrolled).
+     */
+    public String getReflowableEpubDirection() {
+        return reflowableEpubDirection;
+    }
+
+    public void setReflowableEpubDirection(String reflowableEpubDirection) {
+        this.reflowableEpubDirection = reflowableEpubDirection;
+    }
+
+    public void setSetttingPanelClicked(boolean setttingPanelClicked) {
+        this.setttingPanelClicked = setttingPanelClicked;
+    }
+
+    /**
+     * A phone, as the host tells it.
+     */
+    public boolean ismobile() {
+        return mobile;
+    }
+
+    public void setMobile(boolean mobile) {
+        this.mobile = mobile;
     }
 }

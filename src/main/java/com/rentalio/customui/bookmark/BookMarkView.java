@@ -19,4 +19,12 @@ public class BookMarkView extends View {
     public void setData(BookMarkVO bookmark) {
         this.bookmark = bookmark;
     }
+
+    /**
+     * The mark shows selected when the bookmark is kept, not only where one would go.
+     */
+    public void setData(BookMarkVO bookmark, boolean saved) {
+        this.bookmark = bookmark;
+        setSelected(saved);
+    }
 }

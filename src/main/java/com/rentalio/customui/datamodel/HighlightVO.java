@@ -150,4 +150,61 @@ public class HighlightVO {
     public String getNoteText() {
         return noteData;
     }
+
+    private ArrayList<Object> userShareColl = new ArrayList<>();
+    private long ugcid;
+    private long localID;
+    private boolean noteShared;
+
+    public void setTextColor(String textColor) {
+        this.textColor = textColor;
+    }
+
+    public ArrayList<Object> getUserShareColl() {
+        return userShareColl;
+    }
+
+    public String getActionTakenStatus() {
+        return actionTakenStatus;
+    }
+
+    public String getChapterName() {
+        return chapterName;
+    }
+
+    public ArrayList<Object> getCommentVos() {
+        return commentVos;
+    }
+
+    public long getUgcid() {
+        return ugcid;
+    }
+
+    public boolean getSyncStatus() {
+        return syncStatus;
+    }
+
+    public boolean isSharedDataChanged() {
+        return sharedDataChanged;
+    }
+
+    public boolean isNoteShared() {
+        return noteShared;
+    }
+
+    public long getLocalID() {
+        return localID;
+    }
+
+    public int getChapterId() {
+        return chapterId;
+    }
+
+    public boolean isFirstHighlightNote() {
+        return firstHighlightNote;
+    }
+
+    public String getDateTime() {
+        return dateTime;
+    }
 }

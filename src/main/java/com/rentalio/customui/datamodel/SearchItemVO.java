@@ -31,4 +31,13 @@ public class SearchItemVO {
     public void set_pageTextData(String pageTextData) {
         this.pageTextData = pageTextData;
     }
+
+    private int searchIndex;
+
+    /**
+     * The result's place in the list of results, from 0.
+     */
+    public int getSearchIndex() {
+        return searchIndex;
+    }
 }

@@ -28,4 +28,19 @@ public class HighlightActionView extends FrameLayout {
         setY(y);
         setVisibility(VISIBLE);
     }
+
+    public HighlightVO getHighlightObj() {
+        return highlight;
+    }
+
+    /**
+     * The words of the highlight shown, which a new highlight starts from.
+     */
+    public String getSearchText() {
+        return highlight == null ? "" : highlight.getHighlightedText();
+    }
+
+    public void dismiss() {
+        setVisibility(GONE);
+    }
 }

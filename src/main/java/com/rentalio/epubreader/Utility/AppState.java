@@ -2,9 +2,11 @@ package com.rentalio.epubreader.Utility;
 
 import android.content.res.Configuration;
 
+import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.customui.toc.TableOfContentVO;
+import com.rentalio.epubreader.BackgroundWorker.TaskManager;
 import com.rentalio.epubreader.datamodel.BookVO;
 import com.rentalio.epubreader.datamodel.PageData;
 
@@ -16,7 +18,7 @@ import java.util.ArrayList;
  */
 public class AppState {
     private static AppState instance;
-    private BookVO book;
+    private BookVO book = new BookVO();
     private UserVO user;
     private PageData currentPage;
     private int orientation;
@@ -168,5 +170,98 @@ public class AppState {
      */
     public void release() {
         instance = null;
+    }
+
+    private ArrayList<PageData> chapters = new ArrayList<>();
+    private String dateTime;
+    private String selectedText;
+    private String navigationFolioId;
+    private String searchFolioId;
+    private String searchPosition;
+    private String pendingAnchor = "";
+    private BookMarkVO pendingBookmark;
+    private String pendingHighlightRange = "";
+    private String pendingHighlightChapter = "";
+
+    public BookVO getBookVO() {
+        return book;
+    }
+
+    public UserVO getUserVO() {
+        return user;
+    }
+
+    public UserVO getCurrentUser() {
+        return user;
+    }
+
+    public TaskManager.BookConfig getReaderConfig() {
+        return TaskManager.getInstance().getBookConfig();
+    }
+
+    /**
+     * The reflowable book's chapters, one page each.
+     */
+    public ArrayList<PageData> getChapters() {
+        return chapters;
+    }
+
+    public void setPages(ArrayList<PageData> chapters) {
+        this.chapters = chapters;
+    }
+
+    public PageData getCurrentChapter() {
+        return currentPage;
+    }
+
+    public void setDateTime(String dateTime) {
+        this.dateTime = dateTime;
+    }
+
+    public void setSelectedText(String selectedText) {
+        this.selectedText = selectedText;
+    }
+
+    public void setNavigationFolioId(String navigationFolioId) {
+        this.navigationFolioId = navigationFolioId;
+    }
+
+    public void setSearchFolioId(String searchFolioId) {
+        this.searchFolioId = searchFolioId;
+    }
+
+    public void setSearchPosition(String searchPosition) {
+        this.searchPosition = searchPosition;
+    }
+
+    /**
+     * An anchor that the chapter next loaded goes to.
+     */
+    public String getPendingAnchor() {
+        return pendingAnchor;
+    }
+
+    public void setPendingAnchor(String pendingAnchor) {
+        this.pendingAnchor = pendingAnchor;
+    }
+
+    public BookMarkVO getPendingBookmark() {
+        return pendingBookmark;
+    }
+
+    public void setPendingBookmark(BookMarkVO pendingBookmark) {
+        this.pendingBookmark = pendingBookmark;
+    }
+
+    public String getPendingHighlightRange() {
+        return pendingHighlightRange;
+    }
+
+    public void setPendingHighlightRange(String pendingHighlightRange) {
+        this.pendingHighlightRange = pendingHighlightRange;
+    }
+
+    public String getPendingHighlightChapter() {
+        return pendingHighlightChapter;
     }
 }

@@ -7,4 +7,8 @@ public class EpubException extends Exception {
     public EpubException(String message) {
         super(message);
     }
+
+    public void logMessage(String message) {
+        android.util.Log.e("EpubException", message + ": " + getMessage());
+    }
 }

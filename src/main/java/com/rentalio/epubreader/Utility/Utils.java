@@ -40,4 +40,12 @@ public class Utils {
             return scanner.hasNext() ? scanner.next() : "";
         }
     }
+
+    public static String getSharedPreferenceStringValue(Context context, String prefName, String key, String defaultValue) {
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString(key, defaultValue);
+    }
+
+    public static void insertSharedPrefernceStringValues(Context context, String prefName, String key, String value) {
+        context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
 }

@@ -3,6 +3,7 @@ package com.rentalio.epubreader.datamodel;
 import com.rentalio.commons.Constants.EBookType;
 import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.customui.toc.TableOfContentVO;
+import com.rentalio.epubreader.fixedepubreader.enums.BOOK_TYPE;
 import com.rentalio.epubreader.fixedepubreader.enums.EpubType;
 import com.rentalio.epubreader.fixedepubreader.model.PageVO;
 
@@ -119,5 +120,32 @@ public class BookVO {
 
     public void setTocdata(ArrayList<TableOfContentVO> tocdata) {
         this.tocdata = tocdata;
+    }
+
+    private BOOK_TYPE bookType;
+    private String bookFilePath;
+    private ArrayList<PageViewerPage[]> pageViewerPageColl = new ArrayList<>();
+
+    public BOOK_TYPE getBookType() {
+        return bookType;
+    }
+
+    public void setBookType(BOOK_TYPE bookType) {
+        this.bookType = bookType;
+    }
+
+    /**
+     * The folder the book is unpacked in.
+     */
+    public String getBookFilePath() {
+        return bookFilePath;
+    }
+
+    public void setBookFilePath(String bookFilePath) {
+        this.bookFilePath = bookFilePath;
+    }
+
+    public void setPageViewerPageColl(ArrayList<PageViewerPage[]> pageViewerPageColl) {
+        this.pageViewerPageColl = pageViewerPageColl;
     }
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject
 class BookmarkLoadTask(private val listener: BookmarkListener) : AsyncTask<Any, Any, Any>() {
 
     public override fun doInBackground(vararg params: Any): Any {
-        return buildBookmarksJson(*params as Array<Void>)
+        return buildBookmarksJson()
     }
 
     public override fun onPostExecute(o: Any) {
@@ -31,7 +31,7 @@ class BookmarkLoadTask(private val listener: BookmarkListener) : AsyncTask<Any, 
     protected fun buildBookmarksJson(vararg params: Void): String {
         val localDataVos = JSONArray()
         try {
-            val listOfBokmarks = SDKManager.getInstance().getmListOfBookMarkByFolio().get(AppState.getInstance().getCurrentBook().folioID) as ArrayList<BookMarkVO>?
+            val listOfBokmarks = SDKManager.getInstance().getmListOfBookMarkByFolio().get(AppState.getInstance().getCurrentChapter().folioID) as ArrayList<BookMarkVO>?
             if (listOfBokmarks != null) {
                 for (bookMarkVO in listOfBokmarks) {
                     val localDataVo = JSONObject()

@@ -11,7 +11,7 @@ import com.rentalio.epubreader.BackgroundWorker.TocParseTask
  */
 class ChapterLoadTask(private val context: Context, private val pageListener: PageListener) : AsyncTask<Any, Any, Any>() {
     public override fun doInBackground(vararg strings: Any): Any {
-        return loadChapterPath(*strings as Array<String>)
+        return loadChapterPath(strings[0] as String)
     }
 
     public override fun onPostExecute(o: Any) {

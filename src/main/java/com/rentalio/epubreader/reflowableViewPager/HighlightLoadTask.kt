@@ -19,7 +19,7 @@ import org.json.JSONObject
  */
 class HighlightLoadTask(private var showAll: Boolean, private val context: Context, private val listener: HighlightListener) : AsyncTask<Any, Any, Any>() {
     public override fun doInBackground(vararg strings: Any): Any {
-        return buildHighlightsJson(*strings as Array<String>)
+        return buildHighlightsJson(strings[0] as String)
     }
 
     public override fun onPostExecute(o: Any) {

@@ -44,7 +44,7 @@ import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.SearchItemVO;
-import com.rentalio.customui.iconify.Typefaces;
+import com.rentalio.kitaboo.iconify.Typefaces;
 import com.rentalio.epubreader.BackgroundWorker.TaskManager;
 import com.rentalio.epubreader.ImageLayoutView;
 import com.rentalio.epubreader.JsCommandBuilder;
@@ -72,7 +72,7 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReflowablePageFragment extends Fragment implements DialogInterface.OnDismissListener, com.rentalio.epubreader.interfaces.EpubPageEventListener,HighlightLoadCallback,AudioVideoStopCallback,ChapterLoadCallback,BookmarkCheckCallback {
+public class ReflowablePageFragment extends Fragment implements DialogInterface.OnDismissListener, com.rentalio.epubreader.interfaces.EpubPageEventListener,HighlightListener,AudioVideoStopCallback,PageListener,BookmarkListener {
     private boolean highlightFromTap = false;
     private boolean isImportant = false;
     private String noteText = "";
@@ -105,7 +105,7 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
     private ReflowableJsBridge jsBridge;
     private ReflowableWebView webView;
     private ReflowableWebViewPager webViewPager;
-    private com.rentalio.commons.renderClient.bus.RendererEventBus eventBus;
+    private com.rentalio.commons.renderClient.bus.RxBus eventBus;
     private String[] linkParts;
     private View rootView;
     RelativeLayout parentLayout;
@@ -335,7 +335,7 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
 
         // SERIAL_EXECUTOR is shared process-wide, so chapter loads from all pages run one at a
         // time in submission order. The result comes back through loadChapter.
-        new ChapterLoaderTask(getContext(), this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, spineItem);
+        new ChapterLoadTask(getContext(), this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, spineItem);
     }
 
     private void initTypeface(Context context)
@@ -372,7 +372,7 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         disposables = new CompositeDisposable();
-        eventBus = com.rentalio.commons.renderClient.bus.RendererEventBus.getInstance();
+        eventBus = com.rentalio.commons.renderClient.bus.RxBus.getInstance();
         subscribeToEvents();
         chapterIndex = getArguments().getInt("POSITION");
         bookTitle = getArguments().getString("BOOK_TITLE");
@@ -473,9 +473,9 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
                     try {
                         selectionPopup.setOnEditMode(false);
                         if (highlight != null) {
-                            selectionPopup.updateOptions(true, false);
+                            selectionPopup.updateState(true, false);
                         } else {
-                            selectionPopup.updateOptions(true, true);
+                            selectionPopup.updateState(true, true);
                         }
                         if (!popupWindow.isShowing()) {
                             popupWindow.showAtLocation(parentLayout, Gravity.NO_GRAVITY, popupX, popupY);
@@ -810,7 +810,7 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
     {
         bookmarks = arrayList;
         addBookmarkAnchors();
-        new BookmarkCheckTask(this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+        new BookmarkLoadTask(this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
     /**
      * Only orientation is updated. isPortrait keeps its value from onAttach.
@@ -869,7 +869,7 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
     }
 
     @Override
-    public void checkBookmarkAvailable(@NotNull String pageNo) {
+    public void onBookmarksLoaded(@NotNull String pageNo) {
         jsBridge.execute(JsCommandBuilder.build("isBookMarkAvailable",pageNo,isHorizontal));
     }
 
@@ -941,7 +941,7 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
             String key = KitabooSDKModel.getInstance().getUserID()+"_"+
                     SDKManager.getInstance().getGetLocalBookData().getBookID() +"_"+"day_night_mode";
 
-            Utils.getSharedPreferenceStringValue(getContext(),"setting_panel_pref", key, "Day");
+            changeMode(Utils.getSharedPreferenceStringValue(getContext(),"setting_panel_pref", key, "Day"));
             String fontKey = KitabooSDKModel.getInstance().getUserID()+"_"+
                     SDKManager.getInstance().getGetLocalBookData().getBookID() +"_"+"font_size";
             String fontSize = Utils.getSharedPreferenceStringValue(context,"setting_panel_pref", fontKey, "textSizeOne");
@@ -990,7 +990,7 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
                 exception.printStackTrace();
             }
 
-            new HighlightLoaderTask(false, getContext(), new HighlightLoadCallback() {
+            new HighlightLoadTask(false, getContext(), new HighlightListener() {
                 @Override
                 public void onHighlightsLoaded(@NotNull String data, boolean isClear) {
                     renderHighlights(data,isClear);
@@ -1185,7 +1185,7 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
         // isClear=true makes the loaded data trigger clearAllHighlight, and only when the data is
         // non-empty. This task uses THREAD_POOL_EXECUTOR, so it does not wait behind chapter and
         // highlight tasks on the serial executor.
-        new HighlightLoaderTask(true, getContext(), this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(chapterIndex));
+        new HighlightLoadTask(true, getContext(), this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(chapterIndex));
         requestLastVisitedPage();
         disposables.clear();
 
@@ -1377,7 +1377,7 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
      */
     @android.webkit.JavascriptInterface
     public void selectionRect(final String selectedText, final float left, final float top, final float right, final float bottom, final float anchorLeft, final float anchorTop) {
-        com.rentalio.commons.log.Logger.getInstance().debug("KitabooSDK", "selectionRect : " + left + " " + top + " " + right + " " + bottom);
+        com.rentalio.commons.logging.Logger.getInstance().logDebug("KitabooSDK", "selectionRect : " + left + " " + top + " " + right + " " + bottom);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -1456,7 +1456,7 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
 
                     if (AppState.getInstance().getCurrentChapter() !=null)
                     {
-                        AppState.getInstance().getCurrentChapter().setBookmarkPageData(pageData);
+                        AppState.getInstance().getCurrentChapter().setBookmarkUrl(pageData);
                     }
                     jsBridge.execute(JsCommandBuilder.build("isBookmarkAvailableAtCurrentRange",pageData));
                     com.rentalio.epubreader.views.BookmarkStateNotifier.setListener(new com.rentalio.epubreader.interfaces.BookmarkStateListener(){   });
@@ -1534,7 +1534,7 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
                     if (ReflowablePlayerFragment.getBookmarkView() != null) {
                         BookMarkVO bookMarkVO = new BookMarkVO();
                         bookMarkVO.setFolioID(AppState.getInstance().getCurrentChapter().getFolioID());
-                        bookMarkVO.setBookMarkPath(AppState.getInstance().getCurrentChapter().getBookmarkPageData());
+                        bookMarkVO.setBookMarkPath(AppState.getInstance().getCurrentChapter().getBookmarkPath());
                         bookMarkVO.setChaptername(AppState.getInstance().getCurrentChapter().getChaptertittle());
                         bookMarkVO.setChapterID(AppState.getInstance().getCurrentChapter().getChapterID());
                         ReflowablePlayerFragment.getBookmarkView().setData(bookMarkVO,false);
@@ -1601,6 +1601,48 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
 
     }
 
+    /**
+     * The chapter's page shown, from 1, and its number of pages (0 until the page script has
+     * laid a horizontal chapter out).
+     */
+    public int getCurrentPage() {
+        return webView == null ? 0 : webView.getCurrentPage();
+    }
+
+    public int getPageCount() {
+        return webView == null ? 0 : webView.getPageCount();
+    }
+
+    public void goToPage(int page) {
+        webView.goToPage(page);
+    }
+
+    public void nextPage() {
+        goToPage(getCurrentPage() + 1);
+    }
+
+    public void previousPage() {
+        goToPage(getCurrentPage() - 1);
+    }
+
+    /**
+     * The chapter loaded again, with the settings saved.
+     */
+    public void refresh() {
+        new ChapterLoadTask(getContext(), this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, spineItem);
+    }
+
+    public void applyPageSetting(int value) {
+        setAlignment(String.valueOf(value));
+    }
+
+    /**
+     * While the chapters are swiped, the chapter's audio and video stop.
+     */
+    public void onPagerScrolled() {
+        stopAudioVideo();
+    }
+
     public void setAlignment(String alignmentMode)
     {
         alignment = alignmentMode;
@@ -1612,7 +1654,7 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
      * An empty URL is ignored. Otherwise the path is loaded as a file: URL.
      */
     @Override
-    public void loadChapter(@NotNull String url) {
+    public void onPageReady(@NotNull String url) {
         if (!url.isEmpty())
         {
             webView.loadUrl("file:///" + url);
@@ -1720,6 +1762,7 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
                         // the book's base path. A link such as "../../x.png" that climbs out of
                         // that folder is ignored.
                         if (file.exists() && isInsideFolder(new File(basePath), file)) {
+                            dialog = new Dialog(context);
                             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, -1);
                             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                             imageLayout = new ImageLayoutView(context, file.getAbsolutePath(), R.layout.imagelayoutepub, dialog, "");

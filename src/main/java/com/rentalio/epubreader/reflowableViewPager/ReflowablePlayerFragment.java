@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 
 import com.rentalio.commons.KitabooSDKModel;
 import com.rentalio.commons.datamodel.IPage;
-import com.rentalio.commons.logging.SdkLogger;
+import com.rentalio.commons.logging.Logger;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
 import com.rentalio.commons.renderClient.action.events.BookInfoEvent;
@@ -143,7 +143,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
     bookmarkLayout = (LinearLayout) view.findViewById(R.id.bookmarkviewlayout);
   }
 
-  public static ReflowablePlayerViewpager getPager() {
+  public static ReflowablePlayerViewpager getViewPager() {
     return pager;
   }
 
@@ -182,7 +182,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
     needsBookLoad = true;
     disposables.clear();
     SDKManager.getInstance().setCustomHighlightView(null);
-    AppState.getInstance().reset();
+    AppState.getInstance().release();
     bookMarkView = null;
     bookmarkLayout.removeAllViews();
     super.onDestroy();
@@ -216,7 +216,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
       AppState.getInstance().setScreenWidth(getResources().getDisplayMetrics().widthPixels);
       AppState.getInstance().setScreenHeight(getResources().getDisplayMetrics().heightPixels);
       int deviceOrientationType = Utils.getDeviceOrientation(getActivity());
-      AppState.getInstance().setDeviceOrientation(deviceOrientationType);
+      AppState.getInstance().setOrientation(deviceOrientationType);
       AppState.getInstance().setDateTime(Utils.getDateTime());
       Display display = getActivity().getWindowManager().getDefaultDisplay();
       Point size = new Point();
@@ -271,10 +271,10 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
             ReflowablePageFragment f = (ReflowablePageFragment) pageAdapter.getItem(item - 1);
             ReflowablePageFragment f1 = (ReflowablePageFragment) pageAdapter.getItem(item + 1);
             if (f != null) {
-              f.scrollToEnd();
+              f.scrollToLast();
             }
             if (f1 != null) {
-              f1.scrollToStart();
+              f1.scrollToFirst();
             }
           }
         }
@@ -301,7 +301,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
       pager.setAdapter(pageAdapter);
 
 
-      String SavedUserID = KitabooSDKModel.getInstance().getUserID();
+      String SavedUserID = String.valueOf(KitabooSDKModel.getInstance().getUserID());
       String SavedBookID = SDKManager.getInstance().getGetLocalBookData().getBookID();
       // The key has the form userID_bookID_last_page_reflowable. The value is JSON whose
       // "chapter_id" holds the chapter index as a string, so {"chapter_id":"3"} restores chapter
@@ -395,8 +395,8 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
           pageDataObject.setPageID(i);
           pageDataObject.setFolioID(i + "");
           pageDataObject.setChapterName(tableOfContent.getSpines().get(i));
-          pageDataObject.setDateTime(Utils.getDateTime());
-          pageDataObject.setBookMark(DatabaseManager.getInstance(getActivity()).getBookMarkOnPage(AppState.getInstance().getUser().getUserID(), i + "", AppState.getInstance().getBookVO().getBookID()));
+          pageDataObject.setOpenTimeStamp(Utils.getDateTime());
+          pageDataObject.setBookmarks(DatabaseManager.getInstance(getActivity()).getBookMarkOnPage(AppState.getInstance().getUser().getUserID(), i + "", AppState.getInstance().getBookVO().getBookID()));
           chapterPages.add(pageDataObject);
           PageViewerPage cp = new PageViewerPage();
           cp.setPageIndex(i);
@@ -416,7 +416,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
 
         bookVO.setAllPageColl(chapterPages);
         AppState.getInstance().setBookVO(bookVO);
-        SdkLogger.getInstance().log("KitabooSDK", getResources().getString(R.string.openbook_msg_tag) + getResources().getString(R.string.epub_loaded_msg));
+        Logger.getInstance().logInfo("KitabooSDK", getResources().getString(R.string.openbook_msg_tag) + getResources().getString(R.string.epub_loaded_msg));
 
       } catch (Exception e) {
         e.printStackTrace();
@@ -456,7 +456,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
         break;
     }
 
-    String SavedUserID = KitabooSDKModel.getInstance().getUserID();
+    String SavedUserID = String.valueOf(KitabooSDKModel.getInstance().getUserID());
     String SavedBookID = SDKManager.getInstance().getGetLocalBookData().getBookID();
     // The key has the form userID_bookID_font_size.
     String key = SavedUserID + "_" + SavedBookID + "_font_size";
@@ -481,7 +481,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
       // The direction is saved under _scroll_mode_H_V, and onBookInfo reads it back when the next
       // book opens.
       SDKManager.getInstance().setSetttingPanelClicked(true);
-      String SavedUserID = KitabooSDKModel.getInstance().getUserID();
+      String SavedUserID = String.valueOf(KitabooSDKModel.getInstance().getUserID());
       String SavedBookID = SDKManager.getInstance().getGetLocalBookData().getBookID();
       ScrollDirectionEvent rve = (ScrollDirectionEvent) o;
       String key = SavedUserID + "_" + SavedBookID + "_scroll_mode_H_V";
@@ -561,7 +561,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
       goToChapter(pendingEvent.getChapterName(), pendingEvent.getFolioId());
     } else if (o instanceof NightModeEvent) {
       NightModeEvent nme = (NightModeEvent) o;
-      String SavedUserID = KitabooSDKModel.getInstance().getUserID();
+      String SavedUserID = String.valueOf(KitabooSDKModel.getInstance().getUserID());
       String SavedBookID = SDKManager.getInstance().getGetLocalBookData().getBookID();
       // Night and sepia share the _day_night_mode key with the values "nightMode", "Sepia" and
       // "Day". Turning either mode off writes "Day", even if the other mode was the one in effect.
@@ -587,7 +587,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
       PageNavigationEvent event = (PageNavigationEvent) o;
       // Folio IDs are chapter indexes held as strings, so they are compared with the pager
       // position as text. A non-numeric folio is caught below and leaves the pager where it is.
-      if (!event.getPage().getFolioID().equalsIgnoreCase(String.valueOf(getPager().getCurrentItem()))) {
+      if (!event.getPage().getFolioID().equalsIgnoreCase(String.valueOf(getViewPager().getCurrentItem()))) {
         AppState.getInstance().setCurrentPage(event.getPage());
         try {
           pager.setCurrentItem(Integer.parseInt(event.getPage().getFolioID()));
@@ -598,19 +598,19 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
     } else if (o instanceof TextAlignmentEvent) {
       TextAlignmentEvent event = (TextAlignmentEvent) o;
 
-      String SavedUserID = KitabooSDKModel.getInstance().getUserID();
+      String SavedUserID = String.valueOf(KitabooSDKModel.getInstance().getUserID());
       String SavedBookID = SDKManager.getInstance().getGetLocalBookData().getBookID();
       String key = SavedUserID + "_" + SavedBookID + "_text_alignment_mode";
       Utils.insertSharedPrefernceStringValues(context, "setting_panel_pref", key, event.getAlignment());
       // Only the current page fragment changes alignment directly. The value is also saved under
       // _text_alignment_mode.
       ReflowablePageFragment f = (ReflowablePageFragment) pageAdapter.getItem(pager.getCurrentItem());
-      f.setTextAlignment(event.getAlignment());
+      f.setAlignment(event.getAlignment());
 
     } else if (o instanceof SepiaModeEvent) {
       SepiaModeEvent event = (SepiaModeEvent) o;
 
-      String SavedUserID = KitabooSDKModel.getInstance().getUserID();
+      String SavedUserID = String.valueOf(KitabooSDKModel.getInstance().getUserID());
       String SavedBookID = SDKManager.getInstance().getGetLocalBookData().getBookID();
       String key = SavedUserID + "_" + SavedBookID + "_day_night_mode";
 
@@ -665,11 +665,11 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
                 item--;
               }
             }
-            // scrollToEnd runs before the pager switches, and goToPage runs after it, so the
+            // scrollToLast runs before the pager switches, and goToPage runs after it, so the
             // previous chapter opens at its final page rather than its start.
             ReflowablePageFragment f1 = (ReflowablePageFragment) pageAdapter.getItem(item);
             if (f1 != null) {
-              f1.scrollToEnd();
+              f1.scrollToLast();
               pager.setCurrentItem(item);
               f1.goToPage(f1.getPageCount());
             }
@@ -813,7 +813,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
       SDKManager.getInstance().getGetLocalBookData().setBookID(epubBookInfo.getBookID());
       new BookOpenTask(context, this, epubBookInfo.getBookID(), epubBookInfo.getBookPath(), epubBookInfo.isEncrypt()).execute();
       needsBookLoad = false;
-      String SavedUserID = KitabooSDKModel.getInstance().getUserID();
+      String SavedUserID = String.valueOf(KitabooSDKModel.getInstance().getUserID());
       // This reads the book ID set above, so the scroll-mode key belongs to the book being opened.
       // Any stored value other than HORIZONTAL selects vertical.
       String SavedBookID = SDKManager.getInstance().getGetLocalBookData().getBookID();
@@ -828,7 +828,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
     }
   }
 
-  public static BookMarkView getBookMarkView() {
+  public static BookMarkView getBookmarkView() {
     return bookMarkView;
   }
 }

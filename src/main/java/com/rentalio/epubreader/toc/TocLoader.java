@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.BackgroundWorker.TaskManager;
 import com.rentalio.epubreader.BackgroundWorker.TocParseTask;
 import com.rentalio.epubreader.Utility.EpubConstants;
@@ -76,7 +77,7 @@ public class TocLoader  implements  EpubConstants {
 
 		EpubDatabaseHelper mEpubDatabaseHelper = new EpubDatabaseHelper(context);
 		SQLiteDatabase database = mEpubDatabaseHelper.getReadableDatabase();
-		Cursor cursor = database.query("TOC", TOC_FIELDS,
+		Cursor cursor = database.query(context.getString(R.string.TOC_TBL_NAME), TOC_FIELDS,
 				"toc_book_id=?",
 				new String[] { String.valueOf(book.getBookID()) }, null, null,
 				"toc_seq");
@@ -111,7 +112,7 @@ public class TocLoader  implements  EpubConstants {
 					.getColumnIndex("toc_header"));
 
 			// Getting overlay fragments for chapter
-			Cursor overlay_cursor = database.query("Overlay",
+			Cursor overlay_cursor = database.query(context.getString(R.string.OVERLAY_TBL_NAME),
 					OVERLAY_FIELDS, "overlay_book_id"
 							+ "=? and "
 							+ "overlay_chapter_idref" + "=?",

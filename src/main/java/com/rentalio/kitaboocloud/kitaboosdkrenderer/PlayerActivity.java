@@ -24,21 +24,31 @@ import com.rentalio.commons.datamodel.PDFPage;
 import com.rentalio.commons.datamodel.IPage;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
 import com.rentalio.commons.renderClient.action.PlayerActions;
+import com.rentalio.commons.renderClient.action.events.BookInfoEvent;
+import com.rentalio.commons.renderClient.action.events.NextPageEvent;
+import com.rentalio.commons.renderClient.action.events.PreviousPageEvent;
+import com.rentalio.commons.renderClient.action.events.TocNavigationEvent;
 import com.rentalio.commons.renderClient.bus.RxBus;
 import com.rentalio.commons.sdkDatamodel.ClientBookInfoInterface;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.PentoolVO;
+import com.rentalio.customui.datamodel.UserVO;
+import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
 import com.rentalio.customui.interfaces.FIBCallbackListener;
 import com.rentalio.customui.toc.TableOfContentVO;
 import com.rentalio.database.controller.DBController;
 import com.rentalio.epubreader.Utility.AppState;
 import com.rentalio.epubreader.Utility.Utils;
+import com.rentalio.epubreader.BackgroundWorker.TaskManager;
 import com.rentalio.epubreader.datamodel.BookVO;
+import com.rentalio.epubreader.datamodel.TableOfContent;
 import com.rentalio.epubreader.fixedepubreader.FixedEpubReaderFragment;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.AddFixedEpubStickyNoteCallback;
+import com.rentalio.epubreader.reflowableViewPager.ReflowablePlayerFragment;
 import com.rentalio.kitaboocloud.R;
 import com.rentalio.kitaboocloud.enums.EBookType;
+import com.rentalio.kitaboocloud.sdkRenderer.sdkUtils.EpubSettingPanelAction;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -124,6 +134,66 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
             getSupportFragmentManager().beginTransaction().add(R.id.reader_content, new FixedEpubReaderFragment()).commitNow();
             RxBus.getInstance().send(new PlayerActions.PlayBookEvent(new BookInfo()));
         }
+        if (EBookType.valueOf(getIntent().getStringExtra("booktype")) == EBookType.EPUB) {
+            showReflowableBook(savedInstanceState);
+        }
+    }
+
+    // A reflowable book (EBookType.EPUB): ReflowablePlayerFragment, which takes its book once it is
+    // attached (onReaderAttached), under a bar of its own controls.
+
+    private void showReflowableBook(Bundle savedInstanceState) {
+        UserVO user = new UserVO();
+        user.setUserID(userId);
+        AppState.getInstance().setUserVO(user);
+        SDKManager.getInstance().setMobile(Utils.isDeviceTypeMobile(this));
+        bar.removeAllViews();
+        bar.addView(button(R.string.reader_previous, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RxBus.getInstance().send(new PreviousPageEvent());
+            }
+        }));
+        bar.addView(button(R.string.reader_next, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RxBus.getInstance().send(new NextPageEvent());
+            }
+        }));
+        bar.addView(button(R.string.reader_contents, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showReflowableContents();
+            }
+        }));
+        bar.addView(button(R.string.reader_settings, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ThemeUserSettingVo theme = new ThemeUserSettingVo();
+                theme.setThemeColor(getResources().getColor(R.color.kitaboo_main_color));
+                new EpubSettingPanelAction(PlayerActivity.this).setData(v, theme);
+            }
+        }));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.reader_content, new ReflowablePlayerFragment()).commitNow();
+        }
+    }
+
+    /**
+     * The chapters of the table of contents; one chosen is gone to by its chapter file.
+     */
+    private void showReflowableContents() {
+        final ArrayList<TableOfContent.ChapterEntry> chapters = TaskManager.getInstance().getTableOfContent(null, this).getChapterList();
+        String[] titles = new String[chapters.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = chapters.get(i).getTitle();
+        }
+        new AlertDialog.Builder(this).setItems(titles, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                RxBus.getInstance().send(new TocNavigationEvent(chapters.get(which).getSpine(), ""));
+            }
+        }).show();
     }
 
     private Button button(int text, View.OnClickListener listener) {
@@ -226,6 +296,9 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
 
     @Override
     public void onReaderAttached() {
+        if (EBookType.valueOf(getIntent().getStringExtra("booktype")) == EBookType.EPUB) {
+            RxBus.getInstance().send(new BookInfoEvent(new BookInfo()));
+        }
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.rentalio.epubreader.Utility;
+
+/**
+ * The EPUB readers' constants.
+ */
+public interface EpubConstants {
+}

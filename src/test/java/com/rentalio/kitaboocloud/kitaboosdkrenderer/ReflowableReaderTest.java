@@ -1,0 +1,253 @@
+package com.rentalio.kitaboocloud.kitaboosdkrenderer;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import com.rentalio.epubreader.R;
+import com.rentalio.epubreader.Utility.AppState;
+import com.rentalio.epubreader.datamodel.BookVO;
+import com.rentalio.epubreader.reflowableViewPager.ReflowablePageFragment;
+import com.rentalio.epubreader.reflowableViewPager.ReflowablePagerAdapter;
+import com.rentalio.epubreader.reflowableViewPager.ReflowablePlayerFragment;
+import com.rentalio.epubreader.reflowableViewPager.ReflowableWebView;
+import com.rentalio.epubreader.toc.TocLoader;
+import com.rentalio.kitaboocloud.ExampleEpub;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The reader host opening the example reflowable book as the book preview does, and the reader's
+ * jobs from the host's controls. Robolectric's WebView runs no scripts and calls no page
+ * callbacks: the tests call what the chapter script and the web view would (a chapter's page
+ * count, its place read, a link clicked, a chapter loaded) and see the scripts sent to the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReflowableReaderTest.ScriptsWebView.class)
+public class ReflowableReaderTest {
+
+    /**
+     * Keeps every script the reader sends a page.
+     */
+    @Implements(WebView.class)
+    public static class ScriptsWebView extends ShadowWebView {
+        static final List<String> scripts = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(script);
+        }
+    }
+
+    private Application app;
+    private String book;
+    private ActivityController<PlayerActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        com.rentalio.kitaboocloud.AppState.reset();
+        ScriptsWebView.scripts.clear();
+        app = RuntimeEnvironment.getApplication();
+        book = ExampleEpub.makeReflowable(app);
+    }
+
+    private void open() throws InterruptedException {
+        controller = Robolectric.buildActivity(PlayerActivity.class, ExampleEpub.previewIntent(app, book)).setup();
+        for (int i = 0; i < 100 && (ReflowablePlayerFragment.getViewPager().getAdapter() == null || webView().getUrl() == null); i++) {
+            idle();
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private static int chapter() {
+        return ReflowablePlayerFragment.getViewPager().getCurrentItem();
+    }
+
+    private static ReflowablePageFragment page() {
+        return (ReflowablePageFragment) ((ReflowablePagerAdapter) ReflowablePlayerFragment.getViewPager().getAdapter()).getItem(chapter());
+    }
+
+    private static ReflowableWebView webView() {
+        return page() == null || page().getView() == null ? null : (ReflowableWebView) page().getView().findViewById(R.id.folioWebView);
+    }
+
+    /**
+     * The chapter on screen, loaded: what the web view tells its client once the page is there.
+     */
+    private static void chapterLoaded() throws InterruptedException {
+        ScriptsWebView.scripts.clear();
+        shadowOf((WebView) webView()).getWebViewClient().onPageFinished(webView(), webView().getUrl());
+        idle();
+    }
+
+    private void click(ViewGroup group, String label) throws InterruptedException {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                click((ViewGroup) child, label);
+            } else if (child instanceof Button && label.equals(((Button) child).getText().toString())) {
+                child.performClick();
+            }
+        }
+        idle();
+    }
+
+    private void click(int label) throws InterruptedException {
+        click((ViewGroup) controller.get().getWindow().getDecorView(), app.getString(label));
+    }
+
+    private String setting(String name) {
+        return app.getSharedPreferences("setting_panel_pref", 0).getString(ExampleEpub.USER_ID + "_" + ExampleEpub.BOOK_ID + "_" + name, null);
+    }
+
+    @Test
+    public void opensTheBookOneChapterPerPage() throws Exception {
+        open();
+        assertEquals(3, ReflowablePlayerFragment.getViewPager().getAdapter().getCount());
+        assertEquals(0, chapter());
+        assertEquals("file:///" + book + "/OEBPS/tmp_chap1.xhtml", webView().getUrl());
+        String page = new String(java.nio.file.Files.readAllBytes(new java.io.File(book + "/OEBPS/tmp_chap1.xhtml").toPath()), "UTF-8");
+        assertTrue(page.contains("src=\"file://" + app.getFilesDir() + "/Engine/engineInterface.js\""));
+        chapterLoaded();
+        assertTrue(ScriptsWebView.scripts.contains("initHorizontalDirection(true,true,true,false)"));
+        // The table of contents is kept in the reader database, where TocLoader reads it.
+        BookVO bookVO = new BookVO();
+        bookVO.setBookID(ExampleEpub.BOOK_ID);
+        for (int i = 0; i < 20 && new TocLoader(app).parseToc(bookVO, app).getChapterList().isEmpty(); i++) {
+            idle();
+        }
+        assertEquals("Chapter 3", new TocLoader(app).parseToc(bookVO, app).getChapterList().get(2).getTitle());
+    }
+
+    @Test
+    public void pagesForwardAndBackAcrossChapters() throws Exception {
+        open();
+        page().setHorizontalPageCount(2);
+        idle();
+
+        click(com.rentalio.kitaboocloud.R.string.reader_next);
+        assertEquals(0, chapter());
+        assertEquals(2, page().getCurrentPage());
+        ReflowablePageFragment second = (ReflowablePageFragment) ((ReflowablePagerAdapter) ReflowablePlayerFragment.getViewPager().getAdapter()).getItem(1);
+        second.setHorizontalPageCount(3);
+        idle();
+        click(com.rentalio.kitaboocloud.R.string.reader_next);
+        assertEquals(1, chapter());
+        click(com.rentalio.kitaboocloud.R.string.reader_previous);
+        assertEquals(0, chapter());
+        assertEquals(2, page().getCurrentPage());
+    }
+
+    @Test
+    public void contentsGoToAChapter() throws Exception {
+        open();
+        click(com.rentalio.kitaboocloud.R.string.reader_contents);
+        AlertDialog contents = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Chapter 3", contents.getListView().getAdapter().getItem(2));
+        contents.getListView().performItemClick(null, 2, 2);
+        idle();
+        assertEquals(2, chapter());
+    }
+
+    @Test
+    public void readingSettingsAreKeptForTheUserAndBookAndAppliedWhenAChapterLoads() throws Exception {
+        open();
+        click(com.rentalio.kitaboocloud.R.string.reader_settings);
+        ViewGroup panel = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        ((ViewGroup) panel.getChildAt(0)).getChildAt(3).performClick();
+        idle();
+        click(panel, app.getString(com.rentalio.kitaboocloud.R.string.setting_sepia));
+        click(panel, app.getString(com.rentalio.kitaboocloud.R.string.setting_right));
+        click(panel, app.getString(com.rentalio.kitaboocloud.R.string.setting_scroll));
+        assertEquals("textSizeFour", setting("font_size"));
+        assertEquals("Sepia", setting("day_night_mode"));
+        assertEquals("3", setting("text_alignment_mode"));
+        assertEquals("VERTICAL", setting("scroll_mode_H_V"));
+        chapterLoaded();
+        assertTrue(ScriptsWebView.scripts.contains("changeMode(\"Sepia\")"));
+        assertTrue(ScriptsWebView.scripts.contains("setFontSize(\"textSizeFour\")"));
+        assertTrue(ScriptsWebView.scripts.contains("setAlignment(\"3\")"));
+        assertTrue(ScriptsWebView.scripts.toString(), !ScriptsWebView.scripts.toString().contains("initHorizontalDirection"));
+    }
+
+    @Test
+    public void theLastPlaceReadIsKeptAndOpenedAgain() throws Exception {
+        open();
+        ReflowablePlayerFragment.getViewPager().setCurrentItem(1);
+        idle();
+        // The chapter script's answer to stringRet, which the page asks for when it stops.
+        page().lastVisitedPageData("{\"start\":4,\"end\":6}");
+        idle();
+        controller.pause().stop().destroy();
+        assertEquals("{\"chapter_id\":1,\"page\":\"{\\\"start\\\":4,\\\"end\\\":6}\"}", setting("last_page_reflowable"));
+        open();
+        assertEquals(1, chapter());
+        chapterLoaded();
+        assertTrue(ScriptsWebView.scripts.contains("jumpToPage(\"{\\\"start\\\":4,\\\"end\\\":26}\",true)"));
+    }
+
+    @Test
+    public void linksGoToAChapterAWebSiteOrAnImage() throws Exception {
+        open();
+        page().onLinkClick(false, "chap3.xhtml#end");
+        idle();
+        assertEquals(2, chapter());
+        assertEquals("end", AppState.getInstance().getPendingAnchor());
+        page().onLinkClick(true, "https://example.org/");
+        idle();
+        Intent web = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://example.org/", web.getDataString());
+        page().onLinkClick(false, "images/map.png");
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.epub_image) instanceof ImageView);
+    }
+
+    @Test
+    public void aTapShowsOrHidesTheBar() throws Exception {
+        open();
+        View bar = ((ViewGroup) controller.get().findViewById(com.rentalio.kitaboocloud.R.id.reader_content).getParent()).getChildAt(0);
+        for (int visibility : new int[]{View.GONE, View.VISIBLE}) {
+            long now = SystemClock.uptimeMillis();
+            webView().onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            webView().onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            idle();
+            assertEquals(visibility, bar.getVisibility());
+        }
+    }
+}
