@@ -39,6 +39,7 @@ public final class AppState {
             "com.rentalio.commons.renderClient.bus.RxBus",
             "com.rentalio.commons.sdkDatamodel.SDKManager",
             "com.rentalio.epubreader.Utility.AppState",
+            "com.rentalio.epubreader.BackgroundWorker.TaskManager",
             "com.rentalio.epubreader.database.DatabaseManager",
             "com.rentalio.epubreader.fixedepubreader.session.ReaderSession",
             "com.rentalio.customui.thumbnails.ReceiverManager",

@@ -334,7 +334,7 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
         webView.setVisibility(View.GONE);
 
         // SERIAL_EXECUTOR is shared process-wide, so chapter loads from all pages run one at a
-        // time in submission order. The result comes back through loadChapter.
+        // time in submission order. The result comes back through onPageReady.
         new ChapterLoadTask(getContext(), this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, spineItem);
     }
 

@@ -72,7 +72,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
 
   private ReflowablePlayerViewpager.Direction direction = ReflowablePlayerViewpager.Direction.HORIZONTAL;
   /**
-   * These fields are static so getPager and getBookMarkView work without an instance. They are
+   * These fields are static so getViewPager and getBookmarkView work without an instance. They are
    * shared by every instance, and each new view binding replaces the pager.
    */
   private static ReflowablePlayerViewpager pager;
