@@ -14,7 +14,8 @@ import java.io.IOException;
 /**
  * An example fixed-layout EPUB of a few pages, unpacked where a downloaded book is
  * (Utils.getBookFolderPathCompat), and the intent with which the book preview opens it.
- * Two chapters: pages 1-2 and pages 3 to the end.
+ * Two chapters: pages 1-2 and pages 3 to the end. Each page says "Page N: a river, a bridge and
+ * a river again.", which its search rows (search.json) hold too.
  */
 public final class ExampleEpub {
 
@@ -36,12 +37,15 @@ public final class ExampleEpub {
                 + "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>");
         StringBuilder manifest = new StringBuilder();
         StringBuilder spine = new StringBuilder();
+        StringBuilder search = new StringBuilder();
         for (int i = 1; i <= pages; i++) {
             manifest.append("<item id=\"p").append(i).append("\" href=\"page").append(i).append(".xhtml\" media-type=\"application/xhtml+xml\"/>");
             spine.append("<itemref idref=\"p").append(i).append("\"/>");
             write(root + "/OEBPS/page" + i + ".xhtml", "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head>"
                     + "<meta name=\"viewport\" content=\"width=600,height=800\"/><title>Page " + i + "</title></head>"
-                    + "<body><h1>Page " + i + "</h1></body></html>");
+                    + "<body><p>" + text(i) + "</p></body></html>");
+            search.append(i == 1 ? "" : ",").append("{\"toctitle\":\"Chapter ").append(i < 3 ? 1 : 2).append("\",\"pagename\":\"page")
+                    .append(i).append(".xhtml\",\"textData\":\"").append(text(i)).append("\"}");
         }
         write(root + "/OEBPS/content.opf", "<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"3.0\"><manifest>" + manifest
                 + "<item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/></manifest><spine toc=\"ncx\">" + spine + "</spine></package>");
@@ -49,8 +53,12 @@ public final class ExampleEpub {
                 + "<navPoint id=\"c1\"><navLabel><text>Chapter 1</text></navLabel><content src=\"page1.xhtml\"/></navPoint>"
                 + "<navPoint id=\"c2\"><navLabel><text>Chapter 2</text></navLabel><content src=\"page3.xhtml#top\"/></navPoint>"
                 + "</navMap></ncx>");
-        write(root + "/OEBPS/search.json", "[]");
+        write(root + "/OEBPS/search.json", "[" + search + "]");
         return root;
+    }
+
+    public static String text(int page) {
+        return "Page " + page + ": a river, a bridge and a river again.";
     }
 
     /**

@@ -31,6 +31,7 @@ public class GlobalDataManager {
     private static GlobalDataManager instance;
     private PlayerState currMode = PlayerState.NAVIGATION;
     private boolean doneClicked;
+    private boolean penDeleteMode;
     private boolean pagesLoading;
     private boolean orientationChanged;
     private HighlightManagerListener highlightManagerListener;
@@ -69,8 +70,15 @@ public class GlobalDataManager {
         this.currMode = currMode;
     }
 
+    /**
+     * In pen delete mode a touch on a marker picks it instead of drawing.
+     */
     public boolean isInPenDeleteMode() {
-        return false;
+        return penDeleteMode;
+    }
+
+    public void setPenDeleteMode(boolean penDeleteMode) {
+        this.penDeleteMode = penDeleteMode;
     }
 
     public boolean isDoneClicked() {

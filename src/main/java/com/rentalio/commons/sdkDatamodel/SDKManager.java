@@ -16,8 +16,8 @@ import java.util.HashMap;
  */
 public class SDKManager {
     private static SDKManager instance;
-    private View customHighlightView;
     private HighlightActionView highlightView;
+    private ArrayList<HighlightVO> highlights = new ArrayList<>();
     private boolean clearAllClicked;
     private int searchSequentialIndexEpub;
     private final ArrayList<Object> searchData = new ArrayList<>();
@@ -31,8 +31,11 @@ public class SDKManager {
         return instance;
     }
 
+    /**
+     * The host's highlight popup, which getHighlightView gives the readers.
+     */
     public void setCustomHighlightView(View view) {
-        customHighlightView = view;
+        highlightView = (HighlightActionView) view;
     }
 
     public HighlightActionView getHighlightView() {
@@ -47,8 +50,25 @@ public class SDKManager {
         return searchData;
     }
 
+    public void setSearchSequentialIndexEpub(int searchSequentialIndexEpub) {
+        this.searchSequentialIndexEpub = searchSequentialIndexEpub;
+    }
+
+    /**
+     * The highlights and notes of a page, of those the host has given (setAllHighlightVO).
+     */
     public ArrayList<HighlightVO> getAllHighlightVO(String folioID) {
-        return new ArrayList<>();
+        ArrayList<HighlightVO> onPage = new ArrayList<>();
+        for (HighlightVO highlight : highlights) {
+            if (highlight.getFolioID().equals(folioID)) {
+                onPage.add(highlight);
+            }
+        }
+        return onPage;
+    }
+
+    public void setAllHighlightVO(ArrayList<HighlightVO> highlights) {
+        this.highlights = highlights;
     }
 
     public boolean isClearAllClicked() {

@@ -7,13 +7,17 @@ import android.view.View;
 import com.rentalio.customui.datamodel.BookMarkVO;
 
 /**
- * The bookmark mark of a page.
+ * The bookmark mark of a page: a plain coloured square.
  */
 public class BookMarkView extends View {
     private BookMarkVO bookmark;
 
     public BookMarkView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(0xFFD32F2F);
+        int size = (int) (24 * context.getResources().getDisplayMetrics().density);
+        setMinimumWidth(size);
+        setMinimumHeight(size);
     }
 
     public void setData(BookMarkVO bookmark) {

@@ -6,12 +6,12 @@ import java.util.ArrayList;
  * A highlight or note on a page: the words it covers, its colours and note, who made it.
  */
 public class HighlightVO {
-    private String highlightedText;
-    private String color;
+    private String highlightedText = "";
+    private String color = "";
     private String textColor;
-    private String noteData;
-    private int startWordId;
-    private int endWordId;
+    private String noteData = "";
+    private int startWordId = -1;
+    private int endWordId = -1;
     private boolean important;
     private boolean firstHighlightNote;
     private int pageID;
@@ -50,6 +50,10 @@ public class HighlightVO {
 
     public String getNoteData() {
         return noteData;
+    }
+
+    public void setNoteData(String noteData) {
+        this.noteData = noteData;
     }
 
     public int getStartWordId() {

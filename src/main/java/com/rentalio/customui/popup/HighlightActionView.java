@@ -20,6 +20,10 @@ public class HighlightActionView extends FrameLayout {
         this.highlight = highlight;
     }
 
+    public HighlightVO getHighlightObj() {
+        return highlight;
+    }
+
     public void showPopup(RelativeLayout anchor, int x, int y, int height, int width) {
         if (getParent() == null) {
             anchor.addView(this);

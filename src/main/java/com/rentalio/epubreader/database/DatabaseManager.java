@@ -7,14 +7,17 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Point;
 
 import com.rentalio.customui.datamodel.BookMarkVO;
+import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.datamodel.SearchItemVO;
+import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.epubreader.R;
 
 import java.util.ArrayList;
 
 /**
- * Reads and writes the reader's tables of EpubDatabaseHelper: bookmarks, search rows, pen markers.
+ * Reads and writes the reader's tables of EpubDatabaseHelper: bookmarks, search rows, pen markers,
+ * highlights and notes.
  */
 public class DatabaseManager {
     private static DatabaseManager instance;
@@ -51,7 +54,63 @@ public class DatabaseManager {
         return bookmarks;
     }
 
+    public void insertBookmark(long userId, String folioId, long bookId) {
+        ContentValues values = new ContentValues();
+        values.put("bm_book_id", bookId);
+        values.put("bm_user_id", userId);
+        values.put("bm_page_id", folioId);
+        db.insert(table(R.string.BM_TBL_NAME), null, values);
+    }
+
+    /**
+     * A highlight is one row per page and word range: saving it again replaces its colour and note.
+     */
+    public void saveHighlight(long userId, long bookId, HighlightVO highlight) {
+        deleteHighlight(userId, bookId, highlight);
+        ContentValues values = new ContentValues();
+        values.put("hl_book_id", bookId);
+        values.put("hl_user_id", userId);
+        values.put("hl_page_id", highlight.getFolioID());
+        values.put("hl_start", highlight.getStartWordId());
+        values.put("hl_end", highlight.getEndWordId());
+        values.put("hl_text", highlight.getHighlightedText());
+        values.put("hl_note", highlight.getNoteData());
+        values.put("hl_color", highlight.getColor());
+        db.insert(table(R.string.HIGHLIGHT_TBL_NAME), null, values);
+    }
+
+    public void deleteHighlight(long userId, long bookId, HighlightVO highlight) {
+        db.delete(table(R.string.HIGHLIGHT_TBL_NAME), "hl_user_id = ? AND hl_book_id = ? AND hl_page_id = ? AND hl_start = ? AND hl_end = ?",
+                new String[]{String.valueOf(userId), String.valueOf(bookId), highlight.getFolioID(),
+                        String.valueOf(highlight.getStartWordId()), String.valueOf(highlight.getEndWordId())});
+    }
+
+    public ArrayList<HighlightVO> getHighlights(long userId, long bookId) {
+        ArrayList<HighlightVO> highlights = new ArrayList<>();
+        UserVO user = new UserVO();
+        user.setUserID(userId);
+        Cursor cursor = db.query(table(R.string.HIGHLIGHT_TBL_NAME), new String[]{"hl_page_id", "hl_start", "hl_end", "hl_text", "hl_note", "hl_color"},
+                "hl_user_id = ? AND hl_book_id = ?", new String[]{String.valueOf(userId), String.valueOf(bookId)}, null, null, "_id");
+        while (cursor.moveToNext()) {
+            HighlightVO highlight = new HighlightVO();
+            highlight.setFolioID(cursor.getString(0));
+            highlight.setStartWordId(cursor.getInt(1));
+            highlight.setEndWordId(cursor.getInt(2));
+            highlight.setHighlightedText(cursor.getString(3));
+            highlight.setNoteData(cursor.getString(4));
+            highlight.setColor(cursor.getString(5));
+            highlight.setCreatedByUserVO(user);
+            highlights.add(highlight);
+        }
+        cursor.close();
+        return highlights;
+    }
+
+    /**
+     * A page's search row replaces the one kept from an earlier opening of the book.
+     */
     public void insertEncryptedSearch(Long bookId, SearchItemVO item) {
+        db.delete(table(R.string.SEARCH_TBL_NAME), "search_book_id = ? AND search_page_id = ?", new String[]{String.valueOf(bookId), item.getChapterName()});
         ContentValues values = new ContentValues();
         values.put("search_book_id", bookId);
         values.put("search_page_id", item.getChapterName());
@@ -90,9 +149,40 @@ public class DatabaseManager {
             marker.setColor(cursor.getString(1));
             marker.setThickness(cursor.getInt(2));
             marker.setFolioID(folioId);
+            // A stored marker is drawn (mode "N") and, being the user's own, can be picked for deletion.
+            marker.setMode("N");
+            marker.setCreatedbyME(true);
             markers.add(marker);
         }
         cursor.close();
         return markers;
+    }
+
+    public void insertPenMarker(long userId, long bookId, PentoolVO marker) {
+        ContentValues values = new ContentValues();
+        values.put("pen_book_id", bookId);
+        values.put("pen_user_id", userId);
+        values.put("pen_page_id", marker.getFolioID());
+        values.put("pen_points", points(marker));
+        values.put("pen_color", marker.getColor());
+        values.put("pen_size", marker.getThickness());
+        db.insert(table(R.string.PENTOOL_TABLE), null, values);
+    }
+
+    /**
+     * Deletes a page's marker drawn along the same points, or, given null, the page's last marker.
+     */
+    public void deletePenMarker(long userId, long bookId, String folioId, PentoolVO marker) {
+        db.delete(table(R.string.PENTOOL_TABLE), "_id = (SELECT MAX(_id) FROM " + table(R.string.PENTOOL_TABLE)
+                        + " WHERE pen_user_id = ? AND pen_book_id = ? AND pen_page_id = ? AND (? IS NULL OR pen_points = ?))",
+                new String[]{String.valueOf(userId), String.valueOf(bookId), folioId, marker == null ? null : points(marker), marker == null ? null : points(marker)});
+    }
+
+    private static String points(PentoolVO marker) {
+        StringBuilder points = new StringBuilder();
+        for (Point point : marker.getPointarray()) {
+            points.append(points.length() == 0 ? "" : ";").append(point.x).append(',').append(point.y);
+        }
+        return points.toString();
     }
 }

@@ -60,6 +60,7 @@ import com.rentalio.commons.sdkDatamodel.ClientBookInfoInterface;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.commons.threadpool.GlobalThreadPool;
 import com.rentalio.commons.utils.DialogUtils;
+import com.rentalio.customui.bookmark.BookMarkView;
 import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.PentoolVO;
@@ -856,6 +857,7 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
             PlayerActions.BookmarkEvent bookmarkEvent = (PlayerActions.BookmarkEvent) evt;
             // Only the first bookmark in the event is shown.
             BookMarkVO bookmarkVO = (BookMarkVO) bookmarkEvent.getBookmarks().get(0);
+            showOnWebView(new BookMarkView(getActivity(), null), bookmarkVO.getFolioID());
             showBookmark(bookmarkVO);
         } else if (evt instanceof PlayerActions.TocEvent) {
             PlayerActions.TocEvent tocEvent = (PlayerActions.TocEvent) evt;

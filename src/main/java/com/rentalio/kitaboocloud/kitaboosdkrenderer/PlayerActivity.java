@@ -24,16 +24,22 @@ import com.rentalio.commons.datamodel.PDFPage;
 import com.rentalio.commons.datamodel.IPage;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
 import com.rentalio.commons.renderClient.action.PlayerActions;
+import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.commons.renderClient.bus.AssetType;
 import com.rentalio.commons.renderClient.bus.RxBus;
 import com.rentalio.commons.sdkDatamodel.ClientBookInfoInterface;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.PentoolVO;
+import com.rentalio.customui.datamodel.SearchItemVO;
 import com.rentalio.customui.interfaces.FIBCallbackListener;
+import com.rentalio.customui.popup.HighlightActionView;
 import com.rentalio.customui.toc.TableOfContentVO;
 import com.rentalio.database.controller.DBController;
 import com.rentalio.epubreader.Utility.AppState;
 import com.rentalio.epubreader.Utility.Utils;
+import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.datamodel.BookVO;
 import com.rentalio.epubreader.fixedepubreader.FixedEpubReaderFragment;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.AddFixedEpubStickyNoteCallback;
@@ -50,6 +56,8 @@ import java.util.HashMap;
  * plain controls: previous and next page, go to a page number, the table of contents. A tap on the
  * page shows or hides the bar. The last page read is kept for the user and book, and the book
  * opens there again. A book of the fixed page format (KitabooFixedBook) shows its pages with their links.
+ * On a fixed-layout EPUB its Tools and its highlight popup add highlights, notes, bookmarks,
+ * search and the pen, kept in the reader database.
  */
 public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsListener, AddFixedEpubStickyNoteCallback, FIBCallbackListener {
 
@@ -63,6 +71,13 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
     private ArrayList<TableOfContentVO> toc = new ArrayList<>();
     private int firstPageShown;
     private int lastPageShown;
+
+    // The annotation tools of a fixed-layout EPUB
+    private HighlightActionView highlightPopup;
+    private ArrayList<SearchItemVO> searchList = new ArrayList<>();
+    private boolean highlightMode;
+    private boolean stickyNoteMode;
+    private boolean penEnabled;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +128,12 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
                 showContents();
             }
         }));
+        bar.addView(button(R.string.reader_tools, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTools();
+            }
+        }));
         root.addView(bar);
         FrameLayout content = new FrameLayout(this);
         content.setId(R.id.reader_content);
@@ -123,6 +144,7 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
                 && EBookType.valueOf(getIntent().getStringExtra("booktype")) == EBookType.FIXEDEPUB) {
             getSupportFragmentManager().beginTransaction().add(R.id.reader_content, new FixedEpubReaderFragment()).commitNow();
             RxBus.getInstance().send(new PlayerActions.PlayBookEvent(new BookInfo()));
+            RxBus.getInstance().send(new PlayerActions.SetHighlightViewEvent(highlightPopup()));
         }
     }
 
@@ -186,6 +208,8 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override
     public void onBookLoaded(BookVO book) {
         toc = book.getTocdata();
+        searchList = book.getSearchlist();
+        loadHighlights();
         String lastPage = DBController.getInstance(this).getManager().getLastVisitedPageID(userId, bookId);
         if (lastPage != null) {
             goToPage(Integer.parseInt(lastPage) - 1);
@@ -232,32 +256,63 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
     public void onPageLoadingStart(IPage page) {
     }
 
+    /**
+     * A page on screen gets its highlights and pen markers drawn, and its bookmark shown.
+     */
     @Override
     public void onPageLoadingCompleted(IPage page) {
+        if (page == null) {
+            return;
+        }
+        RxBus.getInstance().send(new PlayerActions.PageRefreshEvent(AssetType.HighlightNote, page.getFolioID()));
+        ArrayList<BookMarkVO> bookmarks = DatabaseManager.getInstance(this).getBookMarkOnPage(userId, page.getFolioID(), bookId);
+        if (!bookmarks.isEmpty()) {
+            RxBus.getInstance().send(new PlayerActions.BookmarkEvent(bookmarks));
+        }
     }
 
     @Override
     public void onPageTextSelected(Rect rect, String text) {
     }
 
+    /**
+     * The page drew a new highlight: it is kept.
+     */
     @Override
     public void onHighlightDrawComplete(HighlightVO highlightVO) {
+        saveHighlight(highlightVO);
     }
 
     @Override
     public void onHighlightTaped(HighlightVO highlightVO) {
     }
 
+    /**
+     * A note tapped opens for editing.
+     */
     @Override
     public void onNoteClick(HighlightVO highlightVO) {
+        highlightPopup.setHighlightObj(highlightVO);
+        editNote();
     }
 
+    /**
+     * A stroke drawn is kept, and the page's markers are drawn again from the database.
+     */
     @Override
     public void onPenDrawCompleted(PentoolVO pentoolVO) {
+        DatabaseManager.getInstance(this).insertPenMarker(userId, bookId, pentoolVO);
+        RxBus.getInstance().send(new PlayerActions.LoadPenMarkersEvent(pentoolVO.getFolioID()));
     }
 
+    /**
+     * A marker picked in pen delete mode is deleted.
+     */
     @Override
     public void onPenSelectedForDeletion(PentoolVO pentoolVO) {
+        DatabaseManager.getInstance(this).deletePenMarker(userId, bookId, pentoolVO.getFolioID(), pentoolVO);
+        GlobalDataManager.getInstance().getSelectedPenPathVos().clear();
+        RxBus.getInstance().send(new PlayerActions.PageRefreshEvent(AssetType.PentoolUndoAndDelete, pentoolVO.getFolioID()));
     }
 
     @Override
@@ -274,6 +329,222 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
 
     @Override
     public void onStickyNoteDragged(HighlightVO highlightVO) {
+    }
+
+    /**
+     * The popup that the reader shows over a selection or a tapped highlight: highlight (or
+     * recolour), note, remove.
+     */
+    private HighlightActionView highlightPopup() {
+        highlightPopup = new HighlightActionView(this);
+        LinearLayout actions = new LinearLayout(this);
+        actions.addView(button(R.string.reader_highlight, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HighlightVO highlight = highlightPopup.getHighlightObj();
+                String first = "#" + getString(R.string.highlight_color_1);
+                highlight.setColor(first.equals(highlight.getColor()) ? "#" + getString(R.string.highlight_color_2) : first);
+                // A drawn highlight is recoloured at once; a new one is kept once the page has drawn it.
+                if (highlight.getStartWordId() != -1) {
+                    saveHighlight(highlight);
+                }
+                RxBus.getInstance().send(new PlayerActions.SelectHighlightEvent(highlight));
+                highlightPopup.setVisibility(View.GONE);
+            }
+        }));
+        actions.addView(button(R.string.reader_note, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                editNote();
+            }
+        }));
+        actions.addView(button(R.string.reader_remove, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HighlightVO highlight = highlightPopup.getHighlightObj();
+                DatabaseManager.getInstance(PlayerActivity.this).deleteHighlight(userId, bookId, highlight);
+                loadHighlights();
+                RxBus.getInstance().send(new PlayerActions.RemoveHighlightNoteEvent(highlight));
+                highlightPopup.setVisibility(View.GONE);
+            }
+        }));
+        highlightPopup.addView(actions);
+        return highlightPopup;
+    }
+
+    /**
+     * The popup's highlight gets the note typed: a new one is drawn with it and kept
+     * (FinishHighlightEvent), a drawn one is kept and marked again.
+     */
+    private void editNote() {
+        final HighlightVO highlight = highlightPopup.getHighlightObj();
+        highlightPopup.setVisibility(View.GONE);
+        ask(R.string.reader_note, highlight.getNoteData(), new Answer() {
+            @Override
+            public void given(String text) {
+                highlight.setNoteData(text);
+                if (highlight.getColor().isEmpty()) {
+                    highlight.setColor("#" + getString(R.string.highlight_color_1));
+                }
+                if (highlight.getStartWordId() == -1) {
+                    RxBus.getInstance().send(new PlayerActions.FinishHighlightEvent(highlight));
+                } else {
+                    saveHighlight(highlight);
+                    RxBus.getInstance().send(new PlayerActions.UpdateHighlightNoteEvent(highlight));
+                }
+            }
+        });
+    }
+
+    private void saveHighlight(HighlightVO highlight) {
+        DatabaseManager.getInstance(this).saveHighlight(userId, bookId, highlight);
+        loadHighlights();
+    }
+
+    /**
+     * The reader finds a page's highlights in SDKManager.
+     */
+    private void loadHighlights() {
+        SDKManager.getInstance().setAllHighlightVO(DatabaseManager.getInstance(this).getHighlights(userId, bookId));
+    }
+
+    private interface Answer {
+        void given(String text);
+    }
+
+    private void ask(int title, String text, final Answer answer) {
+        final EditText field = new EditText(this);
+        field.setText(text);
+        new AlertDialog.Builder(this).setTitle(title).setView(field).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                answer.given(field.getText().toString());
+            }
+        }).show();
+    }
+
+    private void choose(ArrayList<String> items, DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(this).setItems(items.toArray(new String[0]), listener).show();
+    }
+
+    private void showTools() {
+        new AlertDialog.Builder(this).setItems(R.array.reader_tools, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                useTool(which);
+            }
+        }).show();
+    }
+
+    /**
+     * The tools, in the order of R.array.reader_tools.
+     */
+    private void useTool(int tool) {
+        final String folioId = String.valueOf(firstPageShown);
+        switch (tool) {
+            case 0:
+                DatabaseManager.getInstance(this).insertBookmark(userId, folioId, bookId);
+                RxBus.getInstance().send(new PlayerActions.BookmarkEvent(DatabaseManager.getInstance(this).getBookMarkOnPage(userId, folioId, bookId)));
+                break;
+            case 1:
+            case 2:
+                final boolean eachHit = tool == 2;
+                ask(R.string.reader_search_text, "", new Answer() {
+                    @Override
+                    public void given(String text) {
+                        search(text, eachHit);
+                    }
+                });
+                break;
+            case 3:
+                final ArrayList<HighlightVO> highlights = DatabaseManager.getInstance(this).getHighlights(userId, bookId);
+                ArrayList<String> texts = new ArrayList<>();
+                for (HighlightVO highlight : highlights) {
+                    texts.add(highlight.getHighlightedText().isEmpty() ? highlight.getNoteData() : highlight.getHighlightedText());
+                }
+                choose(texts, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        RxBus.getInstance().send(new PlayerActions.ScrollToHighlightEvent(highlights.get(which)));
+                    }
+                });
+                break;
+            case 4:
+                highlightMode = !highlightMode;
+                RxBus.getInstance().send(new PlayerActions.HighlightModeEvent(highlightMode));
+                break;
+            case 5:
+                stickyNoteMode = !stickyNoteMode;
+                RxBus.getInstance().send(new PlayerActions.StickyNoteModeEvent(stickyNoteMode));
+                break;
+            case 6:
+                penEnabled = !penEnabled;
+                if (penEnabled) {
+                    RxBus.getInstance().send(new PlayerActions.PenEnableEvent());
+                } else {
+                    GlobalDataManager.getInstance().setPenDeleteMode(false);
+                    RxBus.getInstance().send(new PlayerActions.PenDisableEvent());
+                    RxBus.getInstance().send(new PlayerActions.RefreshPenMarkersEvent());
+                }
+                break;
+            case 7:
+                final String[] colors = getResources().getStringArray(R.array.pen_colors);
+                new AlertDialog.Builder(this).setItems(colors, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        RxBus.getInstance().send(new PlayerActions.PenColorEvent(colors[which]));
+                    }
+                }).show();
+                break;
+            case 8:
+                final String[] sizes = getResources().getStringArray(R.array.pen_sizes);
+                new AlertDialog.Builder(this).setItems(sizes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        RxBus.getInstance().send(new PlayerActions.PenSizeEvent(Integer.parseInt(sizes[which])));
+                    }
+                }).show();
+                break;
+            case 9:
+                DatabaseManager.getInstance(this).deletePenMarker(userId, bookId, folioId, null);
+                RxBus.getInstance().send(new PlayerActions.PageRefreshEvent(AssetType.PentoolUndoAndDelete, folioId));
+                break;
+            case 10:
+                GlobalDataManager.getInstance().setPenDeleteMode(!GlobalDataManager.getInstance().isInPenDeleteMode());
+                break;
+        }
+    }
+
+    /**
+     * Lists the book's pages holding the text (Search), or each hit of it (Find each hit, the
+     * reader's elastic search, which marks one hit by its place on the page); the one chosen is
+     * shown. Empty text ends the search.
+     */
+    private void search(String text, final boolean eachHit) {
+        if (text.isEmpty()) {
+            RxBus.getInstance().send(new PlayerActions.SearchEvent("", null, true, false));
+            return;
+        }
+        final String query = text;
+        final ArrayList<SearchItemVO> rows = new ArrayList<>();
+        final ArrayList<Integer> places = new ArrayList<>();
+        ArrayList<String> hits = new ArrayList<>();
+        for (SearchItemVO row : searchList) {
+            String page = row.get_pageTextData().toLowerCase();
+            int place = 0;
+            for (int at = page.indexOf(query.toLowerCase()); at >= 0 && (eachHit || place == 0); at = page.indexOf(query.toLowerCase(), at + query.length())) {
+                rows.add(row);
+                places.add(place++);
+                hits.add(row.getChapterName() + ": " + row.get_pageTextData().substring(Math.max(0, at - 20), Math.min(page.length(), at + query.length() + 20)));
+            }
+        }
+        choose(hits, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                SDKManager.getInstance().setSearchSequentialIndexEpub(places.get(which));
+                RxBus.getInstance().send(new PlayerActions.SearchEvent(query, rows.get(which), eachHit, false));
+            }
+        });
     }
 
     /**

@@ -74,28 +74,51 @@ public class PlayerActions {
     public static class HighlightEvent {
         HighlightVO highlight;
 
+        HighlightEvent(HighlightVO highlight) {
+            this.highlight = highlight;
+        }
+
         public HighlightVO getHighlight() {
             return highlight;
         }
     }
 
     public static class SelectHighlightEvent extends HighlightEvent {
+        public SelectHighlightEvent(HighlightVO highlight) {
+            super(highlight);
+        }
     }
 
     public static class FinishHighlightEvent extends HighlightEvent {
+        public FinishHighlightEvent(HighlightVO highlight) {
+            super(highlight);
+        }
     }
 
     public static class RemoveHighlightNoteEvent extends HighlightEvent {
+        public RemoveHighlightNoteEvent(HighlightVO highlight) {
+            super(highlight);
+        }
     }
 
     public static class UpdateHighlightNoteEvent extends HighlightEvent {
+        public UpdateHighlightNoteEvent(HighlightVO highlight) {
+            super(highlight);
+        }
     }
 
     public static class ScrollToHighlightEvent extends HighlightEvent {
+        public ScrollToHighlightEvent(HighlightVO highlight) {
+            super(highlight);
+        }
     }
 
     public static class SetHighlightViewEvent {
         View highlightView;
+
+        public SetHighlightViewEvent(View highlightView) {
+            this.highlightView = highlightView;
+        }
 
         public View getHighlightView() {
             return highlightView;
@@ -105,19 +128,33 @@ public class PlayerActions {
     public static class ModeEvent {
         boolean enabled;
 
+        ModeEvent(boolean enabled) {
+            this.enabled = enabled;
+        }
+
         public boolean isEnabled() {
             return enabled;
         }
     }
 
     public static class HighlightModeEvent extends ModeEvent {
+        public HighlightModeEvent(boolean enabled) {
+            super(enabled);
+        }
     }
 
     public static class StickyNoteModeEvent extends ModeEvent {
+        public StickyNoteModeEvent(boolean enabled) {
+            super(enabled);
+        }
     }
 
     public static class BookmarkEvent {
         List bookmarks;
+
+        public BookmarkEvent(List bookmarks) {
+            this.bookmarks = bookmarks;
+        }
 
         public List getBookmarks() {
             return bookmarks;
@@ -141,6 +178,13 @@ public class PlayerActions {
         boolean elasticSearch;
         boolean highlightEnabled;
 
+        public SearchEvent(String searchText, SearchItemVO searchItem, boolean elasticSearch, boolean highlightEnabled) {
+            this.searchText = searchText;
+            this.searchItem = searchItem;
+            this.elasticSearch = elasticSearch;
+            this.highlightEnabled = highlightEnabled;
+        }
+
         public boolean isElasticSearch() {
             return elasticSearch;
         }
@@ -161,16 +205,28 @@ public class PlayerActions {
     public static class PageRefreshEvent extends FolioEvent {
         AssetType assetType;
 
+        public PageRefreshEvent(AssetType assetType, String folioId) {
+            this.assetType = assetType;
+            this.folioId = folioId;
+        }
+
         public AssetType getAssetType() {
             return assetType;
         }
     }
 
     public static class LoadPenMarkersEvent extends FolioEvent {
+        public LoadPenMarkersEvent(String folioId) {
+            this.folioId = folioId;
+        }
     }
 
     public static class PenColorEvent {
         String color;
+
+        public PenColorEvent(String color) {
+            this.color = color;
+        }
 
         public String getColor() {
             return color;
@@ -179,6 +235,10 @@ public class PlayerActions {
 
     public static class PenSizeEvent {
         int size;
+
+        public PenSizeEvent(int size) {
+            this.size = size;
+        }
 
         public int getSize() {
             return size;

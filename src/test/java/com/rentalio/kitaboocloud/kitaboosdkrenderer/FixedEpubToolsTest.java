@@ -1,0 +1,233 @@
+package com.rentalio.kitaboocloud.kitaboosdkrenderer;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.rentalio.commons.notifier.GlobalDataManager;
+import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.customui.datamodel.HighlightVO;
+import com.rentalio.epubreader.R;
+import com.rentalio.epubreader.database.DatabaseManager;
+import com.rentalio.epubreader.fixedepubreader.Interfaces.WebViewJsBridge;
+import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubPageViewHolder;
+import com.rentalio.kitaboocloud.AppState;
+import com.rentalio.kitaboocloud.ExampleEpub;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import static com.rentalio.kitaboocloud.ExampleEpub.BOOK_ID;
+import static com.rentalio.kitaboocloud.ExampleEpub.USER_ID;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The reader host's annotation tools on the example fixed-layout book: what its Tools and its
+ * highlight popup post, and what it keeps. Robolectric's WebView runs no page script: the tests
+ * make the bridge calls (ptr.*) the page scripts make and check the commands sent to the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FixedEpubToolsTest.LoadedWebView.class)
+public class FixedEpubToolsTest {
+
+    /**
+     * Robolectric's web view loads nothing: here a page's load ends (the test calls its client's
+     * onPageFinished) with all of it loaded.
+     */
+    @Implements(WebView.class)
+    public static class LoadedWebView extends ShadowWebView {
+        @Implementation
+        protected int getProgress() {
+            return 100;
+        }
+    }
+
+    private Application app;
+    private String book;
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.reset();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        book = ExampleEpub.make(app, 4);
+    }
+
+    private ActivityController<PlayerActivity> open() throws InterruptedException {
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, ExampleEpub.previewIntent(app, book)).setup();
+        for (int i = 0; i < 100 && pager(controller).getAdapter().getItemCount() == 0; i++) {
+            idle();
+        }
+        idle();
+        load(shown(controller).firstWebView);
+        return controller;
+    }
+
+    /**
+     * The page's load starts (its web view shows it) and ends.
+     */
+    private static void load(WebView page) throws InterruptedException {
+        shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        idle();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+    }
+
+    private static RecyclerView pager(ActivityController<PlayerActivity> controller) {
+        return (RecyclerView) controller.get().findViewById(R.id.viewpager);
+    }
+
+    private static int position(ActivityController<PlayerActivity> controller) {
+        return ((LinearLayoutManager) pager(controller).getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+    }
+
+    private static FixedEpubPageViewHolder shown(ActivityController<PlayerActivity> controller) {
+        return (FixedEpubPageViewHolder) pager(controller).findViewHolderForAdapterPosition(position(controller));
+    }
+
+    /**
+     * The page shown as the user touches it: its load has started (the web view shows it), it has
+     * the focus, and the touch went through its overlay.
+     */
+    private static WebView touch(ActivityController<PlayerActivity> controller) throws InterruptedException {
+        FixedEpubPageViewHolder holder = shown(controller);
+        WebView page = holder.firstWebView;
+        // A touch gives the web view the focus, which the reader looks for in its page item;
+        // Robolectric's web views take none, so the page's overlay takes it here.
+        holder.firstPageOverlay.setFocusable(true);
+        holder.firstPageOverlay.requestFocus();
+        long now = SystemClock.uptimeMillis();
+        holder.firstPageOverlay.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        return page;
+    }
+
+    private static WebViewJsBridge ptr(WebView page) {
+        return (WebViewJsBridge) shadowOf(page).getJavascriptInterface("ptr");
+    }
+
+    private static String js(WebView page) {
+        return shadowOf(page).getLastEvaluatedJavascript();
+    }
+
+    private static void click(ViewGroup group, String label) throws InterruptedException {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                click((ViewGroup) child, label);
+            } else if (child instanceof Button && label.equals(((Button) child).getText().toString())) {
+                child.performClick();
+            }
+        }
+        idle();
+    }
+
+    private static void popup(String label) throws InterruptedException {
+        assertEquals(View.VISIBLE, SDKManager.getInstance().getHighlightView().getVisibility());
+        click(SDKManager.getInstance().getHighlightView(), label);
+    }
+
+    private static void tool(ActivityController<PlayerActivity> controller, int tool) throws InterruptedException {
+        click((ViewGroup) ((ViewGroup) controller.get().findViewById(com.rentalio.kitaboocloud.R.id.reader_content).getParent()).getChildAt(0), "Tools");
+        choose(tool);
+    }
+
+    private static void choose(int item) throws InterruptedException {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, item, item);
+        idle();
+    }
+
+    private static void answer(String text) throws InterruptedException {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(android.R.id.custom).findFocus() == null ? findEdit(dialog.getWindow().getDecorView()) : null).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText edit = findEdit(((ViewGroup) view).getChildAt(i));
+                if (edit != null) {
+                    return edit;
+                }
+            }
+        }
+        return null;
+    }
+
+    private ArrayList<HighlightVO> highlights() {
+        return DatabaseManager.getInstance(app).getHighlights(USER_ID, BOOK_ID);
+    }
+
+    private static HighlightVO highlight(String folioId, int start, int end, String text) {
+        HighlightVO highlight = new HighlightVO();
+        highlight.setFolioID(folioId);
+        highlight.setStartWordId(start);
+        highlight.setEndWordId(end);
+        highlight.setHighlightedText(text);
+        highlight.setColor("#FFFF00");
+        return highlight;
+    }
+
+    @Test
+    public void aSelectionIsHighlightedKeptAndDrawnAgainOnReopening() throws Exception {
+        ActivityController<PlayerActivity> controller = open();
+        WebView page = touch(controller);
+        ptr(page).selectionRect("river", 10, 10, 60, 30, 600, 800);
+        idle();
+        assertEquals(controller.get().findViewById(R.id.assetlayout), SDKManager.getInstance().getHighlightView().getParent());
+        popup("Highlight");
+        assertEquals("getSelectionRange()", js(page));
+        ptr(page).selectionRange("{\"start\":\"3\",\"end\":\"3\"}");
+        idle();
+        assertEquals("addHighlight(\"{\\\"start\\\":\\\"3\\\",\\\"end\\\":\\\"3\\\"}\")", js(page));
+        ptr(page).highlightedText("river");
+        idle();
+        assertTrue(js(page), js(page).startsWith("editCustomHighlight({\"backgroundColor\":\"#FFFF00\",\"name\":\"3_3\",\"hasNote\":false"));
+        ptr(page).highlightDrawCompleted();
+        idle();
+        assertEquals(1, highlights().size());
+        assertEquals("0 3 3 river #FFFF00", highlights().get(0).getFolioID() + " " + highlights().get(0).getStartWordId() + " "
+                + highlights().get(0).getEndWordId() + " " + highlights().get(0).getHighlightedText() + " " + highlights().get(0).getColor());
+        controller.pause().stop().destroy();
+
+        controller = open();
+        assertEquals("renderAllHighlight(\"[{\\\"name\\\":\\\"3_3\\\",\\\"start\\\":3,\\\"end\\\":3,\\\"backgroundColor\\\":\\\"#FFFF00\\\",\\\"hasNote\\\":false}]\",true)",
+                js(shown(controller).firstWebView));
+    }
+}
