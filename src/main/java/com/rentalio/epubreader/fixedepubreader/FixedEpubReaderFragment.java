@@ -1150,12 +1150,14 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
                 ReaderSession.getInstance().setSearchText(query);
                 ReaderSession.getInstance().setSearchPageText(pageText);
                 recyclerView.scrollToPosition(index);
-                final FixedEpubWebView webView = view;
+                // The search runs on the page scrolled to, not on the one focused before.
+                final int position = index;
                 delayHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (webView != null)
-                            webView.doSearch(query, pageText);
+                        FixedEpubPageViewHolder holder = (FixedEpubPageViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
+                        if (holder != null)
+                            holder.firstWebView.doSearch(query, pageText);
                     }
                 }, 2000);
             }

@@ -41,6 +41,7 @@ import com.rentalio.epubreader.Utility.AppState;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.datamodel.BookVO;
+import com.rentalio.epubreader.datamodel.PageData;
 import com.rentalio.epubreader.fixedepubreader.FixedEpubReaderFragment;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.AddFixedEpubStickyNoteCallback;
 import com.rentalio.kitaboocloud.R;
@@ -75,6 +76,7 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
     // The annotation tools of a fixed-layout EPUB
     private HighlightActionView highlightPopup;
     private ArrayList<SearchItemVO> searchList = new ArrayList<>();
+    private ArrayList<PageData> pages = new ArrayList<>();
     private boolean highlightMode;
     private boolean stickyNoteMode;
     private boolean penEnabled;
@@ -209,6 +211,7 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
     public void onBookLoaded(BookVO book) {
         toc = book.getTocdata();
         searchList = book.getSearchlist();
+        pages = book.getAllPageColl();
         loadHighlights();
         String lastPage = DBController.getInstance(this).getManager().getLastVisitedPageID(userId, bookId);
         if (lastPage != null) {
@@ -517,8 +520,8 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
 
     /**
      * Lists the book's pages holding the text (Search), or each hit of it (Find each hit, the
-     * reader's elastic search, which marks one hit by its place on the page); the one chosen is
-     * shown. Empty text ends the search.
+     * reader's elastic search, which marks one hit by its place on the page, on the page shown:
+     * the host goes to the page first); the one chosen is shown. Empty text ends the search.
      */
     private void search(String text, final boolean eachHit) {
         if (text.isEmpty()) {
@@ -542,6 +545,11 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SDKManager.getInstance().setSearchSequentialIndexEpub(places.get(which));
+                for (int page = 0; eachHit && page < pages.size(); page++) {
+                    if (pages.get(page).getChapterName().equals(rows.get(which).getChapterName())) {
+                        goToPage(page);
+                    }
+                }
                 RxBus.getInstance().send(new PlayerActions.SearchEvent(query, rows.get(which), eachHit, false));
             }
         });

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.customui.datamodel.HighlightVO;
+import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.WebViewJsBridge;
@@ -170,7 +171,7 @@ public class FixedEpubToolsTest {
 
     private static void answer(String text) throws InterruptedException {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(android.R.id.custom).findFocus() == null ? findEdit(dialog.getWindow().getDecorView()) : null).setText(text);
+        findEdit(dialog.getWindow().getDecorView()).setText(text);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
@@ -229,5 +230,121 @@ public class FixedEpubToolsTest {
         controller = open();
         assertEquals("renderAllHighlight(\"[{\\\"name\\\":\\\"3_3\\\",\\\"start\\\":3,\\\"end\\\":3,\\\"backgroundColor\\\":\\\"#FFFF00\\\",\\\"hasNote\\\":false}]\",true)",
                 js(shown(controller).firstWebView));
+    }
+
+    @Test
+    public void aTappedHighlightIsRecolouredGivenANoteAndRemoved() throws Exception {
+        DatabaseManager.getInstance(app).saveHighlight(USER_ID, BOOK_ID, highlight("0", 3, 3, "river"));
+        ActivityController<PlayerActivity> controller = open();
+        WebView page = touch(controller);
+        ptr(page).highlightTaped("river", "3", "3", 10, 10, 60, 30, 0, 0);
+        idle();
+        popup("Highlight");
+        assertTrue(js(page), js(page).startsWith("editCustomHighlight({\"backgroundColor\":\"#7FFFD4\",\"name\":\"3_3\",\"hasNote\":false"));
+        assertEquals("#7FFFD4", highlights().get(0).getColor());
+
+        ptr(page).highlightTaped("river", "3", "3", 10, 10, 60, 30, 0, 0);
+        idle();
+        popup("Note");
+        answer("Two rivers");
+        assertTrue(js(page), js(page).startsWith("editCustomHighlight({\"backgroundColor\":\"#7FFFD4\",\"name\":\"3_3\",\"hasNote\":true"));
+        assertEquals("Two rivers", highlights().get(0).getNoteData());
+
+        ptr(page).highlightTaped("river", "3", "3", 10, 10, 60, 30, 0, 0);
+        idle();
+        popup("Remove");
+        assertEquals("clearHighlight(\"3_3\")", js(page));
+        assertEquals(0, highlights().size());
+    }
+
+    @Test
+    public void aBookmarkIsKeptAndShownWhenItsPageOpensAgain() throws Exception {
+        ActivityController<PlayerActivity> controller = open();
+        tool(controller, 0);
+        View mark = ((ViewGroup) shown(controller).itemView.findViewById(R.id.leftbookmarklayout)).getChildAt(0);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertEquals(1, DatabaseManager.getInstance(app).getBookMarkOnPage(USER_ID, "0", BOOK_ID).size());
+        controller.pause().stop().destroy();
+
+        controller = open();
+        mark = ((ViewGroup) shown(controller).itemView.findViewById(R.id.leftbookmarklayout)).getChildAt(0);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+    }
+
+    @Test
+    public void searchMarksTheHitsOfThePageChosen() throws Exception {
+        ActivityController<PlayerActivity> controller = open();
+        touch(controller);
+        tool(controller, 1);
+        answer("bridge");
+        assertEquals(4, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
+        choose(2);
+        assertEquals(2, position(controller));
+        assertEquals("doSearch(\"" + ExampleEpub.text(3) + "\",\"bridge\",{\"textColor\":\"#000000\",\"backgroundColor\":\"#e2b1e2\"})",
+                js(shown(controller).firstWebView));
+    }
+
+    @Test
+    public void findMarksOneHitByItsPlaceAndEmptyTextClearsIt() throws Exception {
+        ActivityController<PlayerActivity> controller = open();
+        tool(controller, 2);
+        answer("river");
+        assertEquals(8, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
+        choose(5);
+        assertEquals(2, position(controller));
+        assertEquals(GlobalDataManager.PlayerState.ELASTIC, GlobalDataManager.getInstance().getCurrMode());
+        assertEquals("highlightTextByIndex(\"river\",1,\"#FFFF00\",\"#bba3d0\")", js(shown(controller).firstWebView));
+        tool(controller, 2);
+        answer("");
+        assertEquals(GlobalDataManager.PlayerState.NAVIGATION, GlobalDataManager.getInstance().getCurrMode());
+        assertEquals("clearElasticSearch()", js(shown(controller).firstWebView));
+    }
+
+    @Test
+    public void aHighlightChosenIsScrolledToAndTheModesSwitch() throws Exception {
+        DatabaseManager.getInstance(app).saveHighlight(USER_ID, BOOK_ID, highlight("2", 5, 6, "river again"));
+        ActivityController<PlayerActivity> controller = open();
+        tool(controller, 3);
+        choose(0);
+        assertEquals(2, position(controller));
+        tool(controller, 4);
+        assertEquals(GlobalDataManager.PlayerState.HIGHLIGHT, GlobalDataManager.getInstance().getCurrMode());
+        tool(controller, 4);
+        assertEquals(GlobalDataManager.PlayerState.NAVIGATION, GlobalDataManager.getInstance().getCurrMode());
+        tool(controller, 5);
+        assertEquals(GlobalDataManager.PlayerState.STICKYNOTE, GlobalDataManager.getInstance().getCurrMode());
+    }
+
+    private static void stroke(FixedEpubPageViewHolder holder, int x, int y, int length) {
+        long now = SystemClock.uptimeMillis();
+        holder.firstPageOverlay.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 3; i++) {
+            holder.firstPageOverlay.onTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x + i * length / 3, y + i * length / 3, 0));
+        }
+        holder.firstPageOverlay.onTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x + length, y + length, 0));
+    }
+
+    @Test
+    public void thePenDrawsInItsColourAndSizeUndoesAndDeletes() throws Exception {
+        ActivityController<PlayerActivity> controller = open();
+        tool(controller, 6);
+        assertEquals(GlobalDataManager.PlayerState.PEN_ENABLE, GlobalDataManager.getInstance().getCurrMode());
+        tool(controller, 7);
+        choose(1);
+        tool(controller, 8);
+        choose(2);
+        stroke(shown(controller), 100, 200, 30);
+        idle();
+        stroke(shown(controller), 200, 300, 30);
+        idle();
+        ArrayList<PentoolVO> markers = DatabaseManager.getInstance(app).getAllPenMarkersByPage(USER_ID, "0", BOOK_ID);
+        assertEquals(2, markers.size());
+        assertEquals("#FF0000 12 4", markers.get(0).getColor() + " " + markers.get(0).getThickness() + " " + markers.get(0).getPointarray().size());
+        tool(controller, 9);
+        assertEquals(1, DatabaseManager.getInstance(app).getAllPenMarkersByPage(USER_ID, "0", BOOK_ID).size());
+        tool(controller, 10);
+        stroke(shown(controller), 110, 210, 0);
+        idle();
+        assertEquals(0, DatabaseManager.getInstance(app).getAllPenMarkersByPage(USER_ID, "0", BOOK_ID).size());
     }
 }
