@@ -161,6 +161,10 @@ public class GlobalDataManager {
         highlightManagerListener = listener;
     }
 
+    public HighlightManagerListener getHighlightmanagerListener() {
+        return highlightManagerListener;
+    }
+
     public void setPenMarkerEventListner(PenMarkerEventListner listener) {
         penMarkerEventListner = listener;
     }

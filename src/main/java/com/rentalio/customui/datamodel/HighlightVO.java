@@ -27,6 +27,7 @@ public class HighlightVO {
     private boolean sharedDataChanged;
     private float x;
     private float y;
+    private int localID;
 
     public String getHighlightedText() {
         return highlightedText;
@@ -146,6 +147,17 @@ public class HighlightVO {
 
     public void setY(float y) {
         this.y = y;
+    }
+
+    /**
+     * Its row in the reader database; 0 until kept.
+     */
+    public int getLocalID() {
+        return localID;
+    }
+
+    public void setLocalID(int localID) {
+        this.localID = localID;
     }
 
     /**

@@ -63,7 +63,8 @@ public class DatabaseManager {
     }
 
     /**
-     * A highlight is one row per page and word range: saving it again replaces its colour and note.
+     * A highlight is one row per page and word range, a sticky note (no words) one row of its
+     * own: saving either again replaces it.
      */
     public void saveHighlight(long userId, long bookId, HighlightVO highlight) {
         deleteHighlight(userId, bookId, highlight);
@@ -76,12 +77,14 @@ public class DatabaseManager {
         values.put("hl_text", highlight.getHighlightedText());
         values.put("hl_note", highlight.getNoteData());
         values.put("hl_color", highlight.getColor());
-        db.insert(table(R.string.HIGHLIGHT_TBL_NAME), null, values);
+        values.put("hl_x", highlight.getX());
+        values.put("hl_y", highlight.getY());
+        highlight.setLocalID((int) db.insert(table(R.string.HIGHLIGHT_TBL_NAME), null, values));
     }
 
     public void deleteHighlight(long userId, long bookId, HighlightVO highlight) {
-        db.delete(table(R.string.HIGHLIGHT_TBL_NAME), "hl_user_id = ? AND hl_book_id = ? AND hl_page_id = ? AND hl_start = ? AND hl_end = ?",
-                new String[]{String.valueOf(userId), String.valueOf(bookId), highlight.getFolioID(),
+        db.delete(table(R.string.HIGHLIGHT_TBL_NAME), "hl_user_id = ? AND hl_book_id = ? AND (_id = ? OR (hl_page_id = ? AND hl_start = ? AND hl_end = ? AND hl_start <> '-1'))",
+                new String[]{String.valueOf(userId), String.valueOf(bookId), String.valueOf(highlight.getLocalID()), highlight.getFolioID(),
                         String.valueOf(highlight.getStartWordId()), String.valueOf(highlight.getEndWordId())});
     }
 
@@ -89,7 +92,7 @@ public class DatabaseManager {
         ArrayList<HighlightVO> highlights = new ArrayList<>();
         UserVO user = new UserVO();
         user.setUserID(userId);
-        Cursor cursor = db.query(table(R.string.HIGHLIGHT_TBL_NAME), new String[]{"hl_page_id", "hl_start", "hl_end", "hl_text", "hl_note", "hl_color"},
+        Cursor cursor = db.query(table(R.string.HIGHLIGHT_TBL_NAME), new String[]{"hl_page_id", "hl_start", "hl_end", "hl_text", "hl_note", "hl_color", "hl_x", "hl_y", "_id"},
                 "hl_user_id = ? AND hl_book_id = ?", new String[]{String.valueOf(userId), String.valueOf(bookId)}, null, null, "_id");
         while (cursor.moveToNext()) {
             HighlightVO highlight = new HighlightVO();
@@ -99,6 +102,9 @@ public class DatabaseManager {
             highlight.setHighlightedText(cursor.getString(3));
             highlight.setNoteData(cursor.getString(4));
             highlight.setColor(cursor.getString(5));
+            highlight.setX(cursor.getFloat(6));
+            highlight.setY(cursor.getFloat(7));
+            highlight.setLocalID(cursor.getInt(8));
             highlight.setCreatedByUserVO(user);
             highlights.add(highlight);
         }

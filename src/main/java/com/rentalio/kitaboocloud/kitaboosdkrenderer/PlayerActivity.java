@@ -1,6 +1,7 @@
 package com.rentalio.kitaboocloud.kitaboosdkrenderer;
 
 import android.content.DialogInterface;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.InputType;
@@ -74,7 +75,9 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
     private int lastPageShown;
 
     // The annotation tools of a fixed-layout EPUB
+    private FixedEpubReaderFragment fixedEpubReader;
     private HighlightActionView highlightPopup;
+    private AlertDialog noteDialog;
     private ArrayList<SearchItemVO> searchList = new ArrayList<>();
     private ArrayList<PageData> pages = new ArrayList<>();
     private boolean highlightMode;
@@ -144,7 +147,8 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
 
         if (savedInstanceState == null
                 && EBookType.valueOf(getIntent().getStringExtra("booktype")) == EBookType.FIXEDEPUB) {
-            getSupportFragmentManager().beginTransaction().add(R.id.reader_content, new FixedEpubReaderFragment()).commitNow();
+            fixedEpubReader = new FixedEpubReaderFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.reader_content, fixedEpubReader).commitNow();
             RxBus.getInstance().send(new PlayerActions.PlayBookEvent(new BookInfo()));
             RxBus.getInstance().send(new PlayerActions.SetHighlightViewEvent(highlightPopup()));
         }
@@ -322,16 +326,37 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
     public void onPenUndoCompleted(PentoolVO pentoolVO) {
     }
 
+    /**
+     * A sticky note long pressed is removed.
+     */
     @Override
     public void onStickynoteLongpress(View view) {
+        HighlightVO note = (HighlightVO) view.getTag();
+        DatabaseManager.getInstance(this).deleteHighlight(userId, bookId, note);
+        loadHighlights();
+        RxBus.getInstance().send(new PlayerActions.RemoveHighlightNoteEvent(note));
     }
 
+    /**
+     * A touch on the page in sticky note mode places a note there, once its text is typed.
+     */
     @Override
     public void closeStickyNoteOverLay(float x, float y) {
+        if (stickyNoteMode && (noteDialog == null || !noteDialog.isShowing())) {
+            HighlightVO note = fixedEpubReader.findHighlightAt(new Point((int) x, (int) y));
+            if (note != null) {
+                highlightPopup.setHighlightObj(note);
+                editNote();
+            }
+        }
     }
 
+    /**
+     * A sticky note dragged is kept at its new place.
+     */
     @Override
     public void onStickyNoteDragged(HighlightVO highlightVO) {
+        saveHighlight(highlightVO);
     }
 
     /**
@@ -377,19 +402,19 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
 
     /**
      * The popup's highlight gets the note typed: a new one is drawn with it and kept
-     * (FinishHighlightEvent), a drawn one is kept and marked again.
+     * (FinishHighlightEvent), a drawn one or a sticky note is kept and shown again.
      */
     private void editNote() {
         final HighlightVO highlight = highlightPopup.getHighlightObj();
         highlightPopup.setVisibility(View.GONE);
-        ask(R.string.reader_note, highlight.getNoteData(), new Answer() {
+        noteDialog = ask(R.string.reader_note, highlight.getNoteData(), new Answer() {
             @Override
             public void given(String text) {
                 highlight.setNoteData(text);
                 if (highlight.getColor().isEmpty()) {
                     highlight.setColor("#" + getString(R.string.highlight_color_1));
                 }
-                if (highlight.getStartWordId() == -1) {
+                if (highlight.getStartWordId() == -1 && !highlight.getHighlightedText().isEmpty()) {
                     RxBus.getInstance().send(new PlayerActions.FinishHighlightEvent(highlight));
                 } else {
                     saveHighlight(highlight);
@@ -415,10 +440,10 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
         void given(String text);
     }
 
-    private void ask(int title, String text, final Answer answer) {
+    private AlertDialog ask(int title, String text, final Answer answer) {
         final EditText field = new EditText(this);
         field.setText(text);
-        new AlertDialog.Builder(this).setTitle(title).setView(field).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(this).setTitle(title).setView(field).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 answer.given(field.getText().toString());

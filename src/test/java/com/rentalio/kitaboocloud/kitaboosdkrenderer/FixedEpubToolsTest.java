@@ -2,6 +2,7 @@ package com.rentalio.kitaboocloud.kitaboosdkrenderer;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -21,6 +22,7 @@ import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.WebViewJsBridge;
+import com.rentalio.epubreader.fixedepubreader.PageHighlightLayout;
 import com.rentalio.epubreader.fixedepubreader.Views.FixedEpubPageViewHolder;
 import com.rentalio.kitaboocloud.AppState;
 import com.rentalio.kitaboocloud.ExampleEpub;
@@ -35,6 +37,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -46,6 +51,7 @@ import static com.rentalio.kitaboocloud.ExampleEpub.USER_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * The reader host's annotation tools on the example fixed-layout book: what its Tools and its
@@ -57,15 +63,41 @@ import static org.robolectric.Shadows.shadowOf;
 public class FixedEpubToolsTest {
 
     /**
-     * Robolectric's web view loads nothing: here a page's load ends (the test calls its client's
-     * onPageFinished) with all of it loaded.
+     * Robolectric's web view loads nothing and takes neither a size nor the focus: here a page's
+     * load ends (the test calls its client's onPageFinished) with all of it loaded, and the web
+     * view is laid out and focused as other views are.
      */
     @Implements(WebView.class)
     public static class LoadedWebView extends ShadowWebView {
+        @RealObject
+        private WebView realWebView;
+
         @Implementation
         protected int getProgress() {
             return 100;
         }
+
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return reflector(AsView.class, realWebView).setFrame(left, top, right, bottom);
+        }
+
+        @Implementation
+        protected boolean requestFocus(int direction, Rect previouslyFocusedRect) {
+            return reflector(AsViewGroup.class, realWebView).requestFocus(direction, previouslyFocusedRect);
+        }
+    }
+
+    @ForType(View.class)
+    interface AsView {
+        @Direct
+        boolean setFrame(int left, int top, int right, int bottom);
+    }
+
+    @ForType(ViewGroup.class)
+    interface AsViewGroup {
+        @Direct
+        boolean requestFocus(int direction, Rect previouslyFocusedRect);
     }
 
     private Application app;
@@ -118,16 +150,13 @@ public class FixedEpubToolsTest {
     }
 
     /**
-     * The page shown as the user touches it: its load has started (the web view shows it), it has
-     * the focus, and the touch went through its overlay.
+     * The page shown as the user touches it: it has the focus, and the touch went through its
+     * overlay.
      */
     private static WebView touch(ActivityController<PlayerActivity> controller) throws InterruptedException {
         FixedEpubPageViewHolder holder = shown(controller);
         WebView page = holder.firstWebView;
-        // A touch gives the web view the focus, which the reader looks for in its page item;
-        // Robolectric's web views take none, so the page's overlay takes it here.
-        holder.firstPageOverlay.setFocusable(true);
-        holder.firstPageOverlay.requestFocus();
+        page.requestFocus();
         long now = SystemClock.uptimeMillis();
         holder.firstPageOverlay.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
         return page;
@@ -346,5 +375,43 @@ public class FixedEpubToolsTest {
         stroke(shown(controller), 110, 210, 0);
         idle();
         assertEquals(0, DatabaseManager.getInstance(app).getAllPenMarkersByPage(USER_ID, "0", BOOK_ID).size());
+    }
+
+    private static ViewGroup noteLayer(ActivityController<PlayerActivity> controller) {
+        ViewGroup page = (ViewGroup) shown(controller).itemView.findViewById(R.id.firstpage);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof PageHighlightLayout) {
+                return (ViewGroup) page.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aStickyNoteIsPlacedWhereTouchedDraggedAndRemovedByALongPress() throws Exception {
+        ActivityController<PlayerActivity> controller = open();
+        tool(controller, 5);
+        assertEquals(GlobalDataManager.PlayerState.STICKYNOTE, GlobalDataManager.getInstance().getCurrMode());
+        touch(controller);
+        answer("Look here");
+        assertEquals(1, highlights().size());
+        assertEquals("Look here", highlights().get(0).getNoteData());
+        float placed = highlights().get(0).getX();
+        assertTrue(placed > 0);
+        View note = noteLayer(controller).getChildAt(0);
+        assertEquals("Look here", ((HighlightVO) note.getTag()).getNoteData());
+
+        long now = SystemClock.uptimeMillis();
+        note.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        note.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 55, 5, 0));
+        note.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 55, 5, 0));
+        idle();
+        assertEquals(1, highlights().size());
+        assertTrue(highlights().get(0).getX() > placed);
+
+        note.performLongClick();
+        idle();
+        assertEquals(0, highlights().size());
+        assertEquals(0, noteLayer(controller).getChildCount());
     }
 }
