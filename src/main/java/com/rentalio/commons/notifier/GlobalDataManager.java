@@ -32,6 +32,7 @@ public class GlobalDataManager {
     private PlayerState currMode = PlayerState.NAVIGATION;
     private boolean doneClicked;
     private boolean penDeleteMode;
+    private boolean classAssociated;
     private boolean pagesLoading;
     private boolean orientationChanged;
     private HighlightManagerListener highlightManagerListener;
@@ -137,8 +138,15 @@ public class GlobalDataManager {
         return Resources.getSystem().getConfiguration().orientation;
     }
 
+    /**
+     * A book read in a class: its submitted pen markers cannot be deleted.
+     */
     public boolean isClassAssociated() {
-        return false;
+        return classAssociated;
+    }
+
+    public void setClassAssociated(boolean classAssociated) {
+        this.classAssociated = classAssociated;
     }
 
     public boolean arePagesLoading() {

@@ -143,7 +143,7 @@ public class DatabaseManager {
      */
     public ArrayList<PentoolVO> getAllPenMarkersByPage(long userId, String folioId, long bookId) {
         ArrayList<PentoolVO> markers = new ArrayList<>();
-        Cursor cursor = db.query(table(R.string.PENTOOL_TABLE), new String[]{"pen_points", "pen_color", "pen_size"},
+        Cursor cursor = db.query(table(R.string.PENTOOL_TABLE), new String[]{"pen_points", "pen_color", "pen_size", "pen_submitted"},
                 "pen_user_id = ? AND pen_page_id = ? AND pen_book_id = ?",
                 new String[]{String.valueOf(userId), folioId, String.valueOf(bookId)}, null, null, "_id");
         while (cursor.moveToNext()) {
@@ -154,6 +154,7 @@ public class DatabaseManager {
             }
             marker.setColor(cursor.getString(1));
             marker.setThickness(cursor.getInt(2));
+            marker.setIsSubmitted(cursor.getInt(3) == 1);
             marker.setFolioID(folioId);
             // A stored marker is drawn (mode "N") and, being the user's own, can be picked for deletion.
             marker.setMode("N");
@@ -172,6 +173,7 @@ public class DatabaseManager {
         values.put("pen_points", points(marker));
         values.put("pen_color", marker.getColor());
         values.put("pen_size", marker.getThickness());
+        values.put("pen_submitted", marker.isSubmitted() ? 1 : 0);
         db.insert(table(R.string.PENTOOL_TABLE), null, values);
     }
 

@@ -147,6 +147,7 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
 
         if (savedInstanceState == null
                 && EBookType.valueOf(getIntent().getStringExtra("booktype")) == EBookType.FIXEDEPUB) {
+            GlobalDataManager.getInstance().setClassAssociated(getIntent().getBooleanExtra("classAssociated", false));
             fixedEpubReader = new FixedEpubReaderFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.reader_content, fixedEpubReader).commitNow();
             RxBus.getInstance().send(new PlayerActions.PlayBookEvent(new BookInfo()));

@@ -2,6 +2,8 @@ package com.rentalio.kitaboocloud.kitaboosdkrenderer;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
@@ -112,7 +115,11 @@ public class FixedEpubToolsTest {
     }
 
     private ActivityController<PlayerActivity> open() throws InterruptedException {
-        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, ExampleEpub.previewIntent(app, book)).setup();
+        return open(ExampleEpub.previewIntent(app, book));
+    }
+
+    private ActivityController<PlayerActivity> open(Intent intent) throws InterruptedException {
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
         for (int i = 0; i < 100 && pager(controller).getAdapter().getItemCount() == 0; i++) {
             idle();
         }
@@ -413,5 +420,26 @@ public class FixedEpubToolsTest {
         idle();
         assertEquals(0, highlights().size());
         assertEquals(0, noteLayer(controller).getChildCount());
+    }
+
+    @Test
+    public void aSubmittedMarkerOfAClassBookIsNotDeleted() throws Exception {
+        PentoolVO submitted = new PentoolVO();
+        submitted.setFolioID("0");
+        submitted.setIsSubmitted(true);
+        for (int i = 0; i < 4; i++) {
+            submitted.addPointsToPointArray(new Point(100 + i * 10, 100 + i * 10));
+        }
+        DatabaseManager.getInstance(app).insertPenMarker(USER_ID, BOOK_ID, submitted);
+        ActivityController<PlayerActivity> controller = open(ExampleEpub.previewIntent(app, book).putExtra("classAssociated", true));
+        tool(controller, 6);
+        tool(controller, 10);
+        FixedEpubPageViewHolder holder = shown(controller);
+        float scale = (float) holder.firstWebView.getWidth() / 600;
+        stroke(holder, (int) (110 * scale), (int) (110 * scale), 0);
+        idle();
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.submitted_pentool_error), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(1, DatabaseManager.getInstance(app).getAllPenMarkersByPage(USER_ID, "0", BOOK_ID).size());
     }
 }
