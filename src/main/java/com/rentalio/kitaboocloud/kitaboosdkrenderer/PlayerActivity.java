@@ -23,9 +23,9 @@ import com.rentalio.commons.datamodel.KitabooFixedBook;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.datamodel.PDFPage;
 import com.rentalio.commons.datamodel.IPage;
+import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
 import com.rentalio.commons.renderClient.action.PlayerActions;
-import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.bus.AssetType;
 import com.rentalio.commons.renderClient.bus.RxBus;
 import com.rentalio.commons.sdkDatamodel.ClientBookInfoInterface;
@@ -296,12 +296,17 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
     }
 
     /**
-     * A note tapped opens for editing.
+     * A note tapped opens for editing. The page's script may tell it from its own thread.
      */
     @Override
-    public void onNoteClick(HighlightVO highlightVO) {
-        highlightPopup.setHighlightObj(highlightVO);
-        editNote();
+    public void onNoteClick(final HighlightVO highlightVO) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                highlightPopup.setHighlightObj(highlightVO);
+                editNote();
+            }
+        });
     }
 
     /**
