@@ -31,6 +31,8 @@ public class GlobalDataManager {
     private static GlobalDataManager instance;
     private PlayerState currMode = PlayerState.NAVIGATION;
     private boolean doneClicked;
+    private boolean penDeleteMode;
+    private boolean classAssociated;
     private boolean pagesLoading;
     private boolean orientationChanged;
     private HighlightManagerListener highlightManagerListener;
@@ -69,8 +71,15 @@ public class GlobalDataManager {
         this.currMode = currMode;
     }
 
+    /**
+     * In pen delete mode a touch on a marker picks it instead of drawing.
+     */
     public boolean isInPenDeleteMode() {
-        return false;
+        return penDeleteMode;
+    }
+
+    public void setPenDeleteMode(boolean penDeleteMode) {
+        this.penDeleteMode = penDeleteMode;
     }
 
     public boolean isDoneClicked() {
@@ -129,8 +138,15 @@ public class GlobalDataManager {
         return Resources.getSystem().getConfiguration().orientation;
     }
 
+    /**
+     * A book read in a class: its submitted pen markers cannot be deleted.
+     */
     public boolean isClassAssociated() {
-        return false;
+        return classAssociated;
+    }
+
+    public void setClassAssociated(boolean classAssociated) {
+        this.classAssociated = classAssociated;
     }
 
     public boolean arePagesLoading() {
@@ -151,6 +167,10 @@ public class GlobalDataManager {
 
     public void setHighlightmanagerListener(HighlightManagerListener listener) {
         highlightManagerListener = listener;
+    }
+
+    public HighlightManagerListener getHighlightmanagerListener() {
+        return highlightManagerListener;
     }
 
     public void setPenMarkerEventListner(PenMarkerEventListner listener) {

@@ -6,12 +6,12 @@ import java.util.ArrayList;
  * A highlight or note on a page: the words it covers, its colours and note, who made it.
  */
 public class HighlightVO {
-    private String highlightedText;
-    private String color;
+    private String highlightedText = "";
+    private String color = "";
     private String textColor;
-    private String noteData;
-    private int startWordId;
-    private int endWordId;
+    private String noteData = "";
+    private int startWordId = -1;
+    private int endWordId = -1;
     private boolean important;
     private boolean firstHighlightNote;
     private int pageID;
@@ -27,6 +27,7 @@ public class HighlightVO {
     private boolean sharedDataChanged;
     private float x;
     private float y;
+    private int localID;
 
     public String getHighlightedText() {
         return highlightedText;
@@ -50,6 +51,10 @@ public class HighlightVO {
 
     public String getNoteData() {
         return noteData;
+    }
+
+    public void setNoteData(String noteData) {
+        this.noteData = noteData;
     }
 
     public int getStartWordId() {
@@ -142,6 +147,17 @@ public class HighlightVO {
 
     public void setY(float y) {
         this.y = y;
+    }
+
+    /**
+     * Its row in the reader database; 0 until kept.
+     */
+    public int getLocalID() {
+        return localID;
+    }
+
+    public void setLocalID(int localID) {
+        this.localID = localID;
     }
 
     /**

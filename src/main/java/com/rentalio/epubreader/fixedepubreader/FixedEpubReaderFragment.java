@@ -60,6 +60,7 @@ import com.rentalio.commons.sdkDatamodel.ClientBookInfoInterface;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
 import com.rentalio.commons.threadpool.GlobalThreadPool;
 import com.rentalio.commons.utils.DialogUtils;
+import com.rentalio.customui.bookmark.BookMarkView;
 import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.HighlightVO;
 import com.rentalio.customui.datamodel.PentoolVO;
@@ -856,6 +857,7 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
             PlayerActions.BookmarkEvent bookmarkEvent = (PlayerActions.BookmarkEvent) evt;
             // Only the first bookmark in the event is shown.
             BookMarkVO bookmarkVO = (BookMarkVO) bookmarkEvent.getBookmarks().get(0);
+            showOnWebView(new BookMarkView(getActivity(), null), bookmarkVO.getFolioID());
             showBookmark(bookmarkVO);
         } else if (evt instanceof PlayerActions.TocEvent) {
             PlayerActions.TocEvent tocEvent = (PlayerActions.TocEvent) evt;
@@ -1148,12 +1150,14 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
                 ReaderSession.getInstance().setSearchText(query);
                 ReaderSession.getInstance().setSearchPageText(pageText);
                 recyclerView.scrollToPosition(index);
-                final FixedEpubWebView webView = view;
+                // The search runs on the page scrolled to, not on the one focused before.
+                final int position = index;
                 delayHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (webView != null)
-                            webView.doSearch(query, pageText);
+                        FixedEpubPageViewHolder holder = (FixedEpubPageViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
+                        if (holder != null)
+                            holder.firstWebView.doSearch(query, pageText);
                     }
                 }, 2000);
             }
