@@ -169,7 +169,6 @@ public class HighlightVO {
 
     private ArrayList<Object> userShareColl = new ArrayList<>();
     private long ugcid;
-    private long localID;
     private boolean noteShared;
 
     public void setTextColor(String textColor) {
@@ -206,10 +205,6 @@ public class HighlightVO {
 
     public boolean isNoteShared() {
         return noteShared;
-    }
-
-    public long getLocalID() {
-        return localID;
     }
 
     public int getChapterId() {

@@ -33,10 +33,6 @@ public class HighlightActionView extends FrameLayout {
         setVisibility(VISIBLE);
     }
 
-    public HighlightVO getHighlightObj() {
-        return highlight;
-    }
-
     /**
      * The words of the highlight shown, which a new highlight starts from.
      */
