@@ -26,6 +26,7 @@ public class SDKManager {
     private final ArrayList<Object> searchData = new ArrayList<>();
     private final HashMap<String, ArrayList<ScalableEditText>> annotationVOByFolioID = new HashMap<>();
     private String roleName = "";
+    private final HashMap<String, ArrayList<HighlightVO>> highlightsByFolio = new HashMap<>();
 
     public static synchronized SDKManager getInstance() {
         if (instance == null) {
@@ -36,6 +37,7 @@ public class SDKManager {
 
     public void setCustomHighlightView(View view) {
         customHighlightView = view;
+        highlightView = (HighlightActionView) view;
     }
 
     public HighlightActionView getHighlightView() {
@@ -50,8 +52,15 @@ public class SDKManager {
         return searchData;
     }
 
+    /**
+     * The highlights and notes the reader holds for a page (a reflowable book's chapter), as the
+     * host gives them: the list itself, which the host adds to and removes from.
+     */
     public ArrayList<HighlightVO> getAllHighlightVO(String folioID) {
-        return new ArrayList<>();
+        if (!highlightsByFolio.containsKey(folioID)) {
+            highlightsByFolio.put(folioID, new ArrayList<HighlightVO>());
+        }
+        return highlightsByFolio.get(folioID);
     }
 
     public boolean isClearAllClicked() {

@@ -27,4 +27,11 @@ public class BookMarkView extends View {
         this.bookmark = bookmark;
         setSelected(saved);
     }
+
+    /**
+     * The bookmark shown: a kept one (selected) or where one would go.
+     */
+    public BookMarkVO getData() {
+        return bookmark;
+    }
 }

@@ -74,4 +74,12 @@ public class BookMarkVO {
     public void setBookMarkPath(String bookmarkPath) {
         this.bookmarkPath = bookmarkPath;
     }
+
+    public void setLocalID(long localID) {
+        this.localID = localID;
+    }
+
+    public void setDateTime(String dateTime) {
+        this.dateTime = dateTime;
+    }
 }

@@ -9,7 +9,7 @@ public class HighlightVO {
     private String highlightedText;
     private String color;
     private String textColor;
-    private String noteData;
+    private String noteData = "";
     private int startWordId;
     private int endWordId;
     private boolean important;
@@ -206,5 +206,13 @@ public class HighlightVO {
 
     public String getDateTime() {
         return dateTime;
+    }
+
+    public void setNoteData(String noteData) {
+        this.noteData = noteData;
+    }
+
+    public void setLocalID(long localID) {
+        this.localID = localID;
     }
 }

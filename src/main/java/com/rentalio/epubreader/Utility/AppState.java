@@ -264,4 +264,8 @@ public class AppState {
     public String getPendingHighlightChapter() {
         return pendingHighlightChapter;
     }
+
+    public void setPendingHighlightChapter(String pendingHighlightChapter) {
+        this.pendingHighlightChapter = pendingHighlightChapter;
+    }
 }

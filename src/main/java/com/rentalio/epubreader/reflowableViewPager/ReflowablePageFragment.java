@@ -1547,7 +1547,8 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
     }
     /**
      * The folio id is the chapter id as text. The highlighted text starts as the last search text
-     * and is overwritten by selectionRect.
+     * and is overwritten by selectionRect. It covers no words (-1, -1) until the script gives the
+     * selection's range, so applyHighlight and openNote take it as new.
      */
     private HighlightVO createHighlight() {
         HighlightVO highlightVO = new HighlightVO();
@@ -1556,6 +1557,8 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
         highlightVO.setChapterName(AppState.getInstance().getCurrentChapter().getChaptertittle());
         highlightVO.setDateTime(Utils.getDateTime());
         highlightVO.setFolioID("" + AppState.getInstance().getCurrentChapter().getChapterID());
+        highlightVO.setStartWordId(-1);
+        highlightVO.setEndWordId(-1);
         highlightVO.setMode("N");
         highlightVO.setSyncStatus(false);
         highlightVO.setCreatedByUserVO(AppState.getInstance().getCurrentUser());

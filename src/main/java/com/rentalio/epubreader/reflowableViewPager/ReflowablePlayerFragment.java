@@ -23,6 +23,7 @@ import com.rentalio.commons.datamodel.IPage;
 import com.rentalio.commons.logging.Logger;
 import com.rentalio.commons.notifier.GlobalDataManager;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
+import com.rentalio.commons.renderClient.action.RendererAction;
 import com.rentalio.commons.renderClient.action.events.BookInfoEvent;
 import com.rentalio.commons.renderClient.action.events.BookmarkListEvent;
 import com.rentalio.commons.renderClient.action.events.BookmarksUpdatedEvent;
@@ -299,6 +300,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
       pageAdapter = new ReflowablePagerAdapter(getFragmentManager(), tableOfContent.getSpines(), SDKManager.getInstance().getBaseUrlReflowableEpub(),bookVO.getBookID());
 
       pager.setAdapter(pageAdapter);
+      addBookMarkView(new BookMarkView(context, null), String.valueOf(currentChapterIndex));
 
 
       String SavedUserID = String.valueOf(KitabooSDKModel.getInstance().getUserID());
@@ -699,8 +701,24 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
     }
   }
 
+  /**
+   * The host's bookmarks go to the pages by chapter (folio id): each page marks its chapter's and
+   * shows whether the place on screen is kept.
+   */
   private void setBookmarks(ArrayList<BookMarkVO> bookmarks) {
     this.bookmarks = bookmarks;
+    // A chapter's list, once there, stays (empty when its last bookmark is removed) for the
+    // page's checks that follow.
+    for (ArrayList<BookMarkVO> chapterBookmarks : SDKManager.getInstance().getmListOfBookMarkByFolio().values()) {
+      chapterBookmarks.clear();
+    }
+    for (BookMarkVO bookmark : bookmarks) {
+      if (!SDKManager.getInstance().getmListOfBookMarkByFolio().containsKey(bookmark.getFolioID())) {
+        SDKManager.getInstance().getmListOfBookMarkByFolio().put(bookmark.getFolioID(), new ArrayList<BookMarkVO>());
+      }
+      SDKManager.getInstance().getmListOfBookMarkByFolio().get(bookmark.getFolioID()).add(bookmark);
+    }
+    busInstance.send(new RendererAction.BookmarkListAction(bookmarks));
   }
 
   /**

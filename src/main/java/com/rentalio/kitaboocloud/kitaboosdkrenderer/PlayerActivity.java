@@ -24,14 +24,22 @@ import com.rentalio.commons.datamodel.PDFPage;
 import com.rentalio.commons.datamodel.IPage;
 import com.rentalio.commons.renderClient.OnPlayerEventsListener;
 import com.rentalio.commons.renderClient.action.PlayerActions;
+import com.rentalio.commons.renderClient.action.RendererAction;
 import com.rentalio.commons.renderClient.action.events.BookInfoEvent;
+import com.rentalio.commons.renderClient.action.events.BookmarkListEvent;
+import com.rentalio.commons.renderClient.action.events.HighlightViewEvent;
+import com.rentalio.commons.renderClient.action.events.SearchNavigationEvent;
 import com.rentalio.commons.renderClient.action.events.NextPageEvent;
 import com.rentalio.commons.renderClient.action.events.PreviousPageEvent;
 import com.rentalio.commons.renderClient.action.events.TocNavigationEvent;
 import com.rentalio.commons.renderClient.bus.RxBus;
 import com.rentalio.commons.sdkDatamodel.ClientBookInfoInterface;
 import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.customui.bookmark.BookMarkView;
+import com.rentalio.customui.datamodel.BookMarkVO;
 import com.rentalio.customui.datamodel.HighlightVO;
+import com.rentalio.customui.datamodel.SearchItemVO;
+import com.rentalio.customui.popup.HighlightActionView;
 import com.rentalio.customui.datamodel.PentoolVO;
 import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
@@ -41,10 +49,14 @@ import com.rentalio.database.controller.DBController;
 import com.rentalio.epubreader.Utility.AppState;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.BackgroundWorker.TaskManager;
+import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.datamodel.BookVO;
+import com.rentalio.epubreader.datamodel.PageData;
 import com.rentalio.epubreader.datamodel.TableOfContent;
 import com.rentalio.epubreader.fixedepubreader.FixedEpubReaderFragment;
 import com.rentalio.epubreader.fixedepubreader.Interfaces.AddFixedEpubStickyNoteCallback;
+import com.rentalio.epubreader.reflowableViewPager.ReflowablePageFragment;
+import com.rentalio.epubreader.reflowableViewPager.ReflowablePagerAdapter;
 import com.rentalio.epubreader.reflowableViewPager.ReflowablePlayerFragment;
 import com.rentalio.kitaboocloud.R;
 import com.rentalio.kitaboocloud.enums.EBookType;
@@ -174,6 +186,7 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
                 new EpubSettingPanelAction(PlayerActivity.this).setData(v, theme);
             }
         }));
+        addReflowableMarkControls();
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.reader_content, new ReflowablePlayerFragment()).commitNow();
         }
@@ -194,6 +207,260 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
                 RxBus.getInstance().send(new TocNavigationEvent(chapters.get(which).getSpine(), ""));
             }
         }).show();
+    }
+
+    // The reflowable reader's bookmarks, highlights, notes and search: the host's controls post
+    // them to the reader, and it keeps what the reader hands back (reader database, Bookmark and
+    // Highlight tables). A highlight or note acts on the one the highlight popup holds: the
+    // selection, or a highlight tapped.
+
+    private HighlightActionView highlightView;
+    private String searchText = "";
+
+    private void addReflowableMarkControls() {
+        bar.addView(button(R.string.reflow_bookmark, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleBookmark();
+            }
+        }));
+        bar.addView(button(R.string.reflow_bookmarks, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showBookmarks();
+            }
+        }));
+        bar.addView(button(R.string.reflow_highlight, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HighlightVO highlight = highlightView.getHighlightObj();
+                if (highlight != null) {
+                    // A new highlight is yellow; each time after, its colour changes.
+                    highlight.setColor(HIGHLIGHT_YELLOW.equals(highlight.getColor()) ? HIGHLIGHT_GREEN : HIGHLIGHT_YELLOW);
+                    RxBus.getInstance().send(new RendererAction.HighlightAction(highlight));
+                }
+            }
+        }));
+        bar.addView(button(R.string.reflow_note, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (highlightView.getHighlightObj() != null) {
+                    editNote(highlightView.getHighlightObj());
+                }
+            }
+        }));
+        bar.addView(button(R.string.reflow_delete_highlight, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HighlightVO highlight = highlightView.getHighlightObj();
+                if (highlight != null && highlight.getLocalID() != 0) {
+                    RxBus.getInstance().send(new RendererAction.DeleteHighlightAction(highlight));
+                    DatabaseManager.getInstance(PlayerActivity.this).deleteHighlight(highlight.getLocalID());
+                    SDKManager.getInstance().getAllHighlightVO(highlight.getFolioID()).remove(highlight);
+                    highlightView.setHighlightObj(null);
+                }
+            }
+        }));
+        bar.addView(button(R.string.reflow_highlights, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showHighlights();
+            }
+        }));
+        bar.addView(button(R.string.reflow_search, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                search();
+            }
+        }));
+        bar.addView(button(R.string.reflow_search_book, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSearchResults();
+            }
+        }));
+        bar.addView(button(R.string.reflow_previous_result, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSearchResult(-1);
+            }
+        }));
+        bar.addView(button(R.string.reflow_next_result, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSearchResult(1);
+            }
+        }));
+    }
+
+    private static final String HIGHLIGHT_YELLOW = "#F4D631";
+    private static final String HIGHLIGHT_GREEN = "#8BC34A";
+
+    private boolean isReflowable() {
+        return EBookType.valueOf(getIntent().getStringExtra("booktype")) == EBookType.EPUB;
+    }
+
+    /**
+     * The bookmark indicator holds the place on screen: kept (selected) it is removed, else kept.
+     */
+    private void toggleBookmark() {
+        BookMarkView view = ReflowablePlayerFragment.getBookmarkView();
+        if (view == null || view.getData() == null) {
+            return;
+        }
+        BookMarkVO bookmark = view.getData();
+        DatabaseManager database = DatabaseManager.getInstance(this);
+        if (view.isSelected()) {
+            database.deleteBookmark(bookmark.getLocalID());
+        } else {
+            bookmark.setDateTime(Utils.getDateTime());
+            database.insertBookmark(userId, bookId, bookmark);
+        }
+        view.setData(bookmark, !view.isSelected());
+        RxBus.getInstance().send(new BookmarkListEvent(database.getBookmarks(userId, bookId)));
+    }
+
+    private void showBookmarks() {
+        final ArrayList<BookMarkVO> bookmarks = DatabaseManager.getInstance(this).getBookmarks(userId, bookId);
+        String[] titles = new String[bookmarks.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = bookmarks.get(i).getChaptername();
+        }
+        new AlertDialog.Builder(this).setItems(titles, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                BookMarkVO bookmark = bookmarks.get(which);
+                if (bookmark.getChapterID() == ReflowablePlayerFragment.getViewPager().getCurrentItem()) {
+                    RxBus.getInstance().send(new RendererAction.JumpToBookmarkAction(bookmark));
+                } else {
+                    AppState.getInstance().setPendingBookmark(bookmark);
+                    goToChapter(bookmark.getChapterID());
+                }
+            }
+        }).show();
+    }
+
+    private void showHighlights() {
+        final ArrayList<HighlightVO> highlights = DatabaseManager.getInstance(this).getHighlights(userId, bookId);
+        String[] texts = new String[highlights.size()];
+        for (int i = 0; i < texts.length; i++) {
+            texts[i] = highlights.get(i).getHighlightedText();
+        }
+        new AlertDialog.Builder(this).setItems(texts, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                HighlightVO highlight = highlights.get(which);
+                if (highlight.getChapterId() == ReflowablePlayerFragment.getViewPager().getCurrentItem()) {
+                    RxBus.getInstance().send(new RendererAction.JumpToHighlightAction(highlight));
+                } else {
+                    AppState.getInstance().setPendingHighlightRange(highlight.getStartWordId() + "_" + highlight.getEndWordId());
+                    AppState.getInstance().setPendingHighlightChapter(highlight.getFolioID());
+                    goToChapter(highlight.getChapterId());
+                }
+            }
+        }).show();
+    }
+
+    private void goToChapter(int chapter) {
+        RxBus.getInstance().send(new TocNavigationEvent(AppState.getInstance().getChapters().get(chapter).getChapterName(), ""));
+    }
+
+    /**
+     * The note of the highlight (a new one is made from the selection), written or changed.
+     */
+    private void editNote(final HighlightVO highlight) {
+        final EditText note = new EditText(this);
+        note.setText(highlight.getNoteData());
+        new AlertDialog.Builder(this).setView(note).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                highlight.setNoteData(note.getText().toString());
+                if (highlight.getColor() == null) {
+                    highlight.setColor(HIGHLIGHT_YELLOW);
+                }
+                RxBus.getInstance().send(new RendererAction.NoteAction(highlight));
+            }
+        }).show();
+    }
+
+    /**
+     * Searches the chapter on screen; the page counts the results.
+     */
+    private void search() {
+        final EditText text = new EditText(this);
+        new AlertDialog.Builder(this).setView(text).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                searchText = text.getText().toString();
+                SearchItemVO item = new SearchItemVO();
+                item.setTocTitle(AppState.getInstance().getCurrentChapter().getChaptertittle());
+                item.set_pageTextData("");
+                RxBus.getInstance().send(new RendererAction.SearchAction(false, searchText, item));
+            }
+        }).show();
+    }
+
+    /**
+     * The chapters whose text holds the words searched; one chosen is gone to.
+     */
+    private void showSearchResults() {
+        final ArrayList<String> titles = new ArrayList<>();
+        for (PageData chapter : AppState.getInstance().getChapters()) {
+            try {
+                String text = new String(java.nio.file.Files.readAllBytes(new File(SDKManager.getInstance().getBaseUrlReflowableEpub() + chapter.getChapterName()).toPath()), "UTF-8");
+                if (!searchText.isEmpty() && text.replaceAll("<[^>]*>", " ").toLowerCase().contains(searchText.toLowerCase())) {
+                    titles.add(chapter.getChaptertittle());
+                }
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
+        }
+        new AlertDialog.Builder(this).setItems(titles.toArray(new String[0]), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                HighlightVO result = new HighlightVO();
+                result.setChapterName(titles.get(which));
+                RxBus.getInstance().send(new SearchNavigationEvent(result));
+            }
+        }).show();
+    }
+
+    /**
+     * The next or previous of the chapter's results, marked among them.
+     */
+    private void showSearchResult(int step) {
+        ReflowablePageFragment page = (ReflowablePageFragment) ((ReflowablePagerAdapter) ReflowablePlayerFragment.getViewPager().getAdapter())
+                .getItem(ReflowablePlayerFragment.getViewPager().getCurrentItem());
+        int position = page.getSearchPosition() + step;
+        if (position >= 1 && position <= page.getSearchCount()) {
+            RxBus.getInstance().send(new RendererAction.ElasticSearchAction(searchText, searchText, "", position));
+        }
+    }
+
+    /**
+     * The user's bookmarks and highlights of the book, given to the reader once it has the book.
+     */
+    private void loadReflowableMarks() {
+        DatabaseManager database = DatabaseManager.getInstance(this);
+        for (PageData chapter : AppState.getInstance().getChapters()) {
+            SDKManager.getInstance().getAllHighlightVO(chapter.getFolioID()).clear();
+        }
+        for (HighlightVO highlight : database.getHighlights(userId, bookId)) {
+            SDKManager.getInstance().getAllHighlightVO(highlight.getFolioID()).add(highlight);
+        }
+        RxBus.getInstance().send(new BookmarkListEvent(database.getBookmarks(userId, bookId)));
+    }
+
+    /**
+     * A highlight drawn (new, or its colour or note changed): kept.
+     */
+    private void saveHighlight(HighlightVO highlight) {
+        if (highlight != null) {
+            DatabaseManager.getInstance(this).saveHighlight(userId, bookId, highlight);
+            if (!SDKManager.getInstance().getAllHighlightVO(highlight.getFolioID()).contains(highlight)) {
+                SDKManager.getInstance().getAllHighlightVO(highlight.getFolioID()).add(highlight);
+            }
+        }
     }
 
     private Button button(int text, View.OnClickListener listener) {
@@ -255,6 +522,9 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
      */
     @Override
     public void onBookLoaded(BookVO book) {
+        if (isReflowable()) {
+            loadReflowableMarks();
+        }
         toc = book.getTocdata();
         String lastPage = DBController.getInstance(this).getManager().getLastVisitedPageID(userId, bookId);
         if (lastPage != null) {
@@ -298,6 +568,8 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
     public void onReaderAttached() {
         if (EBookType.valueOf(getIntent().getStringExtra("booktype")) == EBookType.EPUB) {
             RxBus.getInstance().send(new BookInfoEvent(new BookInfo()));
+            highlightView = new HighlightActionView(this);
+            RxBus.getInstance().send(new HighlightViewEvent(highlightView));
         }
     }
 
@@ -315,6 +587,9 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
 
     @Override
     public void onHighlightDrawComplete(HighlightVO highlightVO) {
+        if (isReflowable()) {
+            saveHighlight(highlightVO);
+        }
     }
 
     @Override
@@ -323,6 +598,9 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
 
     @Override
     public void onNoteClick(HighlightVO highlightVO) {
+        if (isReflowable()) {
+            editNote(highlightVO);
+        }
     }
 
     @Override

@@ -11,11 +11,16 @@ import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.rentalio.epubreader.R;
+import com.rentalio.commons.sdkDatamodel.SDKManager;
+import com.rentalio.customui.datamodel.HighlightVO;
+import com.rentalio.customui.datamodel.UserVO;
 import com.rentalio.epubreader.Utility.AppState;
+import com.rentalio.epubreader.database.DatabaseManager;
 import com.rentalio.epubreader.datamodel.BookVO;
 import com.rentalio.epubreader.reflowableViewPager.ReflowablePageFragment;
 import com.rentalio.epubreader.reflowableViewPager.ReflowablePagerAdapter;
@@ -42,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,5 +255,165 @@ public class ReflowableReaderTest {
             idle();
             assertEquals(visibility, bar.getVisibility());
         }
+    }
+
+    private static boolean sent(String script) {
+        for (String sent : ScriptsWebView.scripts) {
+            if (sent.startsWith(script)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static EditText field(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (field(((ViewGroup) view).getChildAt(i)) != null) {
+                    return field(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return view instanceof EditText ? (EditText) view : null;
+    }
+
+    /**
+     * The host's dialog asking for words (a note, a search), answered.
+     */
+    private static void answer(String text) throws InterruptedException {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        field(dialog.getWindow().getDecorView()).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void choose(int item) throws InterruptedException {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+        idle();
+    }
+
+    private List<HighlightVO> highlights() {
+        return DatabaseManager.getInstance(app).getHighlights(ExampleEpub.USER_ID, ExampleEpub.BOOK_ID);
+    }
+
+    @Test
+    public void bookmarksAreKeptShownAgainGoneToAndRemoved() throws Exception {
+        open();
+        chapterLoaded();
+        // The script's answers: the place on screen, where no bookmark is kept.
+        page().onBookMarkPageData("{\"start\":2,\"end\":5}");
+        idle();
+        page().drawBookmarkAtCurrentPosition(false, "{\"start\":2,\"end\":5}");
+        click(com.rentalio.kitaboocloud.R.string.reflow_bookmark);
+        assertTrue(ReflowablePlayerFragment.getBookmarkView().isSelected());
+        long id = DatabaseManager.getInstance(app).getBookmarks(ExampleEpub.USER_ID, ExampleEpub.BOOK_ID).get(0).getLocalID();
+        assertTrue(ScriptsWebView.scripts.contains("addBookMarkAnchor(\"{\\\"start\\\":2,\\\"end\\\":5}\")"));
+        assertTrue(sent("isBookMarkAvailable(\"[{\\\"mlocalID\\\":" + id));
+
+        controller.pause().stop().destroy();
+        open();
+        chapterLoaded();
+        page().isBookMarkInScroll(true, id);
+        assertTrue(ReflowablePlayerFragment.getBookmarkView().isSelected());
+        assertEquals(id, ReflowablePlayerFragment.getBookmarkView().getData().getLocalID());
+
+        click(com.rentalio.kitaboocloud.R.string.reflow_bookmarks);
+        choose(0);
+        idle();
+        assertTrue(sent("jumpToPage("));
+        click(com.rentalio.kitaboocloud.R.string.reflow_bookmark);
+        assertFalse(ReflowablePlayerFragment.getBookmarkView().isSelected());
+        assertTrue(DatabaseManager.getInstance(app).getBookmarks(ExampleEpub.USER_ID, ExampleEpub.BOOK_ID).isEmpty());
+    }
+
+    @Test
+    public void highlightsAreMadeFromASelectionRecolouredDrawnTappedGoneToAndDeleted() throws Exception {
+        open();
+        chapterLoaded();
+        page().selectionRect("This chapter", 10, 20, 110, 40, 10, 20);
+        idle();
+        click(com.rentalio.kitaboocloud.R.string.reflow_highlight);
+        assertTrue(ScriptsWebView.scripts.contains("getSelectionRange()"));
+        page().selectionRange("{\"start\":\"2\",\"end\":\"3\"}");
+        idle();
+        assertTrue(ScriptsWebView.scripts.contains("addHighlight(\"{\\\"start\\\":\\\"2\\\",\\\"end\\\":\\\"3\\\"}\")"));
+        page().highlightDrawCompleted();
+        idle();
+        assertEquals("This chapter", highlights().get(0).getHighlightedText());
+        assertEquals("#F4D631", highlights().get(0).getColor());
+
+        // Tapped, its colour changed.
+        page().highlightTaped("0", "2", "3", 15, 25);
+        idle();
+        click(com.rentalio.kitaboocloud.R.string.reflow_highlight);
+        assertTrue(sent("editHighlight(\"2_3\",false,\"#8BC34A\","));
+        page().highlightDrawCompleted();
+        idle();
+        assertEquals("#8BC34A", highlights().get(0).getColor());
+
+        // Drawn when the chapter loads, another user's in the read-only colour.
+        HighlightVO other = new HighlightVO();
+        other.setCreatedByUserVO(new UserVO());
+        SDKManager.getInstance().getAllHighlightVO("0").add(other);
+        chapterLoaded();
+        assertTrue(sent("renderAllHighlight(") && ScriptsWebView.scripts.toString().contains("#8BC34A") && ScriptsWebView.scripts.toString().contains("#B0BEC5"));
+
+        click(com.rentalio.kitaboocloud.R.string.reflow_highlights);
+        choose(0);
+        idle();
+        assertTrue(ScriptsWebView.scripts.contains("jumpToPage(\"{\\\"start\\\":2,\\\"end\\\":3}\",true)"));
+        page().highlightTaped("0", "2", "3", 15, 25);
+        idle();
+        click(com.rentalio.kitaboocloud.R.string.reflow_delete_highlight);
+        assertTrue(ScriptsWebView.scripts.contains("clearHighlight(\"2_3\")"));
+        assertTrue(highlights().isEmpty());
+    }
+
+    @Test
+    public void notesAreWrittenOnASelectionAndOpenedFromTheirTap() throws Exception {
+        open();
+        chapterLoaded();
+        page().selectionRect("flows in pages", 10, 20, 110, 40, 10, 20);
+        idle();
+        click(com.rentalio.kitaboocloud.R.string.reflow_note);
+        answer("Read again");
+        assertTrue(ScriptsWebView.scripts.contains("getSelectionRangeForNote()"));
+        page().selectionRangeForNote("{\"start\":\"4\",\"end\":\"4\"}", "flows in pages");
+        idle();
+        page().highlightDrawCompleted();
+        idle();
+        assertEquals("Read again", highlights().get(0).getNoteData());
+
+        page().noteTaped("4", "4");
+        idle();
+        assertEquals("Read again", field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getText().toString());
+        answer("Read twice");
+        assertTrue(sent("editHighlight(\"4_4\",true,"));
+        page().highlightDrawCompleted();
+        idle();
+        assertEquals("Read twice", highlights().get(0).getNoteData());
+    }
+
+    @Test
+    public void searchMarksAChapterStepsThroughItsResultsAndGoesToAnotherChapter() throws Exception {
+        open();
+        chapterLoaded();
+        click(com.rentalio.kitaboocloud.R.string.reflow_search);
+        answer("end");
+        assertTrue(ScriptsWebView.scripts.contains("doSearch(\"\",\"end\",true)"));
+        page().searchCount(2);
+        click(com.rentalio.kitaboocloud.R.string.reflow_next_result);
+        assertTrue(ScriptsWebView.scripts.contains("highlightSearchResult(\"end\",\"end\",\"\",2)"));
+        ScriptsWebView.scripts.clear();
+        click(com.rentalio.kitaboocloud.R.string.reflow_next_result);
+        assertTrue(ScriptsWebView.scripts.isEmpty());
+        click(com.rentalio.kitaboocloud.R.string.reflow_previous_result);
+        assertTrue(ScriptsWebView.scripts.contains("highlightSearchResult(\"end\",\"end\",\"\",1)"));
+
+        // Chapters 1 and 3 hold the word.
+        click(com.rentalio.kitaboocloud.R.string.reflow_search_book);
+        assertEquals("Chapter 3", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(1));
+        choose(1);
+        assertEquals(2, chapter());
     }
 }

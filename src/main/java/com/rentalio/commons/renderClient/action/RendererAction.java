@@ -16,6 +16,12 @@ public class RendererAction {
         String searchText;
         SearchItemVO searchItem;
 
+        public SearchAction(boolean elasticSearch, String searchText, SearchItemVO searchItem) {
+            this.elasticSearch = elasticSearch;
+            this.searchText = searchText;
+            this.searchItem = searchItem;
+        }
+
         public boolean isElasticSearch() {
             return elasticSearch;
         }
@@ -40,6 +46,10 @@ public class RendererAction {
     public static class HighlightAction {
         HighlightVO highlight;
 
+        public HighlightAction(HighlightVO highlight) {
+            this.highlight = highlight;
+        }
+
         public HighlightVO getHighlight() {
             return highlight;
         }
@@ -47,6 +57,10 @@ public class RendererAction {
 
     public static class DeleteHighlightAction {
         HighlightVO highlight;
+
+        public DeleteHighlightAction(HighlightVO highlight) {
+            this.highlight = highlight;
+        }
 
         public HighlightVO getHighlight() {
             return highlight;
@@ -56,6 +70,10 @@ public class RendererAction {
     public static class NoteAction {
         HighlightVO highlight;
 
+        public NoteAction(HighlightVO highlight) {
+            this.highlight = highlight;
+        }
+
         public HighlightVO getHighlight() {
             return highlight;
         }
@@ -63,6 +81,10 @@ public class RendererAction {
 
     public static class JumpToHighlightAction {
         HighlightVO highlight;
+
+        public JumpToHighlightAction(HighlightVO highlight) {
+            this.highlight = highlight;
+        }
 
         public HighlightVO getHighlight() {
             return highlight;
@@ -72,6 +94,10 @@ public class RendererAction {
     public static class JumpToBookmarkAction {
         BookMarkVO bookmark;
 
+        public JumpToBookmarkAction(BookMarkVO bookmark) {
+            this.bookmark = bookmark;
+        }
+
         public BookMarkVO getBookmark() {
             return bookmark;
         }
@@ -79,6 +105,10 @@ public class RendererAction {
 
     public static class BookmarkListAction {
         ArrayList<BookMarkVO> bookmarks;
+
+        public BookmarkListAction(ArrayList<BookMarkVO> bookmarks) {
+            this.bookmarks = bookmarks;
+        }
 
         public ArrayList<BookMarkVO> getBookmarks() {
             return bookmarks;
@@ -90,6 +120,13 @@ public class RendererAction {
         String resultText;
         String resultRange;
         int position;
+
+        public ElasticSearchAction(String query, String resultText, String resultRange, int position) {
+            this.query = query;
+            this.resultText = resultText;
+            this.resultRange = resultRange;
+            this.position = position;
+        }
 
         public String getQuery() {
             return query;

@@ -10,6 +10,10 @@ import java.util.ArrayList;
 public class BookmarkListEvent {
     ArrayList<BookMarkVO> bookmarks;
 
+    public BookmarkListEvent(ArrayList<BookMarkVO> bookmarks) {
+        this.bookmarks = bookmarks;
+    }
+
     public ArrayList<BookMarkVO> getBookmarks() {
         return bookmarks;
     }

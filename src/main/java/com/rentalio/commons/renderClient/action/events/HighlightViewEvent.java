@@ -8,6 +8,10 @@ import android.view.View;
 public class HighlightViewEvent {
     View view;
 
+    public HighlightViewEvent(View view) {
+        this.view = view;
+    }
+
     public View getView() {
         return view;
     }

@@ -8,6 +8,10 @@ import com.rentalio.customui.datamodel.HighlightVO;
 public class SearchNavigationEvent {
     HighlightVO searchResult;
 
+    public SearchNavigationEvent(HighlightVO searchResult) {
+        this.searchResult = searchResult;
+    }
+
     public HighlightVO getSearchResult() {
         return searchResult;
     }
