@@ -20,12 +20,12 @@ import java.util.HashMap;
 public class SDKManager {
     private static SDKManager instance;
     private HighlightActionView highlightView;
-    private ArrayList<HighlightVO> highlights = new ArrayList<>();
     private boolean clearAllClicked;
     private int searchSequentialIndexEpub;
     private final ArrayList<Object> searchData = new ArrayList<>();
     private final HashMap<String, ArrayList<ScalableEditText>> annotationVOByFolioID = new HashMap<>();
     private String roleName = "";
+    private final HashMap<String, ArrayList<HighlightVO>> highlightsByFolio = new HashMap<>();
 
     public static synchronized SDKManager getInstance() {
         if (instance == null) {
@@ -58,20 +58,26 @@ public class SDKManager {
     }
 
     /**
-     * The highlights and notes of a page, of those the host has given (setAllHighlightVO).
+     * The highlights and notes the reader holds for a page (or a reflowable book's chapter), as the
+     * host gives them: the list itself, kept between calls.
      */
     public ArrayList<HighlightVO> getAllHighlightVO(String folioID) {
-        ArrayList<HighlightVO> onPage = new ArrayList<>();
-        for (HighlightVO highlight : highlights) {
-            if (highlight.getFolioID().equals(folioID)) {
-                onPage.add(highlight);
-            }
+        if (!highlightsByFolio.containsKey(folioID)) {
+            highlightsByFolio.put(folioID, new ArrayList<HighlightVO>());
         }
-        return onPage;
+        return highlightsByFolio.get(folioID);
     }
 
+    /**
+     * All the book's highlights, each put in its page's list.
+     */
     public void setAllHighlightVO(ArrayList<HighlightVO> highlights) {
-        this.highlights = highlights;
+        for (ArrayList<HighlightVO> onPage : highlightsByFolio.values()) {
+            onPage.clear();
+        }
+        for (HighlightVO highlight : highlights) {
+            getAllHighlightVO(highlight.getFolioID()).add(highlight);
+        }
     }
 
     public boolean isClearAllClicked() {

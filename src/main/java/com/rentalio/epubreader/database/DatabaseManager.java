@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import android.graphics.Point;
 
 import com.rentalio.customui.datamodel.BookMarkVO;
@@ -79,6 +80,7 @@ public class DatabaseManager {
         values.put("hl_color", highlight.getColor());
         values.put("hl_x", highlight.getX());
         values.put("hl_y", highlight.getY());
+        values.put("hl_date", highlight.getDateTime());
         highlight.setLocalID((int) db.insert(table(R.string.HIGHLIGHT_TBL_NAME), null, values));
     }
 
@@ -92,7 +94,7 @@ public class DatabaseManager {
         ArrayList<HighlightVO> highlights = new ArrayList<>();
         UserVO user = new UserVO();
         user.setUserID(userId);
-        Cursor cursor = db.query(table(R.string.HIGHLIGHT_TBL_NAME), new String[]{"hl_page_id", "hl_start", "hl_end", "hl_text", "hl_note", "hl_color", "hl_x", "hl_y", "_id"},
+        Cursor cursor = db.query(table(R.string.HIGHLIGHT_TBL_NAME), new String[]{"hl_page_id", "hl_start", "hl_end", "hl_text", "hl_note", "hl_color", "hl_x", "hl_y", "_id", "hl_date"},
                 "hl_user_id = ? AND hl_book_id = ?", new String[]{String.valueOf(userId), String.valueOf(bookId)}, null, null, "_id");
         while (cursor.moveToNext()) {
             HighlightVO highlight = new HighlightVO();
@@ -105,6 +107,11 @@ public class DatabaseManager {
             highlight.setX(cursor.getFloat(6));
             highlight.setY(cursor.getFloat(7));
             highlight.setLocalID(cursor.getInt(8));
+            highlight.setDateTime(cursor.getString(9));
+            // A reflowable book's pages are its chapters, numbered.
+            if (TextUtils.isDigitsOnly(highlight.getFolioID())) {
+                highlight.setChapterId(Integer.parseInt(highlight.getFolioID()));
+            }
             highlight.setCreatedByUserVO(user);
             highlights.add(highlight);
         }
@@ -192,5 +199,46 @@ public class DatabaseManager {
             points.append(points.length() == 0 ? "" : ";").append(point.x).append(',').append(point.y);
         }
         return points.toString();
+    }
+
+    /**
+     * A reflowable book's bookmarks for the user, in the order kept: each its chapter (folio id),
+     * chapter title and place in the chapter (the page script's range).
+     */
+    public ArrayList<BookMarkVO> getBookmarks(long userId, long bookId) {
+        ArrayList<BookMarkVO> bookmarks = new ArrayList<>();
+        Cursor cursor = db.query(table(R.string.BM_TBL_NAME), new String[]{"_id", "bm_page_id", "bm_chapter_name", "bm_position", "bm_date"},
+                "bm_user_id = ? AND bm_book_id = ?", new String[]{String.valueOf(userId), String.valueOf(bookId)}, null, null, "_id");
+        while (cursor.moveToNext()) {
+            BookMarkVO bookmark = new BookMarkVO();
+            bookmark.setLocalID(cursor.getLong(0));
+            bookmark.setFolioID(cursor.getString(1));
+            bookmark.setChapterID(Integer.parseInt(cursor.getString(1)));
+            bookmark.setChaptername(cursor.getString(2));
+            bookmark.setBookMarkPath(cursor.getString(3));
+            bookmark.setDateTime(cursor.getString(4));
+            bookmarks.add(bookmark);
+        }
+        cursor.close();
+        return bookmarks;
+    }
+
+    public void insertBookmark(long userId, long bookId, BookMarkVO bookmark) {
+        ContentValues values = new ContentValues();
+        values.put("bm_book_id", bookId);
+        values.put("bm_user_id", userId);
+        values.put("bm_page_id", bookmark.getFolioID());
+        values.put("bm_chapter_name", bookmark.getChaptername());
+        values.put("bm_position", bookmark.getBookmarkPath());
+        values.put("bm_date", bookmark.getDateTime());
+        bookmark.setLocalID(db.insert(table(R.string.BM_TBL_NAME), null, values));
+    }
+
+    public void deleteBookmark(long localId) {
+        db.delete(table(R.string.BM_TBL_NAME), "_id = ?", new String[]{String.valueOf(localId)});
+    }
+
+    public void deleteHighlight(long localId) {
+        db.delete(table(R.string.HIGHLIGHT_TBL_NAME), "_id = ?", new String[]{String.valueOf(localId)});
     }
 }
