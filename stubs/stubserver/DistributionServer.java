@@ -38,6 +38,8 @@ import java.util.UUID;
  *   history (answered by fetchRecentlyViewed), user settings (merged and sent back), page
  *   tracking and background sync data.
  * - fetchBookClassAnalytics answers a book's statistics from what the user sent (history, tracking).
+ * - fetchBookClassInfo answers the users of the book's class (data/class.json: one class for every
+ *   book) with the share choices the caller saved for the book with saveHighlightSetting.
  * - Sign-in (authenticateUser, mobileSession, and the web sign-in page login/mobile) accepts any
  *   user and gives a new token; validateUserToken, its refresh and webViewUser accept the tokens
  *   it gave (and user.json's). Every other call but getClientUrl needs one of those in its
@@ -63,6 +65,7 @@ public class DistributionServer implements HttpHandler {
     private final Map<String, List<String>> history = new HashMap<>();
     private final Map<String, JSONObject> settings = new HashMap<>();
     private final Map<String, JSONArray> kept = new HashMap<>();
+    private final Map<String, JSONObject> shared = new HashMap<>();
 
     public DistributionServer(int port, File dataDir) throws IOException, JSONException {
         this.dataDir = dataDir;
@@ -209,6 +212,8 @@ public class DistributionServer implements HttpHandler {
                     .put("fileSize", String.format(Locale.US, "%.2f", new File(dataDir, "book.zip").length() / 1048576.0));
         } else if (path.endsWith("/fetchBookClassAnalytics")) {
             return analytics(user, path);
+        } else if (path.endsWith("/fetchBookClassInfo") || path.endsWith("/saveHighlightSetting")) {
+            return shareSettings(user, path, body);
         } else if (path.endsWith("/bulkDownloadBook")) {
             JSONArray bookIDs = new JSONObject(body).getJSONArray("bookIDs");
             JSONArray answered = new JSONArray();
@@ -280,6 +285,39 @@ public class DistributionServer implements HttpHandler {
         }
         return ok().put("analytics", new JSONObject().put("bookID", bookID).put("classID", parts[parts.length - 2])
                 .put("recentlyViewed", history(user).contains(bookID)).put("trackingRecords", tracked));
+    }
+
+    // ---------------------------------------------------------------- share settings (issue 17)
+
+    /**
+     * The share choices of a user for a book (path .../device/ANDROID/bookID/call): saveHighlightSetting
+     * keeps those sent ({"users":[{"userID":…,"share":…,"receive":…}]}); fetchBookClassInfo answers
+     * the class's other users, each with the kept choice for them.
+     */
+    private JSONObject shareSettings(String user, String path, String body) throws IOException, JSONException {
+        String[] parts = path.split("/");
+        String key = user + "/" + parts[parts.length - 2];
+        if (!shared.containsKey(key)) {
+            shared.put(key, new JSONObject());
+        }
+        if (path.endsWith("/saveHighlightSetting")) {
+            JSONArray sent = new JSONObject(body).getJSONArray("users");
+            for (int i = 0; i < sent.length(); i++) {
+                shared.get(key).put(String.valueOf(sent.getJSONObject(i).getLong("userID")), sent.getJSONObject(i));
+            }
+            return ok();
+        }
+        JSONObject classInfo = new JSONObject(read(new File(dataDir, "class.json")));
+        JSONArray users = new JSONArray();
+        for (int i = 0; i < classInfo.getJSONArray("users").length(); i++) {
+            JSONObject classUser = classInfo.getJSONArray("users").getJSONObject(i);
+            if (!classUser.getString("userName").equals(user)) {
+                JSONObject choice = shared.get(key).optJSONObject(classUser.getString("id"));
+                users.put(new JSONObject(classUser.toString()).put("share", choice != null && choice.getBoolean("share"))
+                        .put("receive", choice != null && choice.getBoolean("receive")));
+            }
+        }
+        return ok().put("classID", classInfo.getString("classID")).put("users", users);
     }
 
     // ---------------------------------------------------------------- answers

@@ -18,6 +18,7 @@ import com.rentalio.services.interfaces.IServiceRequest;
 import com.rentalio.services.interfaces.IServiceResponse;
 import com.rentalio.services.kitaboo.requests.BackgroundSyncRequest;
 import com.rentalio.services.kitaboo.requests.BookClassAnalyticsRequest;
+import com.rentalio.services.kitaboo.requests.BookClassInfoRequest;
 import com.rentalio.services.kitaboo.requests.BookDownloadRequest;
 import com.rentalio.services.kitaboo.requests.BookLicenceRequest;
 import com.rentalio.services.kitaboo.requests.BookListPerCategoryRequest;
@@ -33,6 +34,7 @@ import com.rentalio.services.kitaboo.requests.RecentlyViewedBookshelfRequest;
 import com.rentalio.services.kitaboo.requests.RefreshUserTokenRequest;
 import com.rentalio.services.kitaboo.requests.SaveSessionHistoryRequest;
 import com.rentalio.services.kitaboo.requests.SaveUserSettingsRequest;
+import com.rentalio.services.kitaboo.requests.ShareSettingRequest;
 import com.rentalio.services.kitaboo.requests.UnMarkFavouriteRequest;
 import com.rentalio.services.kitaboo.requests.ValidateUserTokenRequest;
 import com.rentalio.services.kitaboo.requests.WebViewUserTokenRequest;
@@ -189,6 +191,14 @@ public class KitabooServiceAdapter {
 
     public void fetchBookClassAnalytics(String userToken, long bookID, String classID, IServiceResponseListener listener) {
         execute(new BookClassAnalyticsRequest(mContext, getDeviceID(), userToken, bookID, classID), listener, true);
+    }
+
+    public void fetchBookClassInfo(String userToken, long bookID, IServiceResponseListener listener) {
+        execute(new BookClassInfoRequest(mContext, getDeviceID(), userToken, bookID), listener, true);
+    }
+
+    public void saveShareSetting(String userToken, long bookID, JSONArray users, IServiceResponseListener listener) {
+        execute(new ShareSettingRequest(mContext, getDeviceID(), userToken, bookID, users), listener, true);
     }
 
     public void downloadAllBooksRequest(String userToken, JSONArray bookIDs, IServiceResponseListener listener) {
