@@ -23,6 +23,11 @@ public class Constants {
         public static final String IF_FEEBBACK_ANSWER_IC_TEXT = "?";
         public static final int IF_FEEBBACK_ANSWER_IC_SELECTED_FC = 0xff0288d1;
         public static final int IF_FEEBBACK_ANSWER_IC_UNSELECTED_BGC = 0x00000000;
+        /**
+         * The share settings' check mark (a tick) and the colour of its boxes.
+         */
+        public static final String UD_SHARE_ITEM_CHECKBOX_TEXT = "\u2713";
+        public static final int UD_SETTINGS_ITEM_CHECKBOX_FC = 0xff212121;
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.rentalio.customui.views;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -8,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.rentalio.commons.renderClient.action.events.FontSizeEvent;
 import com.rentalio.commons.renderClient.action.events.NightModeEvent;
@@ -16,12 +19,27 @@ import com.rentalio.commons.renderClient.action.events.SepiaModeEvent;
 import com.rentalio.commons.renderClient.action.events.TextAlignmentEvent;
 import com.rentalio.commons.renderClient.bus.RxBus;
 import com.rentalio.customui.playerTheme.ThemeUserSettingVo;
+import com.rentalio.epubreader.customview.ESettingListItem;
+import com.rentalio.epubreader.customview.EUsersListItemView;
+import com.rentalio.epubreader.datamodel.UserInfo;
+import com.rentalio.epubreader.interfaces.ShareListener;
 import com.rentalio.kitaboocloud.R;
+import com.rentalio.services.adapter.KitabooServiceAPI;
+import com.rentalio.services.exception.ServiceException;
+import com.rentalio.services.interfaces.IServiceResponse;
+import com.rentalio.services.kitaboo.response.BookClassInfoResponse;
+import com.rentalio.services.listener.IServiceResponseListener;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * The reflowable reader's reading settings in a popup: the font size in five steps, day, night
  * or sepia, the text alignment, and pages side by side or scrolled. Each choice goes to the reader
- * as its event on the RxBus.
+ * as its event on the RxBus. Below them, the share settings of the book's class.
  */
 public class EpubSettingPanel {
     private final Context context;
@@ -58,7 +76,83 @@ public class EpubSettingPanel {
         LinearLayout directions = row();
         button(directions, context.getString(R.string.setting_pages), new ScrollDirectionEvent(false));
         button(directions, context.getString(R.string.setting_scroll), new ScrollDirectionEvent(true));
+        showShareSettings();
     }
+
+    // ---- share settings (issue 17) ----
+
+    /**
+     * The users of the book's class, as the service gives them for the reader's book and token:
+     * a learner's row (ESettingListItem) toggles sharing the reader's highlights with them and
+     * receiving theirs, and each change is saved with the service; an instructor's row
+     * (EUsersListItemView) has no choice.
+     */
+    private void showShareSettings() {
+        Intent intent = ((Activity) context).getIntent();
+        final String token = intent.getStringExtra("token");
+        final long bookID = intent.getLongExtra("book_id", 0);
+        KitabooServiceAPI.getObject().getServiceAdapter().fetchBookClassInfo(token, bookID, new IServiceResponseListener() {
+            @Override
+            public void requestCompleted(IServiceResponse response) {
+                JSONArray users = ((BookClassInfoResponse) response).getUsers();
+                final ArrayList<UserInfo> learners = new ArrayList<>();
+                ShareListener listener = new ShareListener() {
+                    @Override
+                    public void onShareChanged() {
+                        saveShareSettings(token, bookID, learners);
+                    }
+
+                    @Override
+                    public void onReceiveChanged() {
+                        saveShareSettings(token, bookID, learners);
+                    }
+                };
+                TextView title = new TextView(context);
+                title.setText(R.string.setting_share);
+                content.addView(title);
+                for (int i = 0; i < users.length(); i++) {
+                    JSONObject json = users.optJSONObject(i);
+                    UserInfo user = new UserInfo(json.optLong("id"), json.optString("firstName"), json.optString("lastName"), json.optString("roleName"));
+                    if ("INSTRUCTOR".equals(user.getRoleName())) {
+                        EUsersListItemView row = new EUsersListItemView(context, null);
+                        row.setData(user);
+                        content.addView(row);
+                    } else {
+                        user.sethighlightSharedWithUser(json.optBoolean("share"));
+                        user.sethighlightRecieveWithUser(json.optBoolean("receive"));
+                        ESettingListItem row = new ESettingListItem(context, null);
+                        row.setData(user, listener);
+                        content.addView(row);
+                        learners.add(user);
+                    }
+                }
+            }
+
+            @Override
+            public void requestErrorOccured(ServiceException exception) {
+            }
+        });
+    }
+
+    /**
+     * Sends the service the choices the reader changed: each user's share and receive flags.
+     */
+    private void saveShareSettings(String token, long bookID, ArrayList<UserInfo> users) {
+        JSONArray changed = new JSONArray();
+        try {
+            for (UserInfo user : users) {
+                if (user.isActionTaken()) {
+                    changed.put(new JSONObject().put("userID", user.getUserID())
+                            .put("share", user.ishighlightSharedWithUser()).put("receive", user.ishighlightRecieveWithUser()));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        KitabooServiceAPI.getObject().getServiceAdapter().saveShareSetting(token, bookID, changed, null);
+    }
+
+    // ---- end of share settings ----
 
     private LinearLayout row() {
         LinearLayout row = new LinearLayout(context);

@@ -14,7 +14,7 @@ import java.util.Scanner;
 /**
  * Device and text helpers of the readers.
  */
-public class Utils {
+public class Utils extends com.rentalio.kitaboo.constants.utils.Utils {
 
     /**
      * A phone, as Android's own resources tell it: a screen under 600dp at its smallest side.

@@ -15,6 +15,7 @@ import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.datamodel.UserInfo;
 import com.rentalio.epubreader.interfaces.ShareListener;
+import com.rentalio.kitaboo.iconify.Typefaces;
 
 /**
  * One user row in the share settings list, with two text toggles: share highlights with this user,
@@ -76,6 +77,18 @@ public class ESettingListItem extends FrameLayout implements View.OnClickListene
 		shareCheckBox.setTextColor(Color.parseColor(ThemeManager.getInstance().getTextColor()));
 	}
 	/**
+	 * The row's user, shown by name with the toggles as the user's flags are, and who is told of
+	 * each change.
+	 */
+	public void setData(UserInfo user, ShareListener listener) {
+		this.user = user;
+		this.listener = listener;
+		nameView.setText(user.getFirstName() + " " + user.getLastName());
+		shareCheckBox.setText(user.ishighlightSharedWithUser() ? PlayerUIConstants.UD_SHARE_ITEM_CHECKBOX_TEXT : "");
+		receiveCheckBox.setText(user.ishighlightRecieveWithUser() ? PlayerUIConstants.UD_SHARE_ITEM_CHECKBOX_TEXT : "");
+	}
+
+	/**
 	 * Uses the configured font file, and falls back to the bundled kitabooread.ttf when the path
 	 * is null or empty.
 	 */
@@ -84,11 +97,11 @@ public class ESettingListItem extends FrameLayout implements View.OnClickListene
 		String fontPath = com.rentalio.commons.utils.Utils.getFontFilePath();
 		if (fontPath != null && !fontPath.isEmpty())
 		{
-			typeface = FontCache.getTypeface(context,
+			typeface = Typefaces.get(context,
 					fontPath);
 		} else
 		{
-			typeface = FontCache.getTypeface(context,
+			typeface = Typefaces.get(context,
 					"kitabooread.ttf");
 		}
 	}

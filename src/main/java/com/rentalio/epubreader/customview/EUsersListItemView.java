@@ -17,6 +17,7 @@ import com.rentalio.commons.utils.ThemeManager;
 import com.rentalio.epubreader.R;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.datamodel.UserInfo;
+import com.rentalio.kitaboo.iconify.Typefaces;
 
 /**
  * One row in the user picker list. The checkbox is a TextView that shows a mark when the user is
@@ -108,11 +109,11 @@ public class EUsersListItemView extends FrameLayout {
 		String fontPath = com.rentalio.commons.utils.Utils.getFontFilePath();
 		if (fontPath != null && !fontPath.isEmpty())
 		{
-			typeface = FontCache.getTypeface(context,
+			typeface = Typefaces.get(context,
 					fontPath);
 		} else
 		{
-			typeface = FontCache.getTypeface(context,
+			typeface = Typefaces.get(context,
 					"kitabooread.ttf");
 		}
 	}
