@@ -184,6 +184,8 @@ public class MobilePreviewActivityTest {
         assertEquals(book.getBookISBN(), player.getStringExtra("isbnNo"));
         assertEquals("VIDEO", player.getStringExtra("streamType"));
 
+        // The book is marked once the service has the session history; the tab then lists it.
+        waitFor(() -> DBController.getInstance(preview).getManager().getAllRecentlyViewedBooksByUserID(0L).size() == 1);
         waitFor(() -> tab(2, "Recently Viewed").getAdapter().getCount() == 1);
         IBook viewed = ((UserCategoryVO) tab(2, "Recently Viewed").getAdapter().getItem(0)).getCategoryBooks().get(0);
         assertEquals(book.getBookID(), viewed.getBookID());
