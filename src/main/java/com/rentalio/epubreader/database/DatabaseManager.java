@@ -55,14 +55,6 @@ public class DatabaseManager {
         return bookmarks;
     }
 
-    public void insertBookmark(long userId, String folioId, long bookId) {
-        ContentValues values = new ContentValues();
-        values.put("bm_book_id", bookId);
-        values.put("bm_user_id", userId);
-        values.put("bm_page_id", folioId);
-        db.insert(table(R.string.BM_TBL_NAME), null, values);
-    }
-
     /**
      * A highlight is one row per page and word range, a sticky note (no words) one row of its
      * own: saving either again replaces it.
@@ -236,9 +228,5 @@ public class DatabaseManager {
 
     public void deleteBookmark(long localId) {
         db.delete(table(R.string.BM_TBL_NAME), "_id = ?", new String[]{String.valueOf(localId)});
-    }
-
-    public void deleteHighlight(long localId) {
-        db.delete(table(R.string.HIGHLIGHT_TBL_NAME), "_id = ?", new String[]{String.valueOf(localId)});
     }
 }

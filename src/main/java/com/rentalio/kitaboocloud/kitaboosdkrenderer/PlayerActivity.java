@@ -281,7 +281,7 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
                 HighlightVO highlight = highlightView.getHighlightObj();
                 if (highlight != null && highlight.getLocalID() != 0) {
                     RxBus.getInstance().send(new RendererAction.DeleteHighlightAction(highlight));
-                    DatabaseManager.getInstance(PlayerActivity.this).deleteHighlight(highlight.getLocalID());
+                    DatabaseManager.getInstance(PlayerActivity.this).deleteHighlight(userId, bookId, highlight);
                     SDKManager.getInstance().getAllHighlightVO(highlight.getFolioID()).remove(highlight);
                     highlightView.setHighlightObj(null);
                 }
@@ -811,7 +811,9 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
         final String folioId = String.valueOf(firstPageShown);
         switch (tool) {
             case 0:
-                DatabaseManager.getInstance(this).insertBookmark(userId, folioId, bookId);
+                BookMarkVO bookmark = new BookMarkVO();
+                bookmark.setFolioID(folioId);
+                DatabaseManager.getInstance(this).insertBookmark(userId, bookId, bookmark);
                 RxBus.getInstance().send(new PlayerActions.BookmarkEvent(DatabaseManager.getInstance(this).getBookMarkOnPage(userId, folioId, bookId)));
                 break;
             case 1:
