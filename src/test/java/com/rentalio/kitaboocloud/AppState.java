@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.rentalio.kitaboo.constants.Constants;
+import com.rentalio.kitaboocloud.bookshelf_5_0.BookShelfActivity;
+import com.rentalio.kitaboocloud.bookshelf_5_0.login.NewLoginScreen;
 import com.rentalio.kitaboocloud.abstracts.BaseActivity;
 import com.rentalio.services.adapter.KitabooServiceAPI;
 
@@ -68,6 +70,17 @@ public final class AppState {
         new File(Constants.getAppDataFolder(RuntimeEnvironment.getApplication()) + "prepackedbooks").mkdirs();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return nextScreen(Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get());
+    }
+
+    /**
+     * Starts the app, signs in on the prepackaged login screen and gives the bookshelf it opens.
+     */
+    public static BookShelfActivity signIn() throws InterruptedException {
+        NewLoginScreen login = Robolectric.buildActivity(NewLoginScreen.class, launch(new Intent(Intent.ACTION_MAIN))).setup().get();
+        login.findViewById(R.id.btnSignUp).performClick();
+        BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shelf;
     }
 
     public static void reset() throws Exception {

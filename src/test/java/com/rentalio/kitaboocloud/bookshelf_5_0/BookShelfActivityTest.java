@@ -50,10 +50,7 @@ public class BookShelfActivityTest {
     @Before
     public void setUp() throws Exception {
         AppState.reset();
-        NewLoginScreen login = Robolectric.buildActivity(NewLoginScreen.class, AppState.launch(new Intent(Intent.ACTION_MAIN))).setup().get();
-        login.findViewById(R.id.btnSignUp).performClick();
-        shelf = Robolectric.buildActivity(BookShelfActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shelf = AppState.signIn();
     }
 
     /**

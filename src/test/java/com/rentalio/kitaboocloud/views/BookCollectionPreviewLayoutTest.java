@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.rentalio.kitaboocloud.AppState;
 import com.rentalio.kitaboocloud.R;
 import com.rentalio.kitaboocloud.bookshelf_5_0.BookShelfActivity;
-import com.rentalio.kitaboocloud.bookshelf_5_0.login.NewLoginScreen;
 
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,10 +60,7 @@ public class BookCollectionPreviewLayoutTest {
         server = new DistributionServer(0, new File("stubs/stubserver/data"));
         System.setProperty("service.server.root", server.getRoot());
         AppState.reset();
-        NewLoginScreen login = Robolectric.buildActivity(NewLoginScreen.class, AppState.launch(new Intent(Intent.ACTION_MAIN))).setup().get();
-        login.findViewById(R.id.btnSignUp).performClick();
-        shelf = Robolectric.buildActivity(BookShelfActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shelf = AppState.signIn();
     }
 
     @After

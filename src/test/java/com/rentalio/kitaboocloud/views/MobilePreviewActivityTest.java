@@ -20,7 +20,6 @@ import com.rentalio.kitaboocloud.R;
 import com.rentalio.kitaboocloud.analytics.AnalyticsActivity;
 import com.rentalio.kitaboocloud.bookshelf_5_0.BookShelfActivity;
 import com.rentalio.kitaboocloud.bookshelf_5_0.CustomViewPager;
-import com.rentalio.kitaboocloud.bookshelf_5_0.login.NewLoginScreen;
 import com.rentalio.kitaboocloud.controller.UserController;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
@@ -64,10 +63,7 @@ public class MobilePreviewActivityTest {
         server = new DistributionServer(0, new File("stubs/stubserver/data"));
         System.setProperty("service.server.root", server.getRoot());
         AppState.reset();
-        NewLoginScreen login = Robolectric.buildActivity(NewLoginScreen.class, AppState.launch(new Intent(Intent.ACTION_MAIN))).setup().get();
-        login.findViewById(R.id.btnSignUp).performClick();
-        shelf = Robolectric.buildActivity(BookShelfActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shelf = AppState.signIn();
     }
 
     @After
