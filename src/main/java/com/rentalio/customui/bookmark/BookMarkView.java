@@ -7,7 +7,7 @@ import android.view.View;
 import com.rentalio.customui.datamodel.BookMarkVO;
 
 /**
- * The bookmark mark of a page: a plain coloured square.
+ * The bookmark mark of a page: a small plain coloured square.
  */
 public class BookMarkView extends View {
     private BookMarkVO bookmark;
@@ -18,6 +18,12 @@ public class BookMarkView extends View {
         int size = (int) (24 * context.getResources().getDisplayMetrics().density);
         setMinimumWidth(size);
         setMinimumHeight(size);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
     }
 
     public void setData(BookMarkVO bookmark) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
@@ -158,7 +159,9 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
                 showTools();
             }
         }));
-        root.addView(bar);
+        HorizontalScrollView barScroll = new HorizontalScrollView(this);
+        barScroll.addView(bar);
+        root.addView(barScroll);
         FrameLayout content = new FrameLayout(this);
         content.setId(R.id.reader_content);
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));

@@ -90,7 +90,7 @@ public class PlayerActivityTest {
     }
 
     private static View bar(ActivityController<PlayerActivity> controller) {
-        return ((ViewGroup) controller.get().findViewById(com.rentalio.kitaboocloud.R.id.reader_content).getParent()).getChildAt(0);
+        return ((ViewGroup) ((ViewGroup) controller.get().findViewById(com.rentalio.kitaboocloud.R.id.reader_content).getParent()).getChildAt(0)).getChildAt(0);
     }
 
     private static void click(ActivityController<PlayerActivity> controller, int text) throws InterruptedException {

@@ -247,7 +247,7 @@ public class ReflowableReaderTest {
     @Test
     public void aTapShowsOrHidesTheBar() throws Exception {
         open();
-        View bar = ((ViewGroup) controller.get().findViewById(com.rentalio.kitaboocloud.R.id.reader_content).getParent()).getChildAt(0);
+        View bar = ((ViewGroup) ((ViewGroup) controller.get().findViewById(com.rentalio.kitaboocloud.R.id.reader_content).getParent()).getChildAt(0)).getChildAt(0);
         for (int visibility : new int[]{View.GONE, View.VISIBLE}) {
             long now = SystemClock.uptimeMillis();
             webView().onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));

@@ -63,7 +63,7 @@ public class ShareSettingsTest {
      * Opens the setting panel from the reader's bar and waits for the service's users.
      */
     private ViewGroup openPanel() throws InterruptedException {
-        ViewGroup bar = (ViewGroup) ((ViewGroup) reader.findViewById(com.rentalio.kitaboocloud.R.id.reader_content).getParent()).getChildAt(0);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) reader.findViewById(com.rentalio.kitaboocloud.R.id.reader_content).getParent()).getChildAt(0)).getChildAt(0);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (app.getString(com.rentalio.kitaboocloud.R.string.reader_settings).equals(((Button) bar.getChildAt(i)).getText().toString())) {
                 bar.getChildAt(i).performClick();
