@@ -129,7 +129,10 @@ function updateimageWidth() {
     }
 }
 
-/* Links and images go to the reader: a web address (http, https) as another book's. */
+/*
+ * Links and images go to the reader: a web address (http, https) as another book's, a picture by
+ * its path from the book's base path.
+ */
 document.addEventListener('click', function (event) {
     var target = event.target;
     while (target && target.tagName !== 'A' && target.tagName !== 'IMG') {
@@ -138,7 +141,8 @@ document.addEventListener('click', function (event) {
     if (!target || !window.ReflowablePageFragment) {
         return;
     }
-    var path = target.getAttribute(target.tagName === 'A' ? 'href' : 'src');
+    var path = target.tagName === 'A' ? target.getAttribute('href')
+        : decodeURI(target.src).split(ReflowablePageFragment.getBasePath()).pop();
     if (path) {
         event.preventDefault();
         ReflowablePageFragment.onLinkClick(/^https?:/.test(path), path);

@@ -110,7 +110,7 @@ public final class ExampleEpub {
                 .putExtra("classAssociated", false);
     }
 
-    private static void write(String path, String text) throws IOException {
+    public static void write(String path, String text) throws IOException {
         File file = new File(path);
         file.getParentFile().mkdirs();
         FileWriter writer = new FileWriter(file);

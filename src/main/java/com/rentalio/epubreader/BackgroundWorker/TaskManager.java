@@ -54,6 +54,7 @@ public class TaskManager {
                 TableOfContent.ChapterEntry chapter = new TableOfContent.ChapterEntry();
                 chapter.setTitle(entry.getTitle());
                 chapter.setUrl(entry.getmBaseUrl());
+                chapter.setAnchor(entry.getAnchor());
                 tableOfContent.addChapter(chapter);
             }
         } catch (Exception e) {

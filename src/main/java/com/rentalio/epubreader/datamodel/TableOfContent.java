@@ -63,6 +63,10 @@ public class TableOfContent {
             this.index = index;
         }
 
+        public String getAnchor() {
+            return anchor;
+        }
+
         public void setAnchor(String anchor) {
             this.anchor = anchor;
         }

@@ -209,6 +209,14 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
         });
     }
 
+    /**
+     * The book's base path, from which the page script names a picture for onLinkClick.
+     */
+    @android.webkit.JavascriptInterface
+    public String getBasePath() {
+        return TaskManager.getInstance().getBookConfig().getBasePath();
+    }
+
     @android.webkit.JavascriptInterface
     public String getDirection() {
         return SDKManager.getInstance().getReflowableEpubDirection();
@@ -1807,7 +1815,8 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
     }
 
     /**
-     * Matches the last path segment against chapter names exactly (case-insensitive), unlike the
+     * Matches the last path segment against the chapters' file names (their spine hrefs without
+     * a folder) exactly (case-insensitive), unlike the
      * "contains" test in onLinkClick. linkParts must have an anchor part at index 1.
      */
     private void navigateToLink(String[] linkParts) {
@@ -1815,7 +1824,7 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
             if (!linkParts[0].contains("tmp_")) {
                 String[] parts = linkParts[0].split("/");
                 String chapterName = parts[parts.length - 1];
-                if (AppState.getInstance().getCurrentChapter().getChapterName().toLowerCase()
+                if (new File(AppState.getInstance().getCurrentChapter().getChapterName()).getName().toLowerCase()
                         .equalsIgnoreCase(chapterName.toLowerCase())) {
 
                     jumpToTocAnchor(linkParts[1]);
@@ -1823,7 +1832,7 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
                 }
                 for (int index = 0; index < AppState.getInstance().getChapters().size(); index++) {
 
-                    if (((PageData) AppState.getInstance().getChapters().get(index)).getChapterName().toLowerCase().equalsIgnoreCase(chapterName.toLowerCase())) {
+                    if (new File(((PageData) AppState.getInstance().getChapters().get(index)).getChapterName()).getName().toLowerCase().equalsIgnoreCase(chapterName.toLowerCase())) {
                         AppState.getInstance().setPendingAnchor(linkParts[1]);
                         ReflowablePlayerFragment.getViewPager().setCurrentItem(index);
                     }

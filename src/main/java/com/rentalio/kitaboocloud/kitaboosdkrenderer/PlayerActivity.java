@@ -219,7 +219,8 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
     }
 
     /**
-     * The chapters of the table of contents; one chosen is gone to by its chapter file.
+     * The chapters of the table of contents; one chosen is gone to by its chapter file, with its
+     * anchor pending, as a link's.
      */
     private void showReflowableContents() {
         final ArrayList<TableOfContent.ChapterEntry> chapters = TaskManager.getInstance().getTableOfContent(null, this).getChapterList();
@@ -230,6 +231,7 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
         new AlertDialog.Builder(this).setItems(titles, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                AppState.getInstance().setPendingAnchor(chapters.get(which).getAnchor());
                 RxBus.getInstance().send(new TocNavigationEvent(chapters.get(which).getSpine(), ""));
             }
         }).show();

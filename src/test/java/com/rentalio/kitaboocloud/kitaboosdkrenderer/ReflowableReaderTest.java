@@ -244,6 +244,41 @@ public class ReflowableReaderTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.epub_image) instanceof ImageView);
     }
 
+    /**
+     * The example book laid out as many are: chapters in OEBPS/Text, pictures in OEBPS/Images, a
+     * nested contents entry with an anchor. Chapter 1 links to part3.xhtml#harbour-wall and shows
+     * ../Images/gull.png, which the page script names from the base path.
+     */
+    @Test
+    public void aBookWithChaptersInAFolderGoesToLinksPicturesAndContentsAnchors() throws Exception {
+        String manifest = "";
+        String spine = "";
+        for (int i = 1; i <= 4; i++) {
+            manifest += "<item id=\"p" + i + "\" href=\"Text/part" + i + ".xhtml\" media-type=\"application/xhtml+xml\"/>";
+            spine += "<itemref idref=\"p" + i + "\"/>";
+            ExampleEpub.write(book + "/OEBPS/Text/part" + i + ".xhtml", "<html><head></head><body><p id=\"b\">Part " + i
+                    + " <a href=\"part3.xhtml#harbour-wall\">on</a><img src=\"../Images/gull.png\"/></p></body></html>");
+        }
+        ExampleEpub.write(book + "/OEBPS/content.opf", "<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\"><manifest>" + manifest
+                + "<item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/></manifest><spine toc=\"ncx\">" + spine + "</spine></package>");
+        ExampleEpub.write(book + "/OEBPS/toc.ncx", "<ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\"><navMap><navPoint><navLabel><text>Part 1</text></navLabel>"
+                + "<content src=\"Text/part1.xhtml\"/><navPoint><navLabel><text>B</text></navLabel><content src=\"Text/part2.xhtml#b\"/></navPoint></navPoint></navMap></ncx>");
+        new java.io.File(book + "/OEBPS/Images").mkdirs();
+        java.nio.file.Files.copy(new java.io.File(book + "/OEBPS/images/map.png").toPath(), new java.io.File(book + "/OEBPS/Images/gull.png").toPath());
+        open();
+        page().onLinkClick(false, "part3.xhtml#harbour-wall");
+        idle();
+        assertEquals(2, chapter());
+        assertEquals("harbour-wall", AppState.getInstance().getPendingAnchor());
+        page().onLinkClick(false, "Images/gull.png");
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.epub_image) instanceof ImageView);
+        click(com.rentalio.kitaboocloud.R.string.reader_contents);
+        choose(1);
+        assertEquals(1, chapter());
+        assertEquals("b", AppState.getInstance().getPendingAnchor());
+    }
+
     @Test
     public void aTapShowsOrHidesTheBar() throws Exception {
         open();

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * Reads an EPUB's NCX table of contents: each navPoint's label and the page file it opens (without
- * its #fragment). A book without toc.ncx has an empty table of contents.
+ * Reads an EPUB's NCX table of contents: each navPoint's label, the page file it opens and the
+ * anchor in it (its #fragment, or ""). A book without toc.ncx has an empty table of contents.
  */
 public class TocParser {
 
@@ -29,7 +29,7 @@ public class TocParser {
             Element navPoint = (Element) navPoints.item(i);
             String title = navPoint.getElementsByTagNameNS("*", "text").item(0).getTextContent().trim();
             String src = ((Element) navPoint.getElementsByTagNameNS("*", "content").item(0)).getAttribute("src");
-            toc.add(new TableOfContentVO(title, src.split("#")[0]));
+            toc.add(new TableOfContentVO(title, src.split("#")[0], src.contains("#") ? src.substring(src.indexOf('#') + 1) : ""));
         }
         return toc;
     }
