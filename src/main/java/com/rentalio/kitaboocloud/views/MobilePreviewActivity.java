@@ -1582,6 +1582,7 @@ public class MobilePreviewActivity extends AppCompatActivity implements Download
         if (progress > 0) {
             mCircularProgress.setProgress((progress / outOf) * 100);
             mTvProgress.setText(String.format("%.0f", ((progress / outOf) * 100)) + "%");
+            mTvProgress.setVisibility(View.VISIBLE);
         }
         mCircularProgress.setIndeterminateProgressMode(false);
         mDownloadprogressbaritem.setVisibility(View.GONE);

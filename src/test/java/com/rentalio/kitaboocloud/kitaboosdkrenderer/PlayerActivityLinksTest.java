@@ -129,6 +129,16 @@ public class PlayerActivityLinksTest {
     }
 
     @Test
+    public void aDropDownChoiceIsKeptAndShownOnReopeningWhileOpeningKeepsNone() throws Exception {
+        PlayerActivity reader = open();
+        LinkDropDownViewer choices = (LinkDropDownViewer) links(reader, 1).getChildAt(1);
+        assertEquals("", ((LinkVO) choices.getData()).getUserAnswer());
+        choices.setSelection(1);
+        settle(reader);
+        assertEquals("Europe", ((LinkDropDownViewer) links(open(), 1).getChildAt(1)).getSelectedItem());
+    }
+
+    @Test
     public void inReviewModeTheFieldShowsTheLearnersAnswerAndKeepsNoChange() throws Exception {
         PDFPage assessment = new PDFPage(1, "1", 600, 800);
         LinkVO learners = new LinkVO(1, "1", LinkVO.LinkType.ACTIVITY_INJECTION, false, "fib", null);

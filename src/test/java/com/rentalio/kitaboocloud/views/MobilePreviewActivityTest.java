@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.rentalio.kitaboocloud.bookshelf_5_0.CustomViewPager;
 import com.rentalio.kitaboocloud.controller.UserController;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
+import com.rentalio.kitaboocloud.enums.BookState;
 import com.rentalio.kitaboocloud.interfaces.IBook;
 import com.rentalio.kitaboocloud.kitaboosdkrenderer.PlayerActivity;
 import com.rentalio.kitaboocloud.kitaboosdkrenderer.sdk_audiovideo_player.VideoMediaPlayer;
@@ -40,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import stubserver.DistributionServer;
@@ -145,9 +150,19 @@ public class MobilePreviewActivityTest {
 
     @Test
     public void downloadFetchesTheServersPackageWithProgressAndUnpacksIt() throws Exception {
-        MobilePreviewActivity preview = preview();
+        final MobilePreviewActivity preview = preview();
         assertEquals("Download", status(preview));
-        UserBookVO book = download(preview);
+        // The preview is told each state as before; the percent's visibility is noted while downloading.
+        final Set<Integer> percentShown = new HashSet<>();
+        UserController.getInstance(preview).getBookManager().getBookFromCategoryToPreview().setDownloadStateListener((state, b) -> {
+            preview.stateUpdated(state, b);
+            if (state == BookState.DOWNLOADING) percentShown.add(preview.findViewById(R.id.tvProgress).getVisibility());
+        });
+        final UserBookVO book = download(preview);
+        assertEquals(Collections.singleton(View.VISIBLE), percentShown);
+        // The size line shows in the same preview once the book is unpacked.
+        final TextView size = (TextView) preview.findViewById(R.id.txtsize);
+        waitFor(() -> size.getVisibility() == View.VISIBLE && size.getText().toString().equals(preview.getString(R.string.download_package_filesize, book.getBookFileSize())));
 
         assertEquals(new File("stubs/stubserver/data/book.zip").length(), (long) book.getTotalSize());
         assertEquals(book.getTotalSize(), book.getCurrSize(), 0);

@@ -1,6 +1,8 @@
 package com.rentalio.bookreader.views.link;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
@@ -8,6 +10,7 @@ import com.rentalio.bookreader.interfaces.LinkAssetView;
 import com.rentalio.commons.datamodel.KitabooFixedBook;
 import com.rentalio.commons.datamodel.LinkVO;
 import com.rentalio.commons.interfaces.DataItem;
+import com.rentalio.customui.interfaces.FIBCallbackListener;
 
 /**
  * A drop-down answer field on a page: the link's choices, with the reader's answer chosen.
@@ -24,7 +27,20 @@ public class LinkDropDownViewer extends Spinner implements LinkAssetView {
     public void setData(DataItem item, boolean autoplay) {
         data = (LinkVO) item;
         setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, data.getOptions()));
-        setSelection(Math.max(0, data.getOptions().indexOf(data.getUserAnswer())));
+        setSelection(Math.max(0, data.getOptions().indexOf(data.getUserAnswer())), false);
+        // Set after the kept answer is selected, so only the reader's own choice is kept.
+        setOnItemSelectedListener(new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (!data.getOptions().get(position).equals(data.getUserAnswer())) {
+                    ((FIBCallbackListener) getContext()).onSavingTheUserAnswer(data, data.getOptions().get(position), true);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
     }
 
     @Override

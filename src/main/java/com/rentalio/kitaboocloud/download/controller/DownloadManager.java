@@ -93,6 +93,7 @@ public class DownloadManager {
                 book.setBookDownloaded(true);
                 book.setPhysicalPackageAvailable(true);
                 notifyState(book, BookState.UNZIPPED);
+                notifyState(book, BookState.COMPLETED);
             }
         } catch (IOException e) {
             e.printStackTrace();
