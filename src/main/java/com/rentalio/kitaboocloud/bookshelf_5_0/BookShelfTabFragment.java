@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.rentalio.database.controller.DBController;
+import com.rentalio.database.manager.ShelfDatabaseManager;
 import com.rentalio.kitaboocloud.R;
 import com.rentalio.kitaboocloud.bookshelf.BookCollectionCategoryExpandableAdapter;
 import com.rentalio.kitaboocloud.bookshelf.BookCollectionCategoryGroupView;
@@ -19,9 +20,20 @@ import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
 import com.rentalio.kitaboocloud.interfaces.IBook;
 import com.rentalio.kitaboocloud.interfaces.IDownloadable;
+import com.rentalio.kitaboocloud.interfaces.IUserCategory;
 import com.rentalio.kitaboocloud.notifier.GlobalDataManager;
 import com.rentalio.kitaboocloud.views.BookCollectionPreviewLayout;
 import com.rentalio.kitaboocloud.views.MobilePreviewActivity;
+import com.rentalio.services.adapter.KitabooServiceAPI;
+import com.rentalio.services.exception.ServiceException;
+import com.rentalio.services.interfaces.IServiceResponse;
+import com.rentalio.services.kitaboo.response.BooklistPerCategoryResponse;
+import com.rentalio.services.kitaboo.response.RecentlyViewedBookshelfResponse;
+import com.rentalio.services.listener.IServiceResponseListener;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -74,10 +86,81 @@ public class BookShelfTabFragment extends Fragment {
         mCurrentTabName = tabName;
     }
 
+    /**
+     * Sends the user's recently viewed books the service has not had yet, as the preview sends
+     * them (marked as sent once saved). When none are unsent, asks the service for the user's
+     * recently viewed books, keeps them as viewed and shows them in the Recently Viewed tab.
+     */
     public void callSaveSessionOrRecentlyViewedRequest() {
+        final long userID = UserController.getInstance(getActivity()).getUserVO().getUserID();
+        final ShelfDatabaseManager db = DBController.getInstance(getActivity()).getManager();
+        final ArrayList<IBook> unsent = db.getAllUnSyncedRecentlyViewedBooksByUserID(userID);
+        if (!unsent.isEmpty()) {
+            JSONArray sessionHistory = new JSONArray();
+            try {
+                for (IBook book : unsent) {
+                    sessionHistory.put(new JSONObject().put("collection_book_id", "" + book.getBookID()).put("time", book.getRecentlyViewTimeStamp()));
+                }
+                KitabooServiceAPI.getObject().getServiceAdapter().saveSessionHistoryForMutipleBooksRequest(UserController.getInstance(getActivity()).getUserVO().getToken(),
+                        new JSONObject().put("sessionHistory", sessionHistory), new IServiceResponseListener() {
+                            @Override
+                            public void requestCompleted(IServiceResponse response) {
+                                db.updateRecentlyViewSyncStatusIntoUserMapping(userID, unsent, true);
+                            }
+
+                            // Unsent books stay unsent, to be sent the next time.
+                            @Override
+                            public void requestErrorOccured(ServiceException exception) {
+                            }
+                        });
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+        KitabooServiceAPI.getObject().getServiceAdapter().recentlyViewedBooksOnBookshelf(UserController.getInstance(getActivity()).getUserVO().getToken(), new IServiceResponseListener() {
+            @Override
+            public void requestCompleted(IServiceResponse response) {
+                for (IBook book : ((RecentlyViewedBookshelfResponse) response).getmBookArrayList()) {
+                    ArrayList<IBook> viewed = new ArrayList<IBook>();
+                    viewed.add(book);
+                    db.insertBooksWithBookParentCategoryName(viewed, book.getCategoryName());
+                    db.insertUserBookMapping(userID, viewed, false);
+                    db.updateRecentlyViewSyncStatusIntoUserMapping(userID, viewed, true);
+                }
+                ((BookShelfTabFragment) GlobalDataManager.getInstance().getFragmentInstance("Recently Viewed")).refreshCategoryAdapter(db.getRecentlyViewedNDownloadedBooksInCategoryVO(
+                        db.getAllRecentlyViewedBooksByUserID(userID), getResources().getInteger(R.integer.books_in_a_row_count)));
+            }
+
+            @Override
+            public void requestErrorOccured(ServiceException exception) {
+            }
+        });
     }
 
+    /**
+     * Fetches the books of a category that has none on this device (in the prepackaged app the
+     * request answers from its own payload), keeps them for the user and shows them in this tab.
+     */
     public void callGetBookListServiceForScrolledCategory(String categoryName) {
+        KitabooServiceAPI.getObject().getServiceAdapter().fetchBooklistAsPerCategory(GlobalDataManager.getInstance().isPrepackageApp(),
+                UserController.getInstance(getActivity()).getUserVO().getToken(), categoryName.trim(), 0, 0, new IServiceResponseListener() {
+                    @Override
+                    public void requestCompleted(IServiceResponse response) {
+                        ArrayList<IBook> books = ((BooklistPerCategoryResponse) response).getmBookArrayList();
+                        if (books != null && books.size() > 0) {
+                            ShelfDatabaseManager db = DBController.getInstance(getActivity()).getManager();
+                            db.insertBooksWithBookParentCategoryName(books, books.get(0).getCategoryName());
+                            db.insertUserBookMapping(UserController.getInstance(getActivity()).getUserVO().getUserID(), books, false);
+                            refreshCategoryAdapter(db.getCategoryWiseBookshelfCategoryVO(new ArrayList<IUserCategory>(), books,
+                                    getResources().getInteger(R.integer.books_in_a_row_count)));
+                        }
+                    }
+
+                    @Override
+                    public void requestErrorOccured(ServiceException exception) {
+                    }
+                });
     }
 
     /**

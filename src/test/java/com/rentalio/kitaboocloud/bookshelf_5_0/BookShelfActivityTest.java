@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rentalio.database.controller.DBController;
+import com.rentalio.database.manager.ShelfDatabaseManager;
 import com.rentalio.kitaboocloud.AppState;
 import com.rentalio.kitaboocloud.R;
 import com.rentalio.kitaboocloud.bookshelf_5_0.login.NewLoginScreen;
@@ -18,9 +20,15 @@ import com.rentalio.kitaboocloud.bookshelf_5_0.profile_setting.NewProfileSetting
 import com.rentalio.kitaboo.constants.Constants;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
 import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
+import com.rentalio.kitaboocloud.interfaces.IBook;
+import com.rentalio.kitaboocloud.interfaces.IUserCategory;
 import com.rentalio.kitaboocloud.notifier.GlobalDataManager;
 import com.rentalio.kitaboocloud.views.MobilePreviewActivity;
+import com.rentalio.services.client.RequestMethod;
+import com.rentalio.services.kitaboo.requests.SaveSessionHistoryRequest;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +40,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.DistributionServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,12 +55,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfActivityTest {
 
+    private DistributionServer server;
     private BookShelfActivity shelf;
 
     @Before
     public void setUp() throws Exception {
+        server = new DistributionServer(0, new File("stubs/stubserver/data"));
+        System.setProperty("service.server.root", server.getRoot());
         AppState.reset();
         shelf = AppState.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     /**
@@ -185,5 +203,64 @@ public class BookShelfActivityTest {
         Intent login = shadowOf(settings).getNextStartedActivity();
         assertEquals(NewLoginScreen.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    /**
+     * The ids of the books shown by the tab of that name, once the service's answers have come.
+     */
+    private List<Long> booksOfTab(String tab, long awaited) throws InterruptedException {
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < 500 && !ids.contains(awaited); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            ids.clear();
+            ListView list = (ListView) GlobalDataManager.getInstance().getFragmentInstance(tab).getView().findViewById(R.id.category_list);
+            for (int j = 0; j < list.getAdapter().getCount(); j++) {
+                for (IBook book : ((UserCategoryVO) list.getAdapter().getItem(j)).getCategoryBooks()) {
+                    ids.add(book.getBookID());
+                }
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void recentlyViewedSendsTheUnsentBooksOrShowsTheServicesList() throws Exception {
+        ShelfDatabaseManager db = DBController.getInstance(shelf).getManager();
+        IBook offline = GlobalDataManager.getInstance().getPrepackBookList().get(0);
+        ArrayList<IBook> viewed = new ArrayList<>();
+        viewed.add(offline);
+        db.updateRecentlyViewSyncStatusIntoUserMapping(0L, viewed, false);
+        CustomViewPager pager = (CustomViewPager) shelf.findViewById(R.id.bookviewpager);
+        pager.setCurrentItem(2);
+        for (int i = 0; i < 500 && !db.getAllUnSyncedRecentlyViewedBooksByUserID(0L).isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(db.getAllUnSyncedRecentlyViewedBooksByUserID(0L).isEmpty());
+
+        // The user's other device tells the service of a book this one does not hold.
+        new SaveSessionHistoryRequest(shelf, "other", "", new JSONObject("{\"sessionHistory\":[{\"collection_book_id\":\"1001\"}]}"))
+                .getClient().execute(RequestMethod.POST);
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(2);
+        assertTrue(booksOfTab("Recently Viewed", 1001L).contains(offline.getBookID()));
+        assertEquals(2, db.getAllRecentlyViewedBooksByUserID(0L).size());
+    }
+
+    @Test
+    public void aCategoryTabWithNoBooksHereShowsTheBooksItsRequestAnswers() throws Exception {
+        // A category of the catalogue with no books seeded on this device.
+        ArrayList<IUserCategory> categories = GlobalDataManager.getInstance().getPrepackCategoryList();
+        UserCategoryVO finance = new UserCategoryVO();
+        finance.setCategoryName("Chapter 6: Finance");
+        categories.add(finance);
+        GlobalDataManager.getInstance().setPrepackCategoryBookArrayList(categories);
+        shelf = Robolectric.buildActivity(BookShelfActivity.class, shelf.getIntent()).setup().get();
+
+        ((CustomViewPager) shelf.findViewById(R.id.bookviewpager)).setCurrentItem(categories.size() + 3);
+        assertEquals(1, booksOfTab("Chapter 6: Finance", 14110322L).size());
+        assertEquals("Hire Purchase and Instalment Scheme", DBController.getInstance(shelf).getManager()
+                .getAllBooksByCategoryNameANDUserID(0L, "Chapter 6: Finance").get(0).getBookTitle());
     }
 }
