@@ -237,9 +237,9 @@ public class ViewPagerAdapter extends FragmentPagerAdapter implements IServiceRe
 				ArrayList<UserCategoryVO> availableBookColl = getUserCategoryVoListForTab(position);
 
 				bookShelfTabFragment.currentTabDetails(position, userCategorylist.get(position).getCatagoryName().trim());
-				// A user-category tab (index above 2) with no local books asks its fragment to
-				// fetch that category from the service instead of showing an empty shelf.
-				if (!ctx.getResources().getBoolean(R.bool.is_ltpm_client) && (position > 2) && availableBookColl.size() == 0) {
+				// A user-category tab (index above 3, past FAVOURITE) with no local books asks its
+				// fragment to fetch that category from the service instead of showing an empty shelf.
+				if (!ctx.getResources().getBoolean(R.bool.is_ltpm_client) && (position > 3) && availableBookColl.size() == 0) {
 					((BookShelfTabFragment) GlobalDataManager.getInstance().getFragmentInstance(userCategorylist.get(position).getCatagoryName())).callGetBookListServiceForScrolledCategory(userCategorylist.get(position).getCatagoryName());
 				} else {
 					// A non-empty current category name from GlobalDataManager takes priority and
