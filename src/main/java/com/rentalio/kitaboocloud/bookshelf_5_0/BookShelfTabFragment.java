@@ -31,9 +31,6 @@ import com.rentalio.services.kitaboo.response.BooklistPerCategoryResponse;
 import com.rentalio.services.kitaboo.response.RecentlyViewedBookshelfResponse;
 import com.rentalio.services.listener.IServiceResponseListener;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -87,35 +84,13 @@ public class BookShelfTabFragment extends Fragment {
     }
 
     /**
-     * Sends the user's recently viewed books the service has not had yet, as the preview sends
-     * them (marked as sent once saved). When none are unsent, asks the service for the user's
+     * Sends the user's recently viewed books the service has not had yet. When none are unsent, asks the service for the user's
      * recently viewed books, keeps them as viewed and shows them in the Recently Viewed tab.
      */
     public void callSaveSessionOrRecentlyViewedRequest() {
         final long userID = UserController.getInstance(getActivity()).getUserVO().getUserID();
         final ShelfDatabaseManager db = DBController.getInstance(getActivity()).getManager();
-        final ArrayList<IBook> unsent = db.getAllUnSyncedRecentlyViewedBooksByUserID(userID);
-        if (!unsent.isEmpty()) {
-            JSONArray sessionHistory = new JSONArray();
-            try {
-                for (IBook book : unsent) {
-                    sessionHistory.put(new JSONObject().put("collection_book_id", "" + book.getBookID()).put("time", book.getRecentlyViewTimeStamp()));
-                }
-                KitabooServiceAPI.getObject().getServiceAdapter().saveSessionHistoryForMutipleBooksRequest(UserController.getInstance(getActivity()).getUserVO().getToken(),
-                        new JSONObject().put("sessionHistory", sessionHistory), new IServiceResponseListener() {
-                            @Override
-                            public void requestCompleted(IServiceResponse response) {
-                                db.updateRecentlyViewSyncStatusIntoUserMapping(userID, unsent, true);
-                            }
-
-                            // Unsent books stay unsent, to be sent the next time.
-                            @Override
-                            public void requestErrorOccured(ServiceException exception) {
-                            }
-                        });
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+        if (KitabooServiceAPI.getObject().getServiceAdapter().sendUnsentSessionHistory(UserController.getInstance(getActivity()).getUserVO().getToken(), userID)) {
             return;
         }
         KitabooServiceAPI.getObject().getServiceAdapter().recentlyViewedBooksOnBookshelf(UserController.getInstance(getActivity()).getUserVO().getToken(), new IServiceResponseListener() {

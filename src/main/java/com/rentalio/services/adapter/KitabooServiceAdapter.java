@@ -93,32 +93,15 @@ public class KitabooServiceAdapter {
     }
 
     /**
-     * Sends the server what the user's data holds for it: the reading history it has not had yet,
-     * as the previews send it (marked as sent once saved), and the pages the books were last read
-     * at (of the given book, or of all books for 0).
+     * Sends the server what the user's data holds for it: the reading history it has not had yet
+     * (sendUnsentSessionHistory) and the pages the books were last read at (of the given book, or
+     * of all books for 0).
      */
     public void backgroundSync(long bookId, final long userId) {
         final ShelfDatabaseManager db = DBController.getInstance(mContext).getManager();
         String token = UserController.getInstance(mContext).getUserVO().getToken();
-        final ArrayList<IBook> viewed = db.getAllUnSyncedRecentlyViewedBooksByUserID(userId);
+        sendUnsentSessionHistory(token, userId);
         try {
-            if (!viewed.isEmpty()) {
-                JSONArray sessionHistory = new JSONArray();
-                for (IBook book : viewed) {
-                    sessionHistory.put(new JSONObject().put("collection_book_id", "" + book.getBookID()).put("time", book.getRecentlyViewTimeStamp()));
-                }
-                execute(new SaveSessionHistoryRequest(mContext, getDeviceID(), token, new JSONObject().put("sessionHistory", sessionHistory)),
-                        new IServiceResponseListener() {
-                            @Override
-                            public void requestCompleted(IServiceResponse response) {
-                                db.updateRecentlyViewSyncStatusIntoUserMapping(userId, viewed, true);
-                            }
-
-                            @Override
-                            public void requestErrorOccured(ServiceException exception) {
-                            }
-                        }, true);
-            }
             JSONArray pages = new JSONArray();
             for (Map.Entry<Long, String> page : db.getLastVisitedPages(userId, bookId).entrySet()) {
                 pages.put(new JSONObject().put("bookID", page.getKey()).put("page", page.getValue()));
@@ -127,6 +110,39 @@ public class KitabooServiceAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Sends the user's recently viewed books the server has not had yet, as the previews send them,
+     * and marks them as sent once saved (on an error they stay unsent, to be sent the next time).
+     * Returns false when there were none to send.
+     */
+    public boolean sendUnsentSessionHistory(String token, final long userId) {
+        final ShelfDatabaseManager db = DBController.getInstance(mContext).getManager();
+        final ArrayList<IBook> viewed = db.getAllUnSyncedRecentlyViewedBooksByUserID(userId);
+        if (viewed.isEmpty()) {
+            return false;
+        }
+        try {
+            JSONArray sessionHistory = new JSONArray();
+            for (IBook book : viewed) {
+                sessionHistory.put(new JSONObject().put("collection_book_id", "" + book.getBookID()).put("time", book.getRecentlyViewTimeStamp()));
+            }
+            execute(new SaveSessionHistoryRequest(mContext, getDeviceID(), token, new JSONObject().put("sessionHistory", sessionHistory)),
+                    new IServiceResponseListener() {
+                        @Override
+                        public void requestCompleted(IServiceResponse response) {
+                            db.updateRecentlyViewSyncStatusIntoUserMapping(userId, viewed, true);
+                        }
+
+                        @Override
+                        public void requestErrorOccured(ServiceException exception) {
+                        }
+                    }, true);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return true;
     }
 
     public void validateUserToken(String userToken, IServiceResponseListener listener) {
