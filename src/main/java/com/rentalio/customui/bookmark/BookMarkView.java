@@ -7,14 +7,17 @@ import android.view.View;
 import com.rentalio.customui.datamodel.BookMarkVO;
 
 /**
- * The bookmark mark of a page: a small plain coloured square.
+ * The bookmark mark of a page: a small plain coloured square, red for a kept bookmark and pale
+ * where one would go.
  */
 public class BookMarkView extends View {
+    private static final int KEPT_COLOUR = 0xFFD32F2F;
+    private static final int UNKEPT_COLOUR = 0xFFEF9A9A;
     private BookMarkVO bookmark;
 
     public BookMarkView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(0xFFD32F2F);
+        setBackgroundColor(UNKEPT_COLOUR);
         int size = (int) (24 * context.getResources().getDisplayMetrics().density);
         setMinimumWidth(size);
         setMinimumHeight(size);
@@ -28,6 +31,7 @@ public class BookMarkView extends View {
 
     public void setData(BookMarkVO bookmark) {
         this.bookmark = bookmark;
+        setBackgroundColor(KEPT_COLOUR);
     }
 
     /**
@@ -36,6 +40,7 @@ public class BookMarkView extends View {
     public void setData(BookMarkVO bookmark, boolean saved) {
         this.bookmark = bookmark;
         setSelected(saved);
+        setBackgroundColor(saved ? KEPT_COLOUR : UNKEPT_COLOUR);
     }
 
     /**
