@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.InputType;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -381,12 +382,12 @@ public class LinkEditFIBView extends FrameLayout implements View.OnClickListener
 
 		// A fixed-size flag or a font size of 0 falls back to the dimension resource.
 		if (linkData.IsfixFontSize()) {
-			answerInput.setTextSize(context.getResources().getDimension(R.dimen.link_fib_font_size));
+			answerInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.link_fib_font_size));
 		} else {
 			if (linkData.getFontSize() != 0) {
 				answerInput.setTextSize(linkData.getFontSize());
 			} else {
-				answerInput.setTextSize(context.getResources().getDimension(R.dimen.link_fib_font_size));
+				answerInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.link_fib_font_size));
 			}
 		}
 
@@ -405,8 +406,8 @@ public class LinkEditFIBView extends FrameLayout implements View.OnClickListener
 		}
 		answerInput.setSelected(true);
 		statusButton.setGravity(Gravity.CENTER);
-		statusButton.setTextSize(context.getResources().getDimension(R.dimen.instant_feedback_textsize));
-		answerButton.setTextSize(context.getResources().getDimension(R.dimen.instant_feedback_textsize));
+		statusButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.instant_feedback_textsize));
+		answerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.instant_feedback_textsize));
 		answerButton.setGravity(Gravity.CENTER);
 		// Without instant feedback, neither icon button is shown.
 		if(!linkData.IsInstantFeedbackValidate()) {
@@ -544,6 +545,10 @@ public class LinkEditFIBView extends FrameLayout implements View.OnClickListener
 
 		ReceiverManager.getInstance(context).unregisterReceiver(
 				configurationReceiver);
+
+		if (focusedEditText == answerInput) {
+			focusedEditText = null;
+		}
 
 	}
 
