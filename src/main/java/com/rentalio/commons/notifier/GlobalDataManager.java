@@ -268,7 +268,11 @@ public class GlobalDataManager {
     }
 
     public void setCurrentTouchedPoint(MotionEvent event) {
+        MotionEvent previous = currentTouchedPoint;
         currentTouchedPoint = MotionEvent.obtain(event);
+        if (previous != null) {
+            previous.recycle();
+        }
     }
 
     public MotionEvent getCurrentTouchedPoint() {
