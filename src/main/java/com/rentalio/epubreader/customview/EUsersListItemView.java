@@ -39,6 +39,8 @@ public class EUsersListItemView extends FrameLayout {
 
 	private Typeface typeface;
 
+	private ViewGroup.LayoutParams nameLayoutParams;
+
 	public EUsersListItemView(Context context, AttributeSet attrs) {
 		super(context,attrs);
 		this.context = context;
@@ -49,6 +51,7 @@ public class EUsersListItemView extends FrameLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView = inflater.inflate(R.layout.ugc_users_list_item, this);
 		nameView = (TextView) rootView.findViewById(R.id.personName);
+		nameLayoutParams = nameView.getLayoutParams();
 		nameView.setTextColor(Color.parseColor(ThemeManager.getInstance().getTextColor()));
 		checkBox = (TextView) rootView.findViewById(R.id.checkBox);
 		checkBox.setTypeface(typeface);
@@ -82,6 +85,8 @@ public class EUsersListItemView extends FrameLayout {
 			nameView.setTextColor(Color.parseColor(ThemeManager.getInstance().getThemeColor()));
 			checkBox.setVisibility(View.VISIBLE);
 		}else{
+			nameView.setLayoutParams(nameLayoutParams);
+			nameView.setTextColor(Color.parseColor(ThemeManager.getInstance().getTextColor()));
 			nameView.setText(user.getFirstName() + " " + user.getLastName());
 			if ("INSTRUCTOR".equals(user.getRoleName())) {
 				checkBox.setVisibility(View.GONE);
@@ -95,6 +100,8 @@ public class EUsersListItemView extends FrameLayout {
 			this.user.setChecked(true);
 			if (!this.user.isEditable()){
 				this.setAlpha(0.5f);
+			} else {
+				this.setAlpha(1.0f);
 			}
 		} else {
 			checkBox.setText("");
