@@ -136,7 +136,7 @@ public class EpubDatabaseHelper extends SQLiteOpenHelper
 		// Any exception leads to the ALTER.
 		try
 		{
-			database.rawQuery("SELECT " + column + " FROM " + table + ";", null);
+			database.rawQuery("SELECT " + column + " FROM " + table + ";", null).close();
 		} catch (Exception e)
 		{
 			e.printStackTrace();
