@@ -94,6 +94,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -143,6 +144,9 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
     private RxBus eventBus;
     private ArrayList<TableOfContentVO> tocList = new ArrayList<TableOfContentVO>();
     private Handler delayHandler = new Handler();
+    private RecyclerView.OnScrollListener pageScrollListener;
+    private ClientBookInfoInterface pendingBookInfo;
+    private boolean storagePermissionRequested = false;
     /**
      * Cleared by a vertical fling and set by a horizontal one; while false, onScrolled ignores
      * scroll steps.
@@ -363,12 +367,12 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
     }
 
     /**
-     * When the system would show a rationale for the storage write permission, a message is shown
-     * and the host activity is finished.
+     * When storage permission was requested, is still missing and the system would no longer show
+     * a rationale for the write permission, a message is shown and the host activity is finished.
      */
     @Override
     public void onResume() {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (storagePermissionRequested && !hasStoragePermission() && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Toast.makeText(getActivity(), getResources().getString(R.string.permission_never_ask_msg), Toast.LENGTH_LONG).show();
             getActivity().finish();
         }
@@ -430,7 +434,10 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
             }
             ReaderSession.getInstance().setPages(pages);
             ReaderSession.getInstance().setLandscapePages(landscapePages);
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (pageScrollListener != null) {
+                recyclerView.removeOnScrollListener(pageScrollListener);
+            }
+            pageScrollListener = new RecyclerView.OnScrollListener() {
                 // Runs on every scroll step while pageScrollEnabled is set. It stores the position
                 // once the item is snapped and, whenever one item is fully visible, treats it as
                 // the current page or spread and reports it.
@@ -519,11 +526,10 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
                                             });
                                         }
                                     }
-                                    // onPageChanged is sent once per spread, after the second page
-                                    // is stored. A spread for which getPagesAt returns a single
-                                    // page does not reach this call.
-                                    if (pos == 1) {
-                                        playerListener.onPageChanged(GlobalDataManager.getInstance().getPagePos(), pages);
+                                    // onPageChanged is sent once per spread, after its last page
+                                    // is stored.
+                                    if (pos == pagerAdapter.getPagesAt(((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition()).length - 1) {
+                                        playerListener.onPageChanged(GlobalDataManager.getInstance().getPagePos(), Arrays.copyOf(pages, pos + 1));
                                     }
 
                                 }
@@ -564,7 +570,8 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
                         }
                     }
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(pageScrollListener);
             setReadyListener(new ReaderReadyListener() {
                 @Override
                 public void onReaderReady() {
@@ -1034,49 +1041,58 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
     }
 
     /**
-     * Reloads page content and pen markers for the last visible page. Each get() waits on the
-     * calling thread for its task, so the content is in place before the holder is rebound and the
-     * markers are applied. An interruption or task failure is printed and the remaining steps are
-     * skipped.
+     * Reloads page content and pen markers for the last visible page. Both loads are awaited on a
+     * separate thread, and the holder is updated on the main thread, first with the content and
+     * highlight layers and then with the markers. An interruption or task failure is printed and
+     * the remaining steps are skipped.
      */
     private void handleAssetAction(final AssetType assetType, final String folioID) {
         if (((LinearLayoutManager) recyclerView.getLayoutManager()) != null && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() >= 0) {
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 final FixedEpubPageViewHolder holder = (FixedEpubPageViewHolder) recyclerView.findViewHolderForAdapterPosition(((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition());
                 if (holder != null) {
-                    try {
-                        PageContentLoadTask pageContentLoadTask = new PageContentLoadTask(getActivity());
-                        String pageContent = (String) pageContentLoadTask.executeOnExecutor(ExecutorHolder.EXECUTOR, new String[]{folioID}).get();
-                        holder.refreshPageMarkers(pageContent, folioID);
-                        holder.refreshHighlightLayers(holder, folioID);
-                        PenMarkerLoadTask penMarkerLoadTask = new PenMarkerLoadTask(getActivity(), bookId.longValue(), folioID, KitabooSDKModel.getInstance().getUserID());
-                        ArrayList<PentoolVO> penMarkerList = (ArrayList) penMarkerLoadTask.executeOnExecutor(ExecutorHolder.EXECUTOR, new String[]{folioID}).get();
-                        holder.updatePenMarkers(penMarkerList, folioID, holder);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    }
+                    reloadPageAssets(holder, folioID);
                 }
             } else {
                 final FixedEpubPageViewHolder holder = (FixedEpubPageViewHolder) recyclerView.findViewHolderForAdapterPosition(((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition());
                 if (holder != null) {
-                    try {
-                        PageContentLoadTask pageContentLoadTask = new PageContentLoadTask(getActivity());
-                        String pageContent = (String) pageContentLoadTask.executeOnExecutor(ExecutorHolder.EXECUTOR, new String[]{folioID}).get();
-                        holder.refreshPageMarkers(pageContent, folioID);
-                        holder.refreshHighlightLayers(holder, folioID);
-                        PenMarkerLoadTask penMarkerLoadTask = new PenMarkerLoadTask(getActivity(), bookId.longValue(), folioID, KitabooSDKModel.getInstance().getUserID());
-                        ArrayList<PentoolVO> penMarkerList = (ArrayList) penMarkerLoadTask.executeOnExecutor(ExecutorHolder.EXECUTOR, new String[]{folioID}).get();
-                        holder.updatePenMarkers(penMarkerList, folioID, holder);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    }
+                    reloadPageAssets(holder, folioID);
                 }
             }
         }
+    }
+
+    private void reloadPageAssets(final FixedEpubPageViewHolder holder, final String folioID) {
+        final PageContentLoadTask pageContentLoadTask = new PageContentLoadTask(getActivity());
+        pageContentLoadTask.executeOnExecutor(ExecutorHolder.EXECUTOR, new String[]{folioID});
+        final PenMarkerLoadTask penMarkerLoadTask = new PenMarkerLoadTask(getActivity(), bookId.longValue(), folioID, KitabooSDKModel.getInstance().getUserID());
+        penMarkerLoadTask.executeOnExecutor(ExecutorHolder.EXECUTOR, new String[]{folioID});
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final String pageContent = pageContentLoadTask.get();
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            holder.refreshPageMarkers(pageContent, folioID);
+                            holder.refreshHighlightLayers(holder, folioID);
+                        }
+                    });
+                    final ArrayList<PentoolVO> penMarkerList = penMarkerLoadTask.get();
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            holder.updatePenMarkers(penMarkerList, folioID, holder);
+                        }
+                    });
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } catch (ExecutionException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     public void onSearchResultSelected(final String text, SearchItemVO currentResult) {
@@ -1375,12 +1391,14 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
     }
 
     /**
-     * In landscape both pages of the current spread are reloaded, each in its own try, so a
+     * In tablet landscape the pages of the current spread are reloaded, each in its own try, so a
      * failure on one page still lets the other load. Elsewhere only the current page is reloaded.
      */
     private void refreshPenTools() {
-        if (AppState.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-            String[] pageNumberToLoadPenMarkers = {ReaderSession.getInstance().getCurrentSpread().getLeftPage().getFolioID(), ReaderSession.getInstance().getCurrentSpread().getRightPage().getFolioID()};
+        if (!Utils.isDeviceTypeMobile(getActivity()) && AppState.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
+            String[] pageNumberToLoadPenMarkers = ReaderSession.getInstance().getCurrentSpread().getRightPage() == null
+                    ? new String[]{ReaderSession.getInstance().getCurrentSpread().getLeftPage().getFolioID()}
+                    : new String[]{ReaderSession.getInstance().getCurrentSpread().getLeftPage().getFolioID(), ReaderSession.getInstance().getCurrentSpread().getRightPage().getFolioID()};
             for (int i = 0; i < pageNumberToLoadPenMarkers.length; i++) {
                 try {
                     PenMarkerLoadTask penMarkerLoadTask = new PenMarkerLoadTask(getActivity(), bookId, pageNumberToLoadPenMarkers[i], KitabooSDKModel.getInstance().getUserID());
@@ -1440,8 +1458,9 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
         Logger.getInstance().logDebug("KitabooSDK", "playBook :" + bookInfoInterface.getBookPath() + " " + bookInfoInterface.getBookISBN() + " " + bookInfoInterface.getBookID());
         Logger.getInstance().logDebug("KitabooSDK", "playBook :" + getResources().getString(R.string.book_open_msg));
         // On Android M and later without read permission, the permission is requested and the book
-        // is not opened. A later grant does not reopen it in this class.
+        // is opened once the permission is granted.
         if (Utils.checkForM() && !hasStoragePermission()) {
+            pendingBookInfo = bookInfoInterface;
             requestStoragePermission();
         } else {
             // bookId and bookInfo are set before parseBook, because loadBook copies bookId into
@@ -1467,6 +1486,7 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
     @TargetApi(23)
     private void requestStoragePermission() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            storagePermissionRequested = true;
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
         }
@@ -1480,6 +1500,10 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
             DialogUtils.showOKAlert(new View(getActivity()), 1, getActivity(),
                     getResources().getString(R.string.permission_request),
                     getResources().getString(R.string.storage_permission_not_granted), null);
+        } else if (requestCode == permissionRequestCode && pendingBookInfo != null) {
+            ClientBookInfoInterface bookInfoInterface = pendingBookInfo;
+            pendingBookInfo = null;
+            openBook(bookInfoInterface);
         }
     }
 
@@ -1498,7 +1522,10 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
         if (SDKManager.getInstance().getSearchData() != null && SDKManager.getInstance().getSearchData().size() > 0) {
             SDKManager.getInstance().getSearchData().clear();
         }
-        SDKManager.getInstance().getSearchData().clear();
+        delayHandler.removeCallbacksAndMessages(null);
+        if (rootView != null && recyclerView == rootView.findViewById(R.id.viewpager)) {
+            recyclerView = null;
+        }
         super.onDestroy();
     }
 

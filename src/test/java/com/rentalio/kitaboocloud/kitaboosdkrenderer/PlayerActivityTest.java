@@ -2,6 +2,7 @@ package com.rentalio.kitaboocloud.kitaboosdkrenderer;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -37,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,5 +205,24 @@ public class PlayerActivityTest {
         ActivityController<PlayerActivity> controller = open();
         assertTrue(controller.get().isFinishing());
         assertEquals(app.getString(com.rentalio.kitaboocloud.R.string.reader_load_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBookWaitingForStorageAfterAFirstRefusalStaysOpenAndLoadsOnceGranted() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, ExampleEpub.previewIntent(app, book)).setup();
+        idle();
+        controller.pause().resume();
+        assertFalse(controller.get().isFinishing());
+        assertEquals(0, pager(controller).getAdapter().getItemCount());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller.get().onRequestPermissionsResult(shadowOf(controller.get()).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        for (int i = 0; i < 100 && pager(controller).getAdapter().getItemCount() == 0; i++) {
+            idle();
+        }
+        assertEquals(5, pager(controller).getAdapter().getItemCount());
     }
 }
