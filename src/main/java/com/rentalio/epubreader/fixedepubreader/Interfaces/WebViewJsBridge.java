@@ -44,7 +44,7 @@ public final class WebViewJsBridge {
 	public void highlightTaped(String toolName, String coordinates, String hid, int colorIndex, int colorTypeId, int opacity, int multicolorIds, int totalColors, int sharedColorStatus) {
 		// The listener must be a FixedEpubWebView here. Its id sets the first-page highlight flag
 		// in AppState before the tap is forwarded.
-		if(((FixedEpubWebView) listener).getId() == FixedEpubPageViewHolder.getFirstWebViewId()) {
+		if(listener != null && ((FixedEpubWebView) listener).getId() == FixedEpubPageViewHolder.getFirstWebViewId()) {
 			AppState.getInstance().setHighlightOnFirstPage(true);
 		}
 		else
@@ -69,7 +69,7 @@ public final class WebViewJsBridge {
 	{
 		// Same first-page test as for highlight taps, but the flag is stored in ReaderSession, not
 		// AppState.
-		if(((FixedEpubWebView) listener).getId() == FixedEpubPageViewHolder.getFirstWebViewId())
+		if(listener != null && ((FixedEpubWebView) listener).getId() == FixedEpubPageViewHolder.getFirstWebViewId())
 			ReaderSession.getInstance().setSelectionOnFirstPage(true);
 		else
 			ReaderSession.getInstance().setSelectionOnFirstPage(false);
