@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.rentalio.commons.listener.HighlightManagerListener;
@@ -66,6 +67,7 @@ public class PageHighlightLayout extends FrameLayout {
             private float downX;
             private float downY;
             private boolean dragged;
+            private final int touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -76,6 +78,9 @@ public class PageHighlightLayout extends FrameLayout {
                         dragged = false;
                         break;
                     case MotionEvent.ACTION_MOVE:
+                        if (!dragged && Math.hypot(event.getRawX() - downX - v.getX(), event.getRawY() - downY - v.getY()) < touchSlop) {
+                            break;
+                        }
                         // A note dragged is not long pressed.
                         dragged = true;
                         v.cancelLongPress();
