@@ -1346,7 +1346,7 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 						}
 					}
 					String quoted = "\"" + content + "\"";
-					data.replace(meta_viewport.replace("content=", ""), quoted);
+					data = data.replace(meta_viewport.replace("content=", ""), quoted);
 				}
 			}
 			return data;
@@ -1556,7 +1556,7 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 							PentoolVO pentPaths = pentID.get(i);
 
 							if (pentPaths != null
-									&& pentPaths.getMode() != "D") {
+									&& !"D".equals(pentPaths.getMode())) {
 								tmp = new ArrayList<Point>();
 
 								for (int j = 0; j < pentPaths.getPointarray()
@@ -1892,13 +1892,13 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 			int orignalY = 0;
 			float pageScale;
 			// Handle select pen mode .
+			ArrayList<PentoolVO> pageMarkers = new ArrayList<PentoolVO>();
 			if (GlobalDataManager.getInstance().isInPenDeleteMode()) {
-				// In delete mode the selection list is first replaced by every stored marker of
-				// the current folio. The loop in ACTION_DOWN then walks that full list.
-				GlobalDataManager.getInstance().setSelectedPenPathVos(
-						DatabaseManager.getInstance(FixedEpubPageViewHolder.this.context)
+				// In delete mode every stored marker of the current folio is loaded. The loop in
+				// ACTION_DOWN then walks that full list.
+				pageMarkers = DatabaseManager.getInstance(FixedEpubPageViewHolder.this.context)
 								.getAllPenMarkersByPage(userId, currentFolioId,
-										bookId));
+										bookId);
 
 			}
 			// dispatch the events for each action
@@ -1944,22 +1944,21 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 					// Hit tests run against each marker's bounding box in page coordinates. The
 					// first marker hit ends the loop through break, so one tap acts on at most one
 					// marker.
-					for (int i = 0; i < GlobalDataManager.getInstance()
-							.getSelectedPenPathVos().size(); i++) {
-						PentoolVO pentPaths = GlobalDataManager.getInstance()
-								.getSelectedPenPathVos().get(i);
+					for (int i = 0; i < pageMarkers.size(); i++) {
+						PentoolVO pentPaths = pageMarkers.get(i);
 						Path p;
 						// In review mode a hit toggles the marker's membership in the selection
 						// list.
 						if (GlobalDataManager.getInstance().isReviewMode()) {
-							if (currentPen.getFolioID().equals(currentFolioId)) {
+							if (currentPen == null
+									|| currentPen.getFolioID().equals(currentFolioId)) {
 								p = pentPaths.arrayToPath(pentPaths
 										.getPointarray());
 								RectF path_bounds = new RectF();
 
 								Point p2 = new Point(
 										(int) (event.getX() / getPageScale()),
-										(int) (event.getY() / getPageScale()));
+										(int) ((event.getY() - firstWebView.getTop()) / getPageScale()));
 								p.computeBounds(path_bounds, true);
 
 								if (path_bounds.contains(p2.x, p2.y)) {
@@ -2201,7 +2200,7 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 							PentoolVO pentPaths = pentID.get(i);
 
 							if (pentPaths != null
-									&& pentPaths.getMode() != "D") {
+									&& !"D".equals(pentPaths.getMode())) {
 								tmp = new ArrayList<Point>();
 
 								for (int j = 0; j < pentPaths.getPointarray()
@@ -2500,7 +2499,7 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 						secondWebView.setCurrentFolioId(currentFolioId);
 
 						currentOverlay = secondPageOverlay;
-						firstPageMarkers = new ArrayList<PentoolVO>();
+						secondPageMarkers = new ArrayList<PentoolVO>();
 					}
 
 				}
@@ -2509,11 +2508,11 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 			int orignalY = 0;
 			float pageScale;
 			// Handle select pen mode .
+			ArrayList<PentoolVO> pageMarkers = new ArrayList<PentoolVO>();
 			if (GlobalDataManager.getInstance().isInPenDeleteMode()) {
-				GlobalDataManager.getInstance().setSelectedPenPathVos(
-						DatabaseManager.getInstance(FixedEpubPageViewHolder.this.context)
+				pageMarkers = DatabaseManager.getInstance(FixedEpubPageViewHolder.this.context)
 								.getAllPenMarkersByPage(userId, currentFolioId,
-										bookId));
+										bookId);
 
 			}
 			// dispatch the events for each action
@@ -2551,20 +2550,19 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 						}
 					}
 				} else {
-					for (int i = 0; i < GlobalDataManager.getInstance()
-							.getSelectedPenPathVos().size(); i++) {
-						PentoolVO pentPaths = GlobalDataManager.getInstance()
-								.getSelectedPenPathVos().get(i);
+					for (int i = 0; i < pageMarkers.size(); i++) {
+						PentoolVO pentPaths = pageMarkers.get(i);
 						Path p;
 						if (GlobalDataManager.getInstance().isReviewMode()) {
-							if (currentPen.getFolioID().equals(currentFolioId)) {
+							if (currentPen == null
+									|| currentPen.getFolioID().equals(currentFolioId)) {
 								p = pentPaths.arrayToPath(pentPaths
 										.getPointarray());
 								RectF path_bounds = new RectF();
 
 								Point p2 = new Point(
 										(int) (event.getX() / getPageScale()),
-										(int) (event.getY() / getPageScale()));
+										(int) ((event.getY() - firstWebView.getTop()) / getPageScale()));
 								p.computeBounds(path_bounds, true);
 
 								if (path_bounds.contains(p2.x, p2.y)) {
