@@ -199,9 +199,9 @@ public class FixedEpubWebView extends WebView implements WebViewCallback {
                                         pagenumber = 1;
                                     }
                                     if (i==0) {
-                                        listener.onPageAttached(GlobalDataManager.getInstance().getPageData().get(pagenumber-1),viewfinish);
+                                        listener.onPageAttached(GlobalDataManager.getInstance().getPageData().get(pagenumber-1),GlobalDataManager.getInstance().getWebViews().get(i));
                                     } else {
-                                        listener.onPageAttached(GlobalDataManager.getInstance().getPageData().get(pagenumber),viewfinish);
+                                        listener.onPageAttached(GlobalDataManager.getInstance().getPageData().get(pagenumber),GlobalDataManager.getInstance().getWebViews().get(i));
                                     }
                                 }
                                 GlobalDataManager.getInstance().getWebViews().clear();
@@ -523,7 +523,7 @@ public class FixedEpubWebView extends WebView implements WebViewCallback {
         } else {
             currentPage = AppState.getInstance().getCurrentPage();
         }
-        // When no stored highlight matches, currentHighlight keeps its previous value. When one or
+        // When no stored highlight matches, a fresh unsaved highlight becomes current. When one or
         // more match, the first one is taken.
         size = findHighlights(start, end, currentPage.getFolioID()).size();
         if (size > 0) {
@@ -533,6 +533,8 @@ public class FixedEpubWebView extends WebView implements WebViewCallback {
                 currentHighlight = findHighlights(start, end, currentPage.getFolioID()).get(0);
 
             }
+        } else {
+            currentHighlight = getHighlightObj();
         }
         currentHighlight.setHighlightedText(highlightedText);
 
@@ -827,7 +829,7 @@ public class FixedEpubWebView extends WebView implements WebViewCallback {
     }
 
     /**
-     * Text is trimmed before it is stored. Message 403 is sent even when no highlight is current.
+     * Text is trimmed before it is stored. Message 403 is sent only when a highlight is current.
      */
     @Override
     public void onHighlightTextChanged(String text) {
@@ -836,8 +838,8 @@ public class FixedEpubWebView extends WebView implements WebViewCallback {
                 penView.setHighlightedText(text.trim());
             }
             currentHighlight.setHighlightedText(text.trim());
+            messageHandler.sendEmptyMessage(403);
         }
-        messageHandler.sendEmptyMessage(403);
     }
 
     @Override
