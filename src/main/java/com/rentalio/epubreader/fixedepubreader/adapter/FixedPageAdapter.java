@@ -112,7 +112,8 @@ public class FixedPageAdapter extends RecyclerView.Adapter {
     public long getItemId(int position) {
         Log.d("getItemID",position+" : "+pageGroups.get(position).hashCode());
         // In landscape, the id is the right page's id. For example, a pair whose right page has id
-        // 7 gives 7. In portrait, the single page's id is used. Any other case returns 0.
+        // 7 gives 7. In portrait, the single page's id is used. Otherwise the first page's id is
+        // used, or 0 when the group has no first page.
         if(orientation== PageViewMode.LANDSCAPE && pageGroups.get(position).length>1 ){
             if(pageGroups!=null && pageGroups.get(position)[1]!=null)
                 return pageGroups.get(position)[1].getPageID();
@@ -121,6 +122,8 @@ public class FixedPageAdapter extends RecyclerView.Adapter {
             if(pageGroups!=null && pageGroups.get(position)[0]!=null)
                 return pageGroups.get(position)[0].getPageID();
         }
+        if(pageGroups!=null && pageGroups.get(position)[0]!=null)
+            return pageGroups.get(position)[0].getPageID();
         return 0;
     }
 
