@@ -197,7 +197,7 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
                 }
 
                 // Only highlights created by the current user are reported and get the popup.
-                if (highlight.getCreatedByUserVO().getUserID() == KitabooSDKModel.getInstance().getUserID()) {
+                if (highlight != null && highlight.getCreatedByUserVO().getUserID() == KitabooSDKModel.getInstance().getUserID()) {
                     playerEventsListener.onHighlightTaped(highlight);
                     if (SDKManager.getInstance().getHighlightView() != null) {
                         SDKManager.getInstance().getHighlightView().setHighlightObj(highlight);
@@ -1203,6 +1203,7 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
             // this.
             webView.destroy();
         }
+        timer.cancel();
         super.onDestroy();
     }
 
