@@ -94,6 +94,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
   private CompositeDisposable disposables;
   private RxBus busInstance;
   private TocNavigationEvent pendingEvent;
+  private boolean chaptersReady;
 
   /**
    * Reset in onDestroy, so a new fragment loads its book again on the first BookInfoEvent.
@@ -250,6 +251,10 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
 
           // The position is a valid chapterPages index because both lists hold one entry per
           // spine, in the same order.
+          if (!chaptersReady) {
+            ReflowablePlayerFragment.this.currentChapterIndex = position;
+            return;
+          }
           currentPage = chapterPages.get(position);
 
           AppState.getInstance().setCurrentPage(currentPage);
@@ -366,10 +371,13 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
 
   private class ChapterLoadTask extends AsyncTask<Void, Object, Void> {
 
+    private boolean loaded;
+
     /**
      * The lists are replaced on the calling thread before the background work starts.
      */
     public ChapterLoadTask() {
+      chaptersReady = false;
       chapterPages = new ArrayList<>();
       pageViewerPages = new ArrayList<>();
     }
@@ -419,6 +427,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
         bookVO.setAllPageColl(chapterPages);
         AppState.getInstance().setBookVO(bookVO);
         Logger.getInstance().logInfo("KitabooSDK", getResources().getString(R.string.openbook_msg_tag) + getResources().getString(R.string.epub_loaded_msg));
+        loaded = true;
 
       } catch (Exception e) {
         e.printStackTrace();
@@ -428,6 +437,14 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
 
     @Override
     protected void onPostExecute(Void aVoid) {
+      if (!loaded) {
+        return;
+      }
+      chaptersReady = true;
+      int item = pager.getCurrentItem();
+      currentPage = chapterPages.get(item);
+      AppState.getInstance().setCurrentPage(currentPage);
+      currentChapterIndex = item;
       if (playerEventsListener != null) {
         playerEventsListener.onBookLoaded(bookVO);
       }
@@ -537,7 +554,9 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
 
         GlobalDataManager.getInstance().setElasticSearchActive(event.isElasticSearch());
         // The search index is stored one-based, so result index 0 is saved as 1.
-        GlobalDataManager.getInstance().setCurrentElasticSearchPositionReflow(event.getSearchResult().getSearchIndex() + 1);
+        if (event.getSearchResult() != null) {
+          GlobalDataManager.getInstance().setCurrentElasticSearchPositionReflow(event.getSearchResult().getSearchIndex() + 1);
+        }
 
         if (event.getSearchResult() != null && !event.getSearchText().isEmpty()) {
           // The search text and page text are stored only for the non-elastic search.
@@ -640,7 +659,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
         if (tp > f.getPageCount()) {
           int item = pager.getCurrentItem() + 1;
           if (item < pager.getAdapter().getCount()) {
-            for (; ((ReflowablePageFragment) pageAdapter.getItem(item)).getPageCount() == 0; ) {
+            for (; item < pager.getAdapter().getCount() - 1 && ((ReflowablePageFragment) pageAdapter.getItem(item)).getPageCount() == 0; ) {
               item++;
             }
             pager.setCurrentItem(item);
