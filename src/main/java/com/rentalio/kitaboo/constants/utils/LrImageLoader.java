@@ -47,6 +47,7 @@ public class LrImageLoader {
                         FileUtils.copyURLToFile(new URL(url), file, 15000, 15000);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        FileUtils.deleteQuietly(file);
                         return;
                     }
                     handler.post(new Runnable() {
