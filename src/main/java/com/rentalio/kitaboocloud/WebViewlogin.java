@@ -196,6 +196,10 @@ public class WebViewlogin extends Activity implements View.OnClickListener,IServ
 						@Override
 						public void requestErrorOccured(ServiceException serviceException) {
 							Log.d("FetchSubCategoriesTask", "requestErrorOccured");
+							serviceCount++;
+							if(serviceCount<params[0].size()){
+								return;
+							}
 							Log.d("FetchSubCategoriesTask", "BookShelfActivity");
 							Intent intent = new Intent(WebViewlogin.this, BookShelfActivity.class);
 							intent.putExtra(Constants.FROM_CUSTUME_USER, UserController.getInstance(mContext).getUserVO());
@@ -217,6 +221,7 @@ public class WebViewlogin extends Activity implements View.OnClickListener,IServ
 								ArrayList<UserCategoryVO> subCategoryObjList = kitabooResp.getSubCategoryObjList();
 								DBController.getInstance(WebViewlogin.this).getManager().insertSubCategories(subCategoryObjList, 
 										UserController.getInstance(WebViewlogin.this).getUserVO().getUserID(), kitabooResp.getCategoryName());
+							}
 
 
 								if(serviceCount==params[0].size()){
@@ -235,18 +240,27 @@ public class WebViewlogin extends Activity implements View.OnClickListener,IServ
 									finish();
 								}
 
-							}
-
 						}
 					});
 				}
 			}
-			return true;
+			return getResources().getBoolean(R.bool.is_ltpm_client) && !params[0].isEmpty();
 		}
 		@Override
 		protected void onPostExecute(Boolean result) {
 			Log.d("FetchSubCategoriesTask", "onPostExecute");
 			super.onPostExecute(result);
+			if(!result){
+				Intent intent = new Intent(WebViewlogin.this, BookShelfActivity.class);
+				intent.putExtra(Constants.FROM_CUSTUME_USER, UserController.getInstance(mContext).getUserVO());
+				intent.putExtra(Constants.CUSTOME_BOOK_ID, UserController.getInstance(mContext).getUserVO());
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivityForResult(intent, 1001);
+				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+				finish();
+			}
 		}
 	}
 
