@@ -199,7 +199,7 @@ public class BookShelfActivity extends BookShelfBaseActivity implements Category
                 result = copyAssetFile(context, srcName, dstName);
             } else {
                 File file = new File(dstName);
-                result = file.mkdirs();
+                result = file.mkdirs() || file.isDirectory();
                 for (String filename : fileList) {
                     result &= copyAssetFolder(context, srcName + File.separator + filename, dstName + File.separator + filename);
                 }
@@ -1116,6 +1116,7 @@ public class BookShelfActivity extends BookShelfBaseActivity implements Category
             mUserProfilePic = (CircleImageView) mViewForSignOut.findViewById(R.id.circleImageInPopup);
             mVersionTex = (TextView) mViewForSignOut.findViewById(R.id.version);
             mBtnSignout = (Button) mViewForSignOut.findViewById(R.id.btnSignOut);
+            if(GlobalDataManager.getInstance().getTheme()!=null)
             {
                 mPopup.setBackgroundDrawable(Utils.getRectAngleDrawable(Color.parseColor(GlobalDataManager.getInstance().getTheme().getProfilePopup().getBackgroundTop()),new float[]{2, 2, 2, 2, 2, 2, 2, 2}, 3, Color.parseColor(GlobalDataManager.getInstance().getTheme().getProfilePopup().getProfileBorder())));
                 mBtnSignout.setTextColor(Color.parseColor(GlobalDataManager.getInstance().getTheme().getProfilePopup().getSignout().getIconsColor()));
@@ -1136,6 +1137,7 @@ public class BookShelfActivity extends BookShelfBaseActivity implements Category
             mTextprivacyPolicy.setOnClickListener(this);
             mTextTers.setOnClickListener(this);
             mHelpIcon.setOnClickListener(this);
+            if(GlobalDataManager.getInstance().getTheme()!=null)
             {
                 // The user-name colour is set twice in this block. The later getTextColor() value
                 // is the one that stays.
