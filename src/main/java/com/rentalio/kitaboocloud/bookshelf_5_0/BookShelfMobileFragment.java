@@ -129,9 +129,8 @@ public class BookShelfMobileFragment extends Fragment implements View.OnClickLis
             });
         } else if (com.rentalio.kitaboocloud.utils.Utils.checkInternetConnection(getContext())) {
 
-            if (DownloadController.getInstance(getContext()).getDownloadManager().isRunning()) {
-                mSwipeRefreshLayout.setRefreshing(false);
-            }
+            booklistPerCategoryPagination();
+            mSwipeRefreshLayout.setRefreshing(false);
         } else {
             mSwipeRefreshLayout.setRefreshing(false);
 
