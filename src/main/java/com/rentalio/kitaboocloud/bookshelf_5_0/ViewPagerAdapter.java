@@ -78,11 +78,10 @@ public class ViewPagerAdapter extends FragmentPagerAdapter implements IServiceRe
 			recentlyViewedCategory.setCategoryName("Recently Viewed");
 			userCategorylist.add(2, recentlyViewedCategory);
 		}
-		// add(3, ...) needs at least three entries already in the list. When the "Recently Viewed"
-		// tab is skipped, that means at least one user category must be present.
+		// FAVOURITE goes at index 3, or at the end when the list holds fewer than three entries.
 		UserCategoryVO favouriteCategory = new UserCategoryVO();
 		favouriteCategory.setCategoryName("FAVOURITE");
-		userCategorylist.add(3, favouriteCategory);
+		userCategorylist.add(Math.min(3, userCategorylist.size()), favouriteCategory);
 		// Maps each tab name to its pager index, e.g. "All" -> 0, "Downloaded" -> 1. If two tabs
 		// share a name, the later index wins.
 		categoryMap = new HashMap<String, Integer>();
@@ -101,8 +100,8 @@ public class ViewPagerAdapter extends FragmentPagerAdapter implements IServiceRe
 
 	@Override
 	public Fragment getItem(int i) {
-		// The field always holds the fragment created last, not the one on screen. Later calls
-		// through bookShelfTabFragment act on that fragment.
+		// The field holds the fragment created last until onPageSelected sets it to the selected
+		// tab's fragment. Later calls through bookShelfTabFragment act on that fragment.
 		bookShelfTabFragment = (BookShelfTabFragment) BookShelfFragmentController.getInstance(ctx).returnBookShelfFragment(ctx, userCategorylist, i, this);
 		// Fragments are registered by tab name, which is how onPageSelected and getBooksByCategory
 		// find them again.
@@ -233,6 +232,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter implements IServiceRe
 		Log.d("", "position : ");
 		// Runs only for tabs whose fragment has already been registered in getItem.
 		if (GlobalDataManager.getInstance().getFragmentInstance(userCategorylist.get(position).getCatagoryName()) != null) {
+			bookShelfTabFragment = (BookShelfTabFragment) GlobalDataManager.getInstance().getFragmentInstance(userCategorylist.get(position).getCatagoryName());
 			if (bookShelfTabFragment != null) {
 				ArrayList<UserCategoryVO> availableBookColl = getUserCategoryVoListForTab(position);
 
@@ -266,9 +266,8 @@ public class ViewPagerAdapter extends FragmentPagerAdapter implements IServiceRe
 	 */
 	private void filterCategory(String value) {
 		ArrayList<IUserCategory> filterCategoryList = new ArrayList<>();
-		// This overwrites the field with a list that has no fixed tabs, so getCount and
-		// categoryMap indexes may no longer line up with the pages.
-		userCategorylist = DBController.getInstance(ctx).getManager().getCategoriesForUser(UserController.getInstance(ctx).getUserVO().getUserID());
+		// A local list is used so the field keeps its fixed tabs and stays in line with the pages.
+		ArrayList<IUserCategory> userCategorylist = DBController.getInstance(ctx).getManager().getCategoriesForUser(UserController.getInstance(ctx).getUserVO().getUserID());
 		if (GlobalDataManager.getInstance().isPrepackageApp()) {
 			userCategorylist = GlobalDataManager.getInstance().getPrepackCategoryList();
 		}
