@@ -66,6 +66,7 @@ import java.util.List;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.FileHeader;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -205,12 +206,14 @@ public class SignFragment extends Fragment implements View.OnClickListener, ISer
 	 */
 	public static boolean copyAssetFile(Context context, String fromAssetPath, String toPath)
 	{
+		InputStream in = null;
+		OutputStream out = null;
 		try
 		{
-			InputStream in = context.getAssets().open(fromAssetPath);
+			in = context.getAssets().open(fromAssetPath);
 			File toFile = new File(toPath);
 
-			OutputStream out = new FileOutputStream(toFile);
+			out = new FileOutputStream(toFile);
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = in.read(buf)) != -1)
@@ -225,6 +228,11 @@ public class SignFragment extends Fragment implements View.OnClickListener, ISer
 		{
 			e.printStackTrace();
 			return false;
+		}
+		finally
+		{
+			IOUtils.closeQuietly(in);
+			IOUtils.closeQuietly(out);
 		}
 	}
 
@@ -1404,6 +1412,7 @@ public class SignFragment extends Fragment implements View.OnClickListener, ISer
             public void run() {
                 if (mDialog != null) {
                     mDialog.dismiss();
+                    mDialog = null;
                 }
             }
         });
