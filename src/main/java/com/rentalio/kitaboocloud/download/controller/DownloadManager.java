@@ -22,7 +22,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -37,6 +39,7 @@ import java.util.zip.ZipInputStream;
 public class DownloadManager {
 
     private final List<UserBookVO> queue = new ArrayList<>();
+    private final Map<UserBookVO, Thread> workers = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean mIsRunning;
 
@@ -57,12 +60,14 @@ public class DownloadManager {
         }
         queue.add(book);
         notifyState(book, BookState.IN_QUEUE);
-        new Thread(new Runnable() {
+        Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 download(book, listener);
             }
-        }).start();
+        });
+        workers.put(book, worker);
+        worker.start();
     }
 
     /**
@@ -77,7 +82,7 @@ public class DownloadManager {
     }
 
     private synchronized boolean isQueued(UserBookVO book) {
-        return queue.contains(book);
+        return queue.contains(book) && workers.get(book) == Thread.currentThread();
     }
 
     private void download(final UserBookVO book, final DownloadCompleteListener listener) {
@@ -102,7 +107,12 @@ public class DownloadManager {
             notifyState(book, BookState.DOWNLOAD_ERROR);
         }
         synchronized (this) {
+            // A worker whose book was queued again since has nothing more to report.
+            if (workers.get(book) != Thread.currentThread()) {
+                return;
+            }
             queue.remove(book);
+            workers.remove(book);
             if (queue.isEmpty()) {
                 mIsRunning = false;
             }
