@@ -93,6 +93,7 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
     private ArrayList<TableOfContentVO> toc = new ArrayList<>();
     private int firstPageShown;
     private int lastPageShown;
+    private String firstFolioShown;
 
     // The annotation tools of a fixed-layout EPUB
     private FixedEpubReaderFragment fixedEpubReader;
@@ -173,6 +174,9 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
             fixedEpubReader = new FixedEpubReaderFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.reader_content, fixedEpubReader).commitNow();
             RxBus.getInstance().send(new PlayerActions.PlayBookEvent(new BookInfo()));
+            RxBus.getInstance().send(new PlayerActions.SetHighlightViewEvent(highlightPopup()));
+        } else if (EBookType.valueOf(getIntent().getStringExtra("booktype")) == EBookType.FIXEDEPUB) {
+            fixedEpubReader = (FixedEpubReaderFragment) getSupportFragmentManager().findFragmentById(R.id.reader_content);
             RxBus.getInstance().send(new PlayerActions.SetHighlightViewEvent(highlightPopup()));
         }
         if (EBookType.valueOf(getIntent().getStringExtra("booktype")) == EBookType.EPUB) {
@@ -571,6 +575,7 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
     @Override
     public void onPageChanged(int position, IPage[] pages) {
         firstPageShown = pages[0].getPageID();
+        firstFolioShown = pages[0].getFolioID();
         lastPageShown = pages[pages.length - 1].getPageID();
     }
 
@@ -813,7 +818,7 @@ public class PlayerActivity extends AppCompatActivity implements OnPlayerEventsL
      * The tools, in the order of R.array.reader_tools.
      */
     private void useTool(int tool) {
-        final String folioId = String.valueOf(firstPageShown);
+        final String folioId = firstFolioShown;
         switch (tool) {
             case 0:
                 BookMarkVO bookmark = new BookMarkVO();
