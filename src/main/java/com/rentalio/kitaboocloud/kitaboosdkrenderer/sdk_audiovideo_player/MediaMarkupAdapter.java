@@ -54,6 +54,7 @@ public class MediaMarkupAdapter extends RecyclerView.Adapter<MediaMarkupAdapter.
 
     public MediaMarkupAdapter(Context context, String mediaThumbnailPath, MediaTocParser videoTocParse, OnMediaListItemClickListener listener, Boolean isOnline, String cookies) {
         mContext = context;
+        mItemClickListner = listener;
         this.videoTocParse = videoTocParse;
         mMediaThumbnailPath = mediaThumbnailPath;
         mIsOnline = isOnline;
@@ -141,10 +142,12 @@ public class MediaMarkupAdapter extends RecyclerView.Adapter<MediaMarkupAdapter.
                         this.mMediaThumbnailPath = Constants.ALLBOOKROOTPATH + "prepackedbooks/" + eBookId;
                     }
                     File imageFile = new File(mMediaThumbnailPath + "/" + videoTocParse.getContent().get(position).getChapterImageURL());
-                    // A missing file leaves the image view untouched.
+                    // A missing file clears the image view.
                     if (imageFile.exists()) {
                         Bitmap myBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                         holder.iv_media_image.setImageBitmap(myBitmap);
+                    } else {
+                        holder.iv_media_image.setImageBitmap(null);
                     }
                 }
             }
@@ -190,6 +193,7 @@ public class MediaMarkupAdapter extends RecyclerView.Adapter<MediaMarkupAdapter.
         try {
             InputStream istr = assetManager.open(strName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             // a missing asset yields a null bitmap
         }
