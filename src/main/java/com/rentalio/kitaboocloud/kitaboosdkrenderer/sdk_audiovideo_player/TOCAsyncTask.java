@@ -36,6 +36,9 @@ public class TOCAsyncTask extends AsyncTask<String, Void, String>
             url = new URL(strings[0]);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
+            if (mCookies != null) {
+                urlConnection.setRequestProperty("Cookie", mCookies);
+            }
             // For a non-200 status or any exception, server_response stays null and null is
             // returned.
             int responseCode = urlConnection.getResponseCode();
@@ -48,6 +51,10 @@ public class TOCAsyncTask extends AsyncTask<String, Void, String>
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return server_response;
@@ -73,6 +80,7 @@ public class TOCAsyncTask extends AsyncTask<String, Void, String>
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         finally {
             if (bufferedReader != null) {
