@@ -686,7 +686,7 @@ public class BookCollectionBookView extends FrameLayout
                     mDownloadprogressbaritem.setVisibility(View.VISIBLE);
                     maskOverlayLayout.setVisibility(View.GONE);
                     // Online video has nothing to download, so its download icon is hidden.
-                    if(mBookDao.getBookSource()!=null&&mBookDao.getBookMode().equals("Online")){
+                    if(mBookDao.getBookSource()!=null&&mBookDao.getBookMode()!=null&&mBookDao.getBookMode().equals("Online")){
 
                         mDownloadIconContainer.setVisibility(View.GONE);
                     }
@@ -1421,8 +1421,8 @@ public class BookCollectionBookView extends FrameLayout
 				// The book is handed to the book manager before launch so the preview screen can
 				// find it by ID.
 				UserController.getInstance(getContext()).getBookManager().setBookFromCategoryToPreview(mBook);
+				((BookShelfActivity) mContext).startActivityForResult(intent, 1002);
 			}
-              ((BookShelfActivity) mContext).startActivityForResult(intent, 1002);
 		} catch (Exception e) {
 
 			e.printStackTrace();
