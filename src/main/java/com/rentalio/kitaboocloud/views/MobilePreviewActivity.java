@@ -666,9 +666,10 @@ public class MobilePreviewActivity extends AppCompatActivity implements Download
                     // get the Calendar instance
                     Calendar calendar = Calendar.getInstance();
                     // returns a formatted string of
-                    // yyyy-MM-dd hh:mm:ss.SSS
-                    @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+                    // yyyy-MM-dd HH:mm:ss.SSS
+                    @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                     String strDate = sdf.format(calendar.getTime());
+                    mbook.setRecentlyViewTimeStamp(strDate);
                     jsonObject.put("time", strDate);
                 } else
                     jsonObject.put("time", mbook.getRecentlyViewTimeStamp());
@@ -1203,7 +1204,8 @@ public class MobilePreviewActivity extends AppCompatActivity implements Download
         } else {
             mTextInterestLevel.setVisibility(View.GONE);
         }
-        mTxtBookDescription.append(mCurrBookSelected.getDescription());
+        if (mCurrBookSelected.getDescription() != null)
+            mTxtBookDescription.append(mCurrBookSelected.getDescription());
         boolean isPackageUpdateRequired = !mCurrBookSelected.getPreviousBookVersion().equalsIgnoreCase(mCurrBookSelected.getUpdatedBookVersion());
 
         mUpdateBookTv.setVisibility(View.GONE);
@@ -1296,9 +1298,8 @@ public class MobilePreviewActivity extends AppCompatActivity implements Download
 
                     } else {
                         mBtnBookStatus.setText(getResources().getString(R.string.preview_video_delete_button));
-
+                        mBtnBookStatus.setText(getResources().getString(R.string.preview_archive_button));
                     }
-                    mBtnBookStatus.setText(getResources().getString(R.string.preview_archive_button));
                     mDownloadprogressbaritem.setVisibility(View.VISIBLE);
                     mDownloadprogressbaritem.setText(ShelfUIConstants.SHELF_BOOK_DELETE_IC_TEXT);
                 } else {
@@ -1368,6 +1369,9 @@ public class MobilePreviewActivity extends AppCompatActivity implements Download
                     InputStream inputStream = new FileInputStream(xmlFile);
                     Document doc = this.getDocument(inputStream);
                     inputStream.close();
+                    if (doc == null) {
+                        return;
+                    }
                     NodeList nl = doc.getElementsByTagName("page");
 
                     for (int i = 0; i < nl.getLength(); i++) {

@@ -129,6 +129,14 @@ public class MobilePreviewActivityTest {
     }
 
     @Test
+    public void aBookWithoutADescriptionGetsItsWholePreview() {
+        ((UserBookVO) GlobalDataManager.getInstance().getPrepackBookList().get(0)).setDescription(null);
+        tab(0, "All").getChildAt(0).findViewById(R.id.imagecontainer).performClick();
+        MobilePreviewActivity preview = Robolectric.buildActivity(MobilePreviewActivity.class, shadowOf(shelf).getNextStartedActivity()).setup().get();
+        assertEquals("More info: Video", ((TextView) preview.findViewById(R.id.profile_settings)).getText().toString());
+    }
+
+    @Test
     public void previewPagesAreFetchedAndATapShowsThemInTheSlideShow() throws Exception {
         ((UserBookVO) GlobalDataManager.getInstance().getPrepackBookList().get(0)).setPreviewUri(server.getRoot() + "files/preview.zip");
         tab(0, "All").getChildAt(0).findViewById(R.id.imagecontainer).performClick();
