@@ -59,12 +59,14 @@ public class HttpServiceRequest {
     }
 
     public void send(RequestMethod2 method) throws Exception {
-        execute(method);
+        if (!execute(method) && response == null) {
+            throw new IOException("Request failed");
+        }
     }
 
     private void applyHeaders(HttpURLConnection conn) {
 
-        Iterator<Map.Entry<String, String>> itr = headers.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> itr = new HashMap<String, String>(headers).entrySet().iterator();
 
         while (itr.hasNext()) {
             Map.Entry pairs = (Map.Entry) itr.next();
@@ -83,7 +85,7 @@ public class HttpServiceRequest {
         try {
             if (body != null) {
                 DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
-                outputStream.writeBytes(body);
+                outputStream.write(body.getBytes("UTF-8"));
                 outputStream.flush();
                 outputStream.close();
             }
@@ -132,6 +134,9 @@ public class HttpServiceRequest {
                     urlConnection = (HttpURLConnection) urlPost
                             .openConnection();
 
+                    urlConnection.setConnectTimeout(connectTimeout);
+                    urlConnection.setReadTimeout(readTimeout);
+
                     urlConnection.setRequestMethod("POST");
 
                     urlConnection.setDoOutput(true);
@@ -149,6 +154,9 @@ public class HttpServiceRequest {
                     URL urlGet = new URL(url + buildQueryString());
                     urlConnection = (HttpURLConnection) urlGet
                             .openConnection();
+
+                    urlConnection.setConnectTimeout(connectTimeout);
+                    urlConnection.setReadTimeout(readTimeout);
 
                     urlConnection.setRequestMethod("GET");
 
@@ -175,7 +183,7 @@ public class HttpServiceRequest {
 
             if (!response.isEmpty()) {
 
-                if (contentType.equalsIgnoreCase("application/xml")) {
+                if (contentType != null && contentType.split(";")[0].trim().equalsIgnoreCase("application/xml")) {
 
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         JSONObject xmlObject = new JSONObject();
@@ -221,8 +229,11 @@ public class HttpServiceRequest {
 
         } catch (Exception e) {
             e.printStackTrace();
+            response = null;
         } finally {
-            urlConnection.disconnect();
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return false;
 
@@ -248,8 +259,8 @@ public class HttpServiceRequest {
             }
         }
 
-        // on a read error, return whatever was read so far
-        return buffer.toString();
+        // on a read error, the body is incomplete
+        throw new IllegalStateException("Response body was not read completely");
 
     }
 
