@@ -81,6 +81,7 @@ public class BaseServiceRequest implements IServiceRequest {
             mResponseObj.setSuccess(jObj.getString("responseCode").equalsIgnoreCase("200"));
         } catch (JSONException e) {
             e.printStackTrace();
+            fillError("Exception");
         }
     }
 
@@ -113,10 +114,14 @@ public class BaseServiceRequest implements IServiceRequest {
         } else {
             try {
                 JSONObject jObj = new JSONObject(errorString);
-                errorMap = (HashMap<String, Integer>) ServiceUtility.jsontoMap(jObj.getJSONObject("invalidFields"));
+                JSONObject invalidFields = jObj.optJSONObject("invalidFields");
+                if (invalidFields != null) {
+                    errorMap = (HashMap<String, Integer>) ServiceUtility.jsontoMap(invalidFields);
+                }
                 mResponseObj.setErrorMessage(new ServiceException(jObj.getInt("responseCode"), jObj.optString("responseMsg"), mRequestType, errorMap));
             } catch (JSONException e) {
                 e.printStackTrace();
+                fillError("Exception");
             }
         }
     }
