@@ -1810,12 +1810,13 @@ public class BookListPerCategoryRequest implements IServiceRequest
 		catch(JSONException e)
     	{
 			// A malformed body or a missing responseCode lands here. Any other exception, such as
-			// NumberFormatException or IllegalArgumentException from parsing, is swallowed by the
-			// next catch. In that case the response object has no books and success is never set.
+			// NumberFormatException or IllegalArgumentException from parsing, is caught by the
+			// next catch. In that case the response object has no books and success is set to false.
 			_responseObj.setSuccess(false);
     	}
 		catch(Exception e)
     	{
+			_responseObj.setSuccess(false);
     	}
 	}
 
@@ -2066,8 +2067,12 @@ public class BookListPerCategoryRequest implements IServiceRequest
 									userBookVo.setVideoQuizUrl(dictObj.getString(BOOK_QUIZ_URL));
 								}
 							}
-							// classAssociation is looked up only inside the inner book object; the
-							// list item wrapper is not consulted for this key.
+							// classAssociation is read from the list item wrapper and then from the
+							// inner book object; when both are present the book's value wins.
+							if(bookItemObj.has(BOOKLIST_CLASSASSOCIATION_TAG))
+							{
+								userBookVo.setClassAssociated(bookItemObj.getBoolean(BOOKLIST_CLASSASSOCIATION_TAG));
+							}
 							if(jsonTempObj.has(BOOKLIST_CLASSASSOCIATION_TAG))
 							{
 								userBookVo.setClassAssociated(jsonTempObj.getBoolean(BOOKLIST_CLASSASSOCIATION_TAG));
@@ -2218,8 +2223,8 @@ public class BookListPerCategoryRequest implements IServiceRequest
 					// is attached.
 					rootObj				= 	new JSONObject(errorData) ;
 					_responseObj.setSuccess( false );
-					// getExeptionFromRespose returns null when the body lacks invalidFields or
-					// responseCode, so the error message can be null even for a body that parsed
+					// getExeptionFromRespose returns null when the body lacks responseCode or has a
+					// malformed invalidFields, so the error message can be null even for a body that parsed
 					// as JSON.
 					_responseObj.setErrorMessage( getExeptionFromRespose( rootObj ) );			
 				}
@@ -2239,9 +2244,10 @@ public class BookListPerCategoryRequest implements IServiceRequest
 		ServiceException svcExp = null;
     	try
     	{
-    		// invalidFields must be a JSON object. A missing key or any other shape throws, and
-    		// the whole result becomes null, dropping responseCode and responseMsg as well.
-    		HashMap 		invalidFieldDict  	=    (HashMap) ServiceUtility.jsontoMap( jsonObj.getJSONObject("invalidFields") ) ;
+    		// invalidFields is optional and gives an empty map when missing. When present it must be
+    		// a JSON object; any other shape throws, and the whole result becomes null, dropping
+    		// responseCode and responseMsg as well.
+    		HashMap 		invalidFieldDict  	=    jsonObj.has("invalidFields") ? (HashMap) ServiceUtility.jsontoMap( jsonObj.getJSONObject("invalidFields") ) : new HashMap() ;
     		svcExp 							= 	 new ServiceException(
     																				jsonObj.getInt("responseCode") ,
     																				jsonObj.has("responseMsg") ? jsonObj.getString("responseMsg")  :""   ,
