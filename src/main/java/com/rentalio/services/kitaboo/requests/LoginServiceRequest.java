@@ -184,7 +184,7 @@ public class LoginServiceRequest implements IServiceRequest
             boolean isSuccess=(jObj.getString("responseCode").equalsIgnoreCase("200")?true:false);
             _responseObj.setSuccess(isSuccess);
             // user, id, firstName, roles, clientID and userToken are required. A missing one
-            // throws, the catch swallows it, and every field after it stays unset. Without
+            // throws, the catch marks the response unsuccessful, and every field after it stays unset. Without
             // firstName, for example, roles, client id and token are never filled.
             JSONObject jObjUser=jObj.getJSONObject("user");
             _responseObj.setUserid(jObjUser.getInt("id"));
@@ -221,7 +221,7 @@ public class LoginServiceRequest implements IServiceRequest
         }
         catch (Exception e)
         {
-
+            _responseObj.setSuccess(false);
         }
 
     }
