@@ -150,14 +150,22 @@ public class MobileSessionRequest implements IServiceRequest
         {
             JSONObject jObj = new JSONObject(aErrorString);
             mResponseObj.setSuccess(false);
-            // The error message is null when invalidFields or an int responseCode is missing. A
-            // body that is not JSON leaves the response in its default state.
+            // A missing invalidFields gives an empty map. A body without an int responseCode, or
+            // that is not JSON, gets the unknown exception error.
             mResponseObj.setErrorMessage(getExeptionFromRespose(jObj));
         }
         catch (Exception e)
         {
-
+            mResponseObj.setSuccess(false);
+            mResponseObj.setErrorMessage(getUnknownException());
         }
+    }
+
+    private ServiceException getUnknownException()
+    {
+        HashMap<String, Integer> errorMap=new HashMap<String, Integer>();
+        errorMap.put("connectionerror", 1003);
+        return new ServiceException(1, "SERVER_UNKNOWNEXCEPTION", getRequestType(), errorMap);
     }
 
     /**
@@ -221,12 +229,12 @@ public class MobileSessionRequest implements IServiceRequest
     {
         try
         {
-            HashMap<String, Integer> errorMap=(HashMap<String, Integer>) ServiceUtility.jsontoMap(aErrorObj.getJSONObject("invalidFields"));
+            HashMap<String, Integer> errorMap=aErrorObj.has("invalidFields")?(HashMap<String, Integer>) ServiceUtility.jsontoMap(aErrorObj.getJSONObject("invalidFields")):new HashMap<String, Integer>();
             return new ServiceException(aErrorObj.getInt("responseCode"), (aErrorObj.has("responseMsg")?aErrorObj.getString("responseMsg"):""), getRequestType(), errorMap);
         }
         catch (Exception ex)
         {
-            return null;
+            return getUnknownException();
         }
     }
 }
