@@ -181,9 +181,7 @@ public class SignFragment extends Fragment implements View.OnClickListener, ISer
 			}
 			else
 			{
-				// mkdirs returns false when the directory already exists, so copying into an
-				// existing folder reports false even if every file is written.
-				res = new File(toPath).mkdirs();
+				res = new File(toPath).mkdirs() || new File(toPath).isDirectory();
 				for (String file : files)
 				{
 					// The non-short-circuit &= still copies the remaining entries after one of
