@@ -682,7 +682,7 @@ public class ReflowablePlayerFragment extends Fragment implements BookOpenTask.R
           int item = pager.getCurrentItem() - 1;
           if (item >= 0) {
             if ((ReflowablePageFragment) pageAdapter.getItem(item) != null) {
-              for (; ((ReflowablePageFragment) pageAdapter.getItem(item)).getPageCount() == 0; ) {
+              for (; item > 0 && ((ReflowablePageFragment) pageAdapter.getItem(item)).getPageCount() == 0; ) {
                 item--;
               }
             }
