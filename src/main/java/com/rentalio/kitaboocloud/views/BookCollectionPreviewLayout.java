@@ -803,8 +803,9 @@ public class BookCollectionPreviewLayout extends FrameLayout
 					Calendar calendar = Calendar.getInstance();
 					// The formatted value holds the date, time and milliseconds of the current
 					// moment in the device's default time zone.
-					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
-				    obj.put("time", dateFormat.format(calendar.getTime()));
+					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+					b.setRecentlyViewTimeStamp(dateFormat.format(calendar.getTime()));
+				    obj.put("time", b.getRecentlyViewTimeStamp());
 				} else {
 					obj.put("time", b.getRecentlyViewTimeStamp());
 				}
