@@ -158,8 +158,7 @@ public class FetchCategoryRequest implements IServiceRequest
                 jObj = new JSONObject(getCategoryResponse());
             else
                 jObj = new JSONObject(responseString);
-            // success is set before the categories are read, so a later parse failure leaves it in
-            // place.
+            // success is set before the categories are read; a later parse failure clears it.
             boolean isSuccess=(jObj.getString("responseCode").equalsIgnoreCase("200")?true:false);
             fetchCategoryResponse.setSuccess(isSuccess);
             // Without a categories array the list is never set on the response.
@@ -200,6 +199,7 @@ public class FetchCategoryRequest implements IServiceRequest
                 fetchCategoryResponse.setCategoryObjList(categoryObjList);
             }
         } catch (Exception e) {
+            fetchCategoryResponse.setSuccess(false);
         }
 
     }
@@ -245,8 +245,7 @@ public class FetchCategoryRequest implements IServiceRequest
         {
             JSONObject jObj = new JSONObject(errorString);
             fetchCategoryResponse.setSuccess(false);
-            // The error message is null when the body lacks an invalidFields object or an int
-            // responseCode.
+            // The error message is null when the body lacks an int responseCode.
             fetchCategoryResponse.setErrorMessage(getExeptionFromRespose(jObj));
         }
         catch (JSONException e)
@@ -263,13 +262,13 @@ public class FetchCategoryRequest implements IServiceRequest
 
     /**
      * Builds the server error from responseCode, responseMsg (empty when absent) and the
-     * invalidFields map. Any failure returns null.
+     * invalidFields map, empty when absent. Any failure returns null.
      */
     private ServiceException getExeptionFromRespose(JSONObject errorObj)
     {
         try
         {
-            HashMap<String, Integer> errorMap=(HashMap<String, Integer>) ServiceUtility.jsontoMap(errorObj.getJSONObject("invalidFields"));
+            HashMap<String, Integer> errorMap=errorObj.has("invalidFields")?(HashMap<String, Integer>) ServiceUtility.jsontoMap(errorObj.getJSONObject("invalidFields")):new HashMap<String, Integer>();
             return new ServiceException(errorObj.getInt("responseCode"), (errorObj.has("responseMsg")?errorObj.getString("responseMsg"):""), getRequestType(), errorMap);
         }
         catch (Exception ex)

@@ -270,7 +270,7 @@ public class LoginServiceRequest implements IServiceRequest
             // default state with no error message.
             JSONObject jObj = new JSONObject(errorString);
             _responseObj.setSuccess(false);
-            // The error message is null when invalidFields or an int responseCode is missing.
+            // The error message is null when an int responseCode is missing.
             _responseObj.setErrorMessage(getExeptionFromRespose(jObj));
 
         }
@@ -285,7 +285,7 @@ public class LoginServiceRequest implements IServiceRequest
     {
         try
         {
-            HashMap<String, Integer> errorMap=(HashMap<String, Integer>) ServiceUtility.jsontoMap(errorObj.getJSONObject("invalidFields"));
+            HashMap<String, Integer> errorMap=errorObj.has("invalidFields")?(HashMap<String, Integer>) ServiceUtility.jsontoMap(errorObj.getJSONObject("invalidFields")):new HashMap<String, Integer>();
             return new ServiceException(errorObj.getInt("responseCode"), (errorObj.has("responseMsg")?errorObj.getString("responseMsg"):""), getRequestType(), errorMap);
         }
         catch (Exception ex)
