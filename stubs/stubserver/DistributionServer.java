@@ -287,7 +287,7 @@ public class DistributionServer implements HttpHandler {
                 .put("recentlyViewed", history(user).contains(bookID)).put("trackingRecords", tracked));
     }
 
-    // ---------------------------------------------------------------- share settings (issue 17)
+    // ---------------------------------------------------------------- share settings
 
     /**
      * The share choices of a user for a book (path .../device/ANDROID/bookID/call): saveHighlightSetting

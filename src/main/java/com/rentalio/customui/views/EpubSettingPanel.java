@@ -79,7 +79,7 @@ public class EpubSettingPanel {
         showShareSettings();
     }
 
-    // ---- share settings (issue 17) ----
+    // ---- share settings ----
 
     /**
      * The users of the book's class, as the service gives them for the reader's book and token:
