@@ -407,7 +407,7 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
             currentBook = book;
             pageInfo = pageCalculator.buildPageCollection(currentBook);
             landscapePages = book.getLandscapePage();
-            pages = (ArrayList<PageData>) book.getAllPageColl();
+            pages = book.getAllPageColl();
             bookInfo.setAllPageColl(pages);
             bookInfo.setSearchlist(book.getSearchlist());
             bookInfo.setTocdata(book.getTocdata());
@@ -732,7 +732,7 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
             if (pageNo > ReaderSession.getInstance().getLandscapePages().size()) {
                 pageNo = position / 2;
             }
-            if (((PageVO) ReaderSession.getInstance().getLandscapePages().get(pageNo)).getRightPage() == null) {
+            if (ReaderSession.getInstance().getLandscapePages().get(pageNo).getRightPage() == null) {
                 pageText = String.format(getResources().getString(R.string.bottom_page_no_fixed), position * 2 + 1, pageInfo.getPages().size());
             } else {
                 pageText = String.format(getResources().getString(R.string.bottom_page_no_fixed_landscape), position * 2 + 1, position * 2 + 2, pageInfo.getPages().size());
@@ -1375,7 +1375,7 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
      */
     private void showNote(HighlightVO currHighlight) {
         if (!currHighlight.getFolioID().isEmpty()) {
-            FixedEpubWebView webView = (FixedEpubWebView) GlobalDataManager.getInstance().getPageHolder().get(currHighlight.getFolioID());
+            FixedEpubWebView webView = GlobalDataManager.getInstance().getPageHolder().get(currHighlight.getFolioID());
             FrameLayout fl = ((FrameLayout) webView.getParent());
             for (int i = 0; i < fl.getChildCount(); ++i) {
                 if (fl.getChildAt(i) instanceof PageHighlightLayout) {
@@ -1403,7 +1403,7 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
                 try {
                     PenMarkerLoadTask penMarkerLoadTask = new PenMarkerLoadTask(getActivity(), bookId, pageNumberToLoadPenMarkers[i], KitabooSDKModel.getInstance().getUserID());
                     ArrayList<PentoolVO> penMarkerList = (ArrayList) penMarkerLoadTask.executeOnExecutor(ExecutorHolder.EXECUTOR, new String[]{pageNumberToLoadPenMarkers[i]}).get();
-                    FixedEpubPageViewHolder holder = (FixedEpubPageViewHolder) GlobalDataManager.getInstance().getPageViewCollectionFixedEpub().get(pageNumberToLoadPenMarkers[i]);
+                    FixedEpubPageViewHolder holder = GlobalDataManager.getInstance().getPageViewCollectionFixedEpub().get(pageNumberToLoadPenMarkers[i]);
                     holder.updatePenMarkers(penMarkerList, pageNumberToLoadPenMarkers[i], holder);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1422,7 +1422,7 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
     private void loadPenTools(String pageNumberToLoadPenMarkers) {
         FixedEpubPageViewHolder holder;
         try {
-            holder = (FixedEpubPageViewHolder) GlobalDataManager.getInstance().getPageViewCollectionFixedEpub().get(pageNumberToLoadPenMarkers);
+            holder = GlobalDataManager.getInstance().getPageViewCollectionFixedEpub().get(pageNumberToLoadPenMarkers);
             PenMarkerLoadTask penMarkerLoadTask = new PenMarkerLoadTask(getActivity(), bookId, pageNumberToLoadPenMarkers, KitabooSDKModel.getInstance().getUserID());
             ArrayList<PentoolVO> penMarkerList = (ArrayList) penMarkerLoadTask.executeOnExecutor(ExecutorHolder.EXECUTOR, new String[]{pageNumberToLoadPenMarkers}).get();
             if (penMarkerList.size() > 0) {
@@ -1600,7 +1600,7 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
     }
 
     public HighlightVO findHighlightAt(Point currentTouchedPoint) {
-        FixedEpubPageViewHolder holder = (FixedEpubPageViewHolder) GlobalDataManager.getInstance().getPageViewCollectionFixedEpub().get(AppState.getInstance().getCurrentPage().getFolioID());
+        FixedEpubPageViewHolder holder = GlobalDataManager.getInstance().getPageViewCollectionFixedEpub().get(AppState.getInstance().getCurrentPage().getFolioID());
         if (holder.isPointOnPage(currentTouchedPoint))
             return holder.getHighlightAt(currentTouchedPoint);
         else

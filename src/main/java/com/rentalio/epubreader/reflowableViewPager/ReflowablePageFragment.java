@@ -56,7 +56,6 @@ import com.rentalio.epubreader.Utility.AppState;
 import com.rentalio.epubreader.Utility.Utils;
 import com.rentalio.epubreader.customview.HighlightPenView;
 import com.rentalio.epubreader.datamodel.BookVO;
-import com.rentalio.epubreader.datamodel.PageData;
 import com.rentalio.epubreader.datamodel.TableOfContent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -1750,7 +1749,7 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
                                     // pending for that chapter's onPageFinished.
                                     for (int index = 0; index < AppState.getInstance().getChapters().size(); index++) {
 
-                                        if (((PageData) AppState.getInstance().getChapters().get(index)).getChapterName().toLowerCase().contains(linkParts[0].split("_")[1].toLowerCase())) {
+                                        if (AppState.getInstance().getChapters().get(index).getChapterName().toLowerCase().contains(linkParts[0].split("_")[1].toLowerCase())) {
 
                                             AppState.getInstance().setPendingAnchor(linkParts[1]);
                                             ReflowablePlayerFragment.getViewPager().setCurrentItem(index);
@@ -1833,7 +1832,7 @@ public class ReflowablePageFragment extends Fragment implements DialogInterface.
                 }
                 for (int index = 0; index < AppState.getInstance().getChapters().size(); index++) {
 
-                    if (new File(((PageData) AppState.getInstance().getChapters().get(index)).getChapterName()).getName().toLowerCase().equalsIgnoreCase(chapterName.toLowerCase())) {
+                    if (new File(AppState.getInstance().getChapters().get(index).getChapterName()).getName().toLowerCase().equalsIgnoreCase(chapterName.toLowerCase())) {
                         AppState.getInstance().setPendingAnchor(linkParts[1]);
                         ReflowablePlayerFragment.getViewPager().setCurrentItem(index);
                     }

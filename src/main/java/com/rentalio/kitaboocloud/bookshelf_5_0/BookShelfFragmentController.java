@@ -58,7 +58,7 @@ public class BookShelfFragmentController {
                 // comparisons.
                 for (int i = 0; i < bookList.size(); i++) {
                     for (int j = 0; j < GlobalDataManager.getInstance().getPreackageISBNList().size(); j++) {
-                        if (((String) GlobalDataManager.getInstance().getPreackageISBNList().get(j)).equalsIgnoreCase(bookList.get(i).getBookISBN())) {
+                        if (GlobalDataManager.getInstance().getPreackageISBNList().get(j).equalsIgnoreCase(bookList.get(i).getBookISBN())) {
                             bookList.get(i).setPrepackageBook(true);
                         }
                     }

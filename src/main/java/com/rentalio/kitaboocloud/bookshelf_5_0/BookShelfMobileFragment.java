@@ -229,7 +229,7 @@ public class BookShelfMobileFragment extends Fragment implements View.OnClickLis
                             if (serviceException != null && serviceException.getInvalidFields() != null && !serviceException.getInvalidFields().isEmpty()) {
                                 // Only the first invalid-field entry is examined; its value is
                                 // treated as the error code.
-                                Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) serviceException.getInvalidFields().entrySet().iterator().next();
+                                Map.Entry<String, Integer> entry = serviceException.getInvalidFields().entrySet().iterator().next();
 
                                 // Code 103 ends the session when auto log-off is enabled.
                                 // Otherwise it triggers a token refresh, unless the failing

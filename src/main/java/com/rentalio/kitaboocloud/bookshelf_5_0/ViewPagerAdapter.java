@@ -153,7 +153,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter implements IServiceRe
 				availableBookColl = GlobalDataManager.getInstance().getPrepackBookList();
 				for (int i = 0; i < availableBookColl.size(); i++) {
 					for (int j = 0; j < GlobalDataManager.getInstance().getPreackageISBNList().size(); j++) {
-						if (((String) GlobalDataManager.getInstance().getPreackageISBNList().get(j)).equalsIgnoreCase(availableBookColl.get(i).getBookISBN())) {
+						if (GlobalDataManager.getInstance().getPreackageISBNList().get(j).equalsIgnoreCase(availableBookColl.get(i).getBookISBN())) {
 							availableBookColl.get(i).setPrepackageBook(true);
 						}
 					}

@@ -49,7 +49,6 @@ import com.rentalio.kitaboocloud.dialogs.MoreInfoDialogFragment;
 import com.rentalio.kitaboocloud.enums.BookState;
 import com.rentalio.kitaboocloud.enums.EBookType;
 import com.rentalio.kitaboocloud.interfaces.IBook;
-import com.rentalio.kitaboocloud.interfaces.IClass;
 import com.rentalio.commons.interfaces.IDestroyable;
 import com.rentalio.kitaboocloud.listeners.DownloadListener;
 import com.rentalio.kitaboocloud.listeners.FavouriteBookListner;
@@ -390,7 +389,7 @@ public class BookCollectionBookView extends FrameLayout
             String classId =null;
             // The first class's ID is used. A null or empty ID is sent as "0".
             if (mBookDao.getClassList() != null&& mBookDao.getClassList().get(0)!=null) {
-                classId = ((IClass) mBookDao.getClassList().get(0)).getID();
+                classId = mBookDao.getClassList().get(0).getID();
                 if (classId == null|| classId.isEmpty()) {
                     classId = "0";
                 }
@@ -1341,7 +1340,7 @@ public class BookCollectionBookView extends FrameLayout
 					intent.putExtra("book_type", mBook.getBookType().toString());
 					intent.putExtra("author_name", mBook.getAuthorName());
 					// The first class's ID is sent as classID.
-					intent.putExtra("classID", ((IClass) mBook.getClassList().get(0)).getID());
+					intent.putExtra("classID", mBook.getClassList().get(0).getID());
 					if(mBook.getBookAssetType()!=null&&mBook.getBookAssetType().equals(EBookType.VIDEO.toString())){
 						intent.putExtra("isVideo", true);
 					}
@@ -1684,7 +1683,7 @@ public class BookCollectionBookView extends FrameLayout
 	 * video assets are forced to 100 so their ring is hidden.
 	 */
 	public void setProgress(float currSize, float totalSize) {
-		float progress = currSize / (float) totalSize * 100f;
+		float progress = currSize / totalSize * 100f;
 		if(mBookDao.getBookAssetType()!=null&&mBookDao.getBookMode()!=null && mBookDao.getBookAssetType().equals(EBookType.VIDEO.toString())&&mBookDao.getBookMode().equalsIgnoreCase("Online")){
 
 

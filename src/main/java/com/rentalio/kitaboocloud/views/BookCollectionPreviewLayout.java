@@ -107,7 +107,6 @@ import android.text.SpannableString;
 import android.os.Handler;
 import android.text.TextUtils;
 import com.rentalio.kitaboocloud.analytics.AnalyticsActivity;
-import com.rentalio.kitaboocloud.interfaces.IClass;
 import com.rentalio.kitaboocloud.model.ThumbTuple;
 import com.rentalio.kitaboocloud.notifier.GlobalBookPositionManager;
 import java.io.FileInputStream;
@@ -416,7 +415,7 @@ public class BookCollectionPreviewLayout extends FrameLayout
 		}
 	
 		// The "myPrefs" store is private to this app.
-		_sharedpreferences = (SharedPreferences)mContext.getSharedPreferences("myPrefs",Context.MODE_PRIVATE);
+		_sharedpreferences = mContext.getSharedPreferences("myPrefs",Context.MODE_PRIVATE);
 		setVisibility(View.VISIBLE);
 		mKitabooCorporateListener = bookShelfActivity;
 		mShelfmodel = new BookShelfViewHelper();
@@ -1999,7 +1998,7 @@ public class BookCollectionPreviewLayout extends FrameLayout
      */
     private void startAllDownLoadOfCollectionBooks() {
 
-        UserBookVO vo = (UserBookVO) DownloadController.getInstance(mKitabooCorporateListener).getDownloadAllManager().getNextDownloadBook();
+        UserBookVO vo = DownloadController.getInstance(mKitabooCorporateListener).getDownloadAllManager().getNextDownloadBook();
 
         if (vo == null) {
             //all books in queue processed
@@ -2937,7 +2936,7 @@ public class BookCollectionPreviewLayout extends FrameLayout
                 intent.putExtra("book_type", mCurrBookSelected.getBookType() == null ? "DEFAULT" : mCurrBookSelected.getBookType().toString());
                 intent.putExtra("author_name", mCurrBookSelected.getAuthorName());
                 // Uses the first class of the book, so the class list must not be empty here.
-                intent.putExtra("classID", ((IClass) mCurrBookSelected.getClassList().get(0)).getID());
+                intent.putExtra("classID", mCurrBookSelected.getClassList().get(0).getID());
                 if (mCurrBookSelected.getBookAssetType() != null) {
                     if (mCurrBookSelected.getBookAssetType().equals(EBookType.VIDEO.toString())) {
                         intent.putExtra("isVideo", true);
@@ -3143,7 +3142,7 @@ public class BookCollectionPreviewLayout extends FrameLayout
 		if(mOriginalCollectionBook !=null){
 			mKitabooCorporateListener.setRootBook(mOriginalCollectionBook);
 		}
-		IBook outerCollectionBook = (IBook) mInnerBookCollectionAdapter.getItem(position);
+		IBook outerCollectionBook = mInnerBookCollectionAdapter.getItem(position);
 		selectBookForInfo(outerCollectionBook);
 		mKitabooCorporateListener.setInnerBook(outerCollectionBook);
 		mInnerBookCollectionAdapter.setSelectedItem(outerCollectionBook);
@@ -4177,7 +4176,7 @@ public class BookCollectionPreviewLayout extends FrameLayout
 					// classID stays null when there is no class list. A null or empty ID becomes
 					// "0".
 					if(mCurrBookSelected.getClassList()!=null && mCurrBookSelected.getClassList().get(0) !=null) {
-						classID = ((IClass) mCurrBookSelected.getClassList().get(0)).getID();
+						classID = mCurrBookSelected.getClassList().get(0).getID();
 
 						if (classID == null || classID.isEmpty()) {
 							classID = 0 + "";

@@ -71,7 +71,6 @@ import com.rentalio.kitaboocloud.enums.BookState;
 import com.rentalio.kitaboocloud.enums.EBookType;
 import com.rentalio.kitaboocloud.interfaces.CalculateSizeCompleteListener;
 import com.rentalio.kitaboocloud.interfaces.IBook;
-import com.rentalio.kitaboocloud.interfaces.IClass;
 import com.rentalio.kitaboocloud.interfaces.IDownloadable;
 import com.rentalio.kitaboocloud.interfaces.IPreviewDownloadable;
 import com.rentalio.kitaboocloud.kitaboosdkrenderer.PlayerActivity;
@@ -338,7 +337,7 @@ public class MobilePreviewActivity extends AppCompatActivity implements Download
         mDownloadBookcontainer = (RelativeLayout) findViewById(R.id.btnDownload);
         mBtnBookAnalytics = (TextView) findViewById(R.id.mBtnBookAnalytics);
         mAnalyticsContainer = (RelativeLayout) findViewById(R.id.analytics_container);
-        mDivider = (View)findViewById(R.id.or);
+        mDivider = findViewById(R.id.or);
         if (!mContext.getResources().getBoolean(R.bool.show_analytics)) {
             mAnalyticsContainer.setVisibility(View.GONE);
             mDivider.setVisibility(View.GONE);
@@ -448,7 +447,7 @@ public class MobilePreviewActivity extends AppCompatActivity implements Download
                         analyticsIntent.putExtra("BookThumbUrl", mCurrBookSelected.getThumbURI());
                         analyticsIntent.putExtra("book_type", mCurrBookSelected.getBookType().toString());
                         analyticsIntent.putExtra("author_name", mCurrBookSelected.getAuthorName());
-                        analyticsIntent.putExtra("classID", ((IClass) mCurrBookSelected.getClassList().get(0)).getID());
+                        analyticsIntent.putExtra("classID", mCurrBookSelected.getClassList().get(0).getID());
                         if (mCurrBookSelected.getBookAssetType() != null && mCurrBookSelected.getBookAssetType().equals(EBookType.VIDEO.toString())) {
                             analyticsIntent.putExtra("isVideo", true);
                         }
@@ -859,8 +858,8 @@ public class MobilePreviewActivity extends AppCompatActivity implements Download
 
                                 intentPlayer.putExtra("UserID", UserController.getInstance(mContext).getUserVO().getUserID());
                                 intentPlayer.putExtra("Rolename", UserController.getInstance(mContext).getUserVO().getRoleName());
-                                intentPlayer.putExtra("classID", ((IClass) mCurrBookSelected.getClassList().get(0)).getID());
-                                intentPlayer.putExtra("lastPageSync", ((IClass) mCurrBookSelected.getClassList().get(0)).getLastPageSync());
+                                intentPlayer.putExtra("classID", mCurrBookSelected.getClassList().get(0).getID());
+                                intentPlayer.putExtra("lastPageSync", mCurrBookSelected.getClassList().get(0).getLastPageSync());
                                 intentPlayer.putExtra("classAssociated", mCurrBookSelected.IsClassAssociated());
 
                                 intentPlayer.putExtra("searchQuery", mCurrBookSelected.getBookshelfSearchText());
@@ -1892,7 +1891,7 @@ public class MobilePreviewActivity extends AppCompatActivity implements Download
 
                     String classID = null;
                     if (mCurrBookSelected.getClassList() != null && mCurrBookSelected.getClassList().get(0) != null) {
-                        classID = ((IClass) mCurrBookSelected.getClassList().get(0)).getID();
+                        classID = mCurrBookSelected.getClassList().get(0).getID();
                         if (classID == null || classID.isEmpty()) {
                             classID = "0";
                         }

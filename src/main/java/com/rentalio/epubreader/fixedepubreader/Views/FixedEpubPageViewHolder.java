@@ -442,8 +442,8 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 				&& GlobalDataManager.getInstance().getPageHolder() != null
 				&& GlobalDataManager.getInstance().getPageHolder()
 						.get(folioId) != null) {
-			FrameLayout frameLayout = (FrameLayout) ((FixedEpubWebView) GlobalDataManager
-					.getInstance().getPageHolder().get(folioId)).getParent();
+			FrameLayout frameLayout = (FrameLayout) GlobalDataManager
+					.getInstance().getPageHolder().get(folioId).getParent();
 			if (frameLayout != null) {
 				for (int j = 0; j < frameLayout.getChildCount(); j++) {
 					if (frameLayout.getChildAt(j) instanceof PageHighlightLayout) {
@@ -803,8 +803,8 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 		if (GlobalDataManager.getInstance().getPageHolder() != null
 				&& GlobalDataManager.getInstance().getPageHolder()
 						.get(folioId) != null) {
-			FrameLayout frameLayout = (FrameLayout) ((FixedEpubWebView) GlobalDataManager
-					.getInstance().getPageHolder().get(folioId)).getParent();
+			FrameLayout frameLayout = (FrameLayout) GlobalDataManager
+					.getInstance().getPageHolder().get(folioId).getParent();
 			for (int j = 0; j < frameLayout.getChildCount(); j++)
 
 				if (frameLayout.getChildAt(j) instanceof PageHighlightLayout) {
@@ -854,8 +854,8 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 				|| AppState.getInstance().getDisplayMode() != 2) {
 
 			try {
-				if (((PortraitPathVO) pageSpreads.get(0).getPortraitPages()
-						.get(spreadIndex)).getPath() != null) {
+				if (pageSpreads.get(0).getPortraitPages()
+						.get(spreadIndex).getPath() != null) {
 					GlobalDataManager.getInstance().getPageData()
 							.put(pages[0].getPageID(), pages[0]);
 					// tag the webview with its page id
@@ -867,8 +867,8 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 
 		} else {
 			try {
-				if (((DoublePageItem) pageSpreads.get(0).getDoublePages()
-						.get(spreadIndex)).getLeftPath() != null) {
+				if (pageSpreads.get(0).getDoublePages()
+						.get(spreadIndex).getLeftPath() != null) {
 					GlobalDataManager.getInstance().getPageData()
 							.put(pages[0].getPageID(), pages[0]);
 					// tag the webview with its page id
@@ -876,8 +876,8 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 							.getPageID()));
 				}
 
-				if (((DoublePageItem) pageSpreads.get(0).getDoublePages()
-						.get(spreadIndex)).getRightPath() != null) {
+				if (pageSpreads.get(0).getDoublePages()
+						.get(spreadIndex).getRightPath() != null) {
 					GlobalDataManager.getInstance().getPageData()
 							.put(pages[1].getPageID(), pages[1]);
 					// tag the webview with its page id
@@ -898,8 +898,8 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 				// first page
 				holder.firstWebView.setCurrentPageVO(pages[0]);
 
-				if (((PortraitPathVO) pageSpreads.get(0).getPortraitPages().get(
-						spreadIndex)).getPath() != null) {
+				if (pageSpreads.get(0).getPortraitPages().get(
+						spreadIndex).getPath() != null) {
 
 					// set webview configuration
 					configureWebViews(holder);
@@ -913,9 +913,9 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 								try {
 									holder.firstWebView.loadPage("file://"
 											+ createPageFile(
-													((PortraitPathVO) pageSpreads.get(0)
+													pageSpreads.get(0)
 															.getPortraitPages()
-															.get(spreadIndex))
+															.get(spreadIndex)
 															.getPath(),
 													context));
 
@@ -929,8 +929,8 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 					} else {
 
 						holder.firstWebView.loadPage("file://"
-								+ createPageFile(((PortraitPathVO) pageSpreads.get(0)
-										.getPortraitPages().get(spreadIndex))
+								+ createPageFile(pageSpreads.get(0)
+										.getPortraitPages().get(spreadIndex)
 										.getPath(), context));
 					}
 					GlobalDataManager.getInstance().setPagesLoading(true);
@@ -953,8 +953,8 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 			try {
 
 				// first page
-				if (((DoublePageItem) pageSpreads.get(0).getDoublePages().get(
-						spreadIndex)).getLeftPath() != null) {
+				if (pageSpreads.get(0).getDoublePages().get(
+						spreadIndex).getLeftPath() != null) {
 					holder.firstWebView.setCurrentPageVO(pages[0]);
 
 					// set webview configuration
@@ -968,9 +968,9 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 									holder.firstWebView
 											.loadPage("file://"
 													+ createPageFile(
-															((DoublePageItem) pageSpreads.get(0)
+															pageSpreads.get(0)
 																	.getDoublePages()
-																	.get(spreadIndex))
+																	.get(spreadIndex)
 																	.getLeftPath(),
 															context));
 
@@ -984,8 +984,8 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 					} else {
 
 						holder.firstWebView.loadPage("file://"
-								+ createPageFile(((DoublePageItem) pageSpreads.get(0)
-										.getDoublePages().get(spreadIndex))
+								+ createPageFile(pageSpreads.get(0)
+										.getDoublePages().get(spreadIndex)
 										.getLeftPath(), context));
 					}
 
@@ -1006,8 +1006,8 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 
 				}
 				// second page
-				if (((DoublePageItem) pageSpreads.get(0).getDoublePages().get(
-						spreadIndex)).getRightPath() != null) {
+				if (pageSpreads.get(0).getDoublePages().get(
+						spreadIndex).getRightPath() != null) {
 					holder.secondWebView.setCurrentPageVO(pages[1]);
 
 					// set webview configuration
@@ -1020,9 +1020,9 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 								try {
 									holder.secondWebView.loadPage("file://"
 											+ createPageFile(
-													((DoublePageItem) pageSpreads.get(0)
+													pageSpreads.get(0)
 															.getDoublePages()
-															.get(spreadIndex))
+															.get(spreadIndex)
 															.getRightPath(),
 													context));
 
@@ -1036,8 +1036,8 @@ public class FixedEpubPageViewHolder extends RecyclerView.ViewHolder implements
 					} else {
 
 						holder.secondWebView.loadPage("file://"
-								+ createPageFile(((DoublePageItem) pageSpreads.get(0)
-										.getDoublePages().get(spreadIndex))
+								+ createPageFile(pageSpreads.get(0)
+										.getDoublePages().get(spreadIndex)
 										.getRightPath(), context));
 
 					}

@@ -133,7 +133,7 @@ public class MediaMarkupAdapter extends RecyclerView.Adapter<MediaMarkupAdapter.
                 // A prepackaged app with videos reads thumbnails from APK assets under
                 // prepackedbooks/<folder mapped from bookIsbn>/, so setBookIsbn must run first.
                 if (GlobalDataManager.getInstance().isPrepackageApp() && GlobalDataManager.getInstance().isPrepackWithVideos()) {
-                    String imageAssetPath = "prepackedbooks/" + (String) GlobalDataManager.getInstance().getVideoByIsbnMap().get(bookIsbn) + "/" + videoTocParse.getContent().get(position).getChapterImageURL();
+                    String imageAssetPath = "prepackedbooks/" + GlobalDataManager.getInstance().getVideoByIsbnMap().get(bookIsbn) + "/" + videoTocParse.getContent().get(position).getChapterImageURL();
                     holder.iv_media_image.setImageBitmap(getBitmapFromAsset(mContext, imageAssetPath));
                 } else {
                     // This overwrites mMediaThumbnailPath for all later binds, which then build
