@@ -201,15 +201,7 @@ public class WebViewlogin extends Activity implements View.OnClickListener,IServ
 								return;
 							}
 							Log.d("FetchSubCategoriesTask", "BookShelfActivity");
-							Intent intent = new Intent(WebViewlogin.this, BookShelfActivity.class);
-							intent.putExtra(Constants.FROM_CUSTUME_USER, UserController.getInstance(mContext).getUserVO());
-							intent.putExtra(Constants.CUSTOME_BOOK_ID, UserController.getInstance(mContext).getUserVO());
-							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-							startActivityForResult(intent, 1001);
-							overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-							finish();
+							openBookShelf();
 						}
 						@Override
 						public void requestCompleted(IServiceResponse response) {
@@ -229,15 +221,7 @@ public class WebViewlogin extends Activity implements View.OnClickListener,IServ
 								}
 								if(isAllSubCategoriesFetched){
 									Log.d("FetchSubCategoriesTask", "BookShelfActivity");
-									Intent intent = new Intent(WebViewlogin.this, BookShelfActivity.class);
-									intent.putExtra(Constants.FROM_CUSTUME_USER, UserController.getInstance(mContext).getUserVO());
-									intent.putExtra(Constants.CUSTOME_BOOK_ID, UserController.getInstance(mContext).getUserVO());
-									intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-									startActivityForResult(intent, 1001);
-									overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-									finish();
+									openBookShelf();
 								}
 
 						}
@@ -246,20 +230,28 @@ public class WebViewlogin extends Activity implements View.OnClickListener,IServ
 			}
 			return getResources().getBoolean(R.bool.is_ltpm_client) && !params[0].isEmpty();
 		}
+
+		/**
+		 * Opens the bookshelf for the signed-in user and closes this screen.
+		 */
+		private void openBookShelf() {
+			Intent intent = new Intent(WebViewlogin.this, BookShelfActivity.class);
+			intent.putExtra(Constants.FROM_CUSTUME_USER, UserController.getInstance(mContext).getUserVO());
+			intent.putExtra(Constants.CUSTOME_BOOK_ID, UserController.getInstance(mContext).getUserVO());
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivityForResult(intent, 1001);
+			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+			finish();
+		}
+
 		@Override
 		protected void onPostExecute(Boolean result) {
 			Log.d("FetchSubCategoriesTask", "onPostExecute");
 			super.onPostExecute(result);
 			if(!result){
-				Intent intent = new Intent(WebViewlogin.this, BookShelfActivity.class);
-				intent.putExtra(Constants.FROM_CUSTUME_USER, UserController.getInstance(mContext).getUserVO());
-				intent.putExtra(Constants.CUSTOME_BOOK_ID, UserController.getInstance(mContext).getUserVO());
-				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivityForResult(intent, 1001);
-				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-				finish();
+				openBookShelf();
 			}
 		}
 	}
