@@ -141,9 +141,7 @@ public class MobileSessionRequest implements IServiceRequest
         if (aErrorString.equalsIgnoreCase("Exception"))
         {
             mResponseObj.setSuccess(false);
-            HashMap<String, Integer> errorMap=new HashMap<String, Integer>();
-            errorMap.put("connectionerror", 1003);
-            mResponseObj.setErrorMessage(new ServiceException(1, "SERVER_UNKNOWNEXCEPTION", getRequestType(), errorMap));
+            mResponseObj.setErrorMessage(getUnknownException());
             return;
         }
         try
