@@ -528,7 +528,7 @@ public class FixedEpubReaderFragment extends Fragment implements DialogInterface
                                     }
                                     // onPageChanged is sent once per spread, after its last page
                                     // is stored.
-                                    if (pos == pagerAdapter.getPagesAt(((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition()).length - 1) {
+                                    if (pos == pagerAdapter.getPagesAt(position).length - 1) {
                                         playerListener.onPageChanged(GlobalDataManager.getInstance().getPagePos(), Arrays.copyOf(pages, pos + 1));
                                     }
 
