@@ -578,13 +578,23 @@ public class SplashScreenActivity extends Activity implements IServiceResponseLi
                 } else {
                     Log.e("Extract From File path", "===> exist");
                 }
-                // Extract only the first file.
-                extractZip(filePath, Constants.getAppDataFolder(SplashScreenActivity.this));
+                // Extract only the first file. extractZip starts loading once it has opened it.
+                if (extractZip(filePath, Constants.getAppDataFolder(SplashScreenActivity.this))) {
+                    return;
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        // No expansion file to unpack, so loading starts without it.
+        new Handler(getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                splashscreentime = 0;
+                startLoading();
+            }
+        });
     }
 
     /**
@@ -666,6 +676,8 @@ public class SplashScreenActivity extends Activity implements IServiceResponseLi
                         }
                         continue;
                     }
+                    // A file's folder may come with no entry of its own.
+                    new File(filePath).getParentFile().mkdirs();
                     FileOutputStream fout = new FileOutputStream(filePath, false);
                     BufferedOutputStream bufferOut = new BufferedOutputStream(fout, 1024);
                     try {

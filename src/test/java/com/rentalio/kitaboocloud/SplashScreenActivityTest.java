@@ -79,12 +79,22 @@ public class SplashScreenActivityTest {
         zip.putNextEntry(new ZipEntry("prepackedbooks/211191/video.txt"));
         zip.write("video".getBytes("UTF-8"));
         zip.closeEntry();
+        zip.putNextEntry(new ZipEntry("prepackedbooks/211199/video.txt"));
+        zip.write("video".getBytes("UTF-8"));
+        zip.closeEntry();
         zip.close();
 
         Intent next = startSplash(new Intent(Intent.ACTION_MAIN));
         assertEquals(NewLoginScreen.class.getName(), next.getComponent().getClassName());
         assertTrue(new File(Constants.ALLBOOKROOTPATH + "prepackedbooks/211191/video.txt").isFile());
+        assertTrue(new File(Constants.ALLBOOKROOTPATH + "prepackedbooks/211199/video.txt").isFile());
         assertFalse(new File(Constants.ALLBOOKROOTPATH + "../outside.txt").exists());
+    }
+
+    @Test
+    public void goesOnToTheLoginScreenWithoutAnExpansionFile() throws Exception {
+        Intent next = startSplash(new Intent(Intent.ACTION_MAIN));
+        assertEquals(NewLoginScreen.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
