@@ -2,6 +2,7 @@ package com.rentalio.kitaboocloud.kitaboosdkrenderer;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -203,6 +204,16 @@ public class PlayerActivityTest {
     public void aBookWithoutItsContainerEndsInTheLoadFailure() throws Exception {
         new File(book + "/META-INF/container.xml").delete();
         ActivityController<PlayerActivity> controller = open();
+        assertTrue(controller.get().isFinishing());
+        assertEquals(app.getString(com.rentalio.kitaboocloud.R.string.reader_load_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBookWithoutItsPathEndsInTheLoadFailure() throws Exception {
+        Intent intent = ExampleEpub.previewIntent(app, book);
+        intent.removeExtra("media_path");
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        idle();
         assertTrue(controller.get().isFinishing());
         assertEquals(app.getString(com.rentalio.kitaboocloud.R.string.reader_load_failed), ShadowToast.getTextOfLatestToast());
     }

@@ -66,9 +66,11 @@ class FixedBookLoader {
         this.context = context
         if (path != null && !path.isEmpty()) {
             loadTask = BookLoadTask()
+            // The task reads the path back as its first parameter.
+            loadTask!!.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *arrayOf(path))
+        } else {
+            listener?.onLoadFailed(FileNotFoundException(path))
         }
-        // The task reads the path back as its first parameter.
-        loadTask!!.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *arrayOf(path))
     }
 
     /**
