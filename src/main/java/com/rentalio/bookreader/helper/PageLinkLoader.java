@@ -381,8 +381,10 @@ public class PageLinkLoader {
 	
 					View child = pageView.getAssetsViewGroup().getChildAt(i);
 	
-					// Every child is cast to LinkAssetView, so the group may hold only such views
-					// when this runs.
+					// Text annotations and the delete button share the group and are no link views.
+					if (!(child instanceof LinkAssetView)) {
+						continue;
+					}
 					LinkAssetView linkView = (LinkAssetView) child;
 	
 					if (linkView.getData().getType() == LinkVO.LinkType.ACTIVITY_INJECTION) {
@@ -481,7 +483,10 @@ public class PageLinkLoader {
 
 				View child = pageView.getAssetsViewGroup().getChildAt(i);
 
-				// As in removeActivityViews, every child must implement LinkAssetView.
+				// As in removeActivityViews, children that are no link views stay.
+				if (!(child instanceof LinkAssetView)) {
+					continue;
+				}
 				LinkAssetView linkView = (LinkAssetView) child;
 
 				if (linkView.getData().getType() == LinkVO.LinkType.ACTIVITY_INJECTION) {
