@@ -77,6 +77,7 @@ import com.rentalio.services.listener.IServiceResponseListener;
 import com.rentalio.services.exception.ServiceException;
 import com.rentalio.service.response.ElasticSearchPojo.Hit;
 import com.rentalio.service.response.ElasticSearchResponse;
+import com.rentalio.services.kitaboo.response.RefreshUserTokenResponse;
 import com.rentalio.services.adapter.KitabooServiceAPI;
 import com.rentalio.services.background.UnboundedBackgroudSyncService;
 
@@ -537,6 +538,9 @@ public class BookShelfActivity extends BookShelfBaseActivity implements Category
 
     @Override
     public void requestCompleted(IServiceResponse response) {
+        if (response.getResponseRequestType().equals(SERVICETYPES.REFRESH_USER_TOKEN)) {
+            DBController.getInstance(this).getManager().updateUserToken(((RefreshUserTokenResponse) response).getUserVO());
+        }
         if (response.getResponseRequestType().equals(SERVICETYPES.ELASTIC_SEARCH_REQUEST)) {
             ElasticSearchResponse elasticSearchResponse = (ElasticSearchResponse) response;
 
@@ -559,12 +563,12 @@ public class BookShelfActivity extends BookShelfBaseActivity implements Category
     @Override
     public void requestErrorOccured(ServiceException exception) {
         // Only the first entry of the invalid-field map is examined. Code 103 shows the
-        // session-expired alert.
+        // session-expired alert when auto log-off is on, and refreshes the token otherwise.
         if(exception!=null && exception.getInvalidFields()!=null && !exception.getInvalidFields().isEmpty()) {
             Map.Entry<String, Integer> entObj = exception.getInvalidFields().entrySet().iterator().next();
-            if ((entObj.getValue()) == 103) {
+            if (UserController.getInstance(getBaseContext()).getUserSettings().getIsAutoLogOffEnabled() && (entObj.getValue()) == 103) {
                 showSessionExpiredAlert();
-            } else if (entObj.getValue() == 103) {
+            } else if (entObj.getValue() == 103 && exception.getResponseRequestType() != Constants.SERVICETYPES.REFRESH_USER_TOKEN) {
                 KitabooServiceAPI.getObject().getServiceAdapter().refreshUserToken(UserController.getInstance(getBaseContext()).getUserVO().getToken(), exception.getResponseRequestType().toString(), this);
             } else if (exception.getResponseRequestType().equals(Constants.SERVICETYPES.REFRESH_USER_TOKEN)) {
                 DialogUtils.displayToast(getBaseContext(), getResources().getString(R.string.alert_session_expired), Toast.LENGTH_SHORT, Gravity.CENTER);

@@ -36,6 +36,7 @@ import com.rentalio.services.adapter.KitabooServiceAPI;
 import com.rentalio.services.exception.ServiceException;
 import com.rentalio.services.interfaces.IServiceResponse;
 import com.rentalio.services.kitaboo.response.BooklistPerCategoryResponse;
+import com.rentalio.services.kitaboo.response.RefreshUserTokenResponse;
 import com.rentalio.services.listener.IServiceResponseListener;
 
 import java.util.ArrayList;
@@ -188,6 +189,7 @@ public class BookShelfMobileFragment extends Fragment implements View.OnClickLis
         // Sends one request per category without waiting. Responses can therefore arrive and write
         // to the database in any order.
         for (int index = startIndex; index < lastIndex; index++) {
+            final int categoryIndex = index;
             // The trimmed name is used for both the local book count and the request.
             String currentCategoryName = arrlistCategory.get(index).getCatagoryName().trim();
             // The local book count for the category is sent as the request's count, starting at
@@ -201,8 +203,8 @@ public class BookShelfMobileFragment extends Fragment implements View.OnClickLis
                     nCategoryBookCount, new IServiceResponseListener() {
                         @Override
                         public void requestCompleted(IServiceResponse iServiceResponse) {
-                            // This listener is also passed to the token refresh call. Responses of
-                            // any other request type are ignored here.
+                            // This listener is also passed to the token refresh call, whose answer
+                            // is kept and the category asked for again. Other responses are ignored.
                             if (iServiceResponse.getResponseRequestType().equals(Constants.SERVICETYPES.FETCH_BOOKLIST_PER_CATEGORY_REQUREST)) {
                                 ArrayList<IBook> alBooksList = ((BooklistPerCategoryResponse) iServiceResponse).getmBookArrayList();
                                 if (alBooksList != null && alBooksList.size() > 0) {
@@ -221,6 +223,9 @@ public class BookShelfMobileFragment extends Fragment implements View.OnClickLis
 
                                     }
                                 }
+                            } else if (iServiceResponse.getResponseRequestType().equals(Constants.SERVICETYPES.REFRESH_USER_TOKEN)) {
+                                DBController.getInstance(getContext()).getManager().updateUserToken(((RefreshUserTokenResponse) iServiceResponse).getUserVO());
+                                startFetchingBooksPerCategorySerice(arrlistCategory, categoryIndex, categoryIndex + 1);
                             }
                         }
 

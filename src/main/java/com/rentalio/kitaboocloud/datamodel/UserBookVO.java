@@ -580,6 +580,10 @@ public class UserBookVO implements IBook, Serializable {
         return bookshelfSearchText;
     }
 
+    public void setBookshelfSearchText(String bookshelfSearchText) {
+        this.bookshelfSearchText = bookshelfSearchText;
+    }
+
     public String getRecentlyViewTimeStamp() {
         return recentlyViewTimeStamp;
     }

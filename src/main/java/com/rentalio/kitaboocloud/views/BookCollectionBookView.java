@@ -59,6 +59,7 @@ import com.rentalio.kitaboocloud.views.circularprogress.CircularProgressButton;
 import com.rentalio.services.adapter.KitabooServiceAPI;
 import com.rentalio.services.exception.ServiceException;
 import com.rentalio.services.interfaces.IServiceResponse;
+import com.rentalio.services.kitaboo.response.RefreshUserTokenResponse;
 import com.rentalio.services.kitaboo.response.FetchBooksForCollectionResponse;
 import com.rentalio.services.listener.IServiceResponseListener;
 
@@ -1121,6 +1122,9 @@ public class BookCollectionBookView extends FrameLayout
 
 		try {
 
+			if (response.getResponseRequestType().equals(Constants.SERVICETYPES.REFRESH_USER_TOKEN)) {
+				DBController.getInstance(getContext()).getManager().updateUserToken(((RefreshUserTokenResponse) response).getUserVO());
+			}
 			if (response.getResponseRequestType().equals(
 					Constants.SERVICETYPES.MARK_DEVICE_RELEASE_REQUEST)) {
 				if (response.isSuccess()) {
@@ -1162,7 +1166,7 @@ public class BookCollectionBookView extends FrameLayout
 
 		try {
 			// Only the first invalid-field entry is examined. Code 103 shows the session-expired
-			// alert.
+			// alert when auto log-off is on, and refreshes the token otherwise.
 			if (e != null && e.getInvalidFields() != null
 					&& !e.getInvalidFields().isEmpty()) {
 
@@ -1170,7 +1174,8 @@ public class BookCollectionBookView extends FrameLayout
 						.entrySet();
 				Iterator<Entry<String, Integer>> iterator = set.iterator();
 				Entry<String, Integer> mentry = iterator.next();
-				if (mentry.getValue() == 103) {
+				if (UserController.getInstance(mContext).getUserSettings().getIsAutoLogOffEnabled()
+						&& mentry.getValue() == 103) {
 					showSessionExpiredAlert();
 				} else {
 					if (mentry.getValue() == 103
@@ -1486,7 +1491,7 @@ public class BookCollectionBookView extends FrameLayout
 	}
 
 	private void FetchRemainingCollFromServerOnScroll(
-			ArrayList<IBook> bookCollectionList) {
+			final ArrayList<IBook> bookCollectionList) {
 
 		// The page size comes from a string resource, and an empty string counts as 0. With 0
 		// books stored and a page size of 20, indices 0 to 20 are requested. A non-numeric
@@ -1622,6 +1627,10 @@ public class BookCollectionBookView extends FrameLayout
 										}
 									}
 
+								} else if (response.getResponseRequestType().equals(Constants.SERVICETYPES.REFRESH_USER_TOKEN)) {
+									// The token refreshed after code 103 is kept, and the page asked for again.
+									DBController.getInstance(getContext()).getManager().updateUserToken(((RefreshUserTokenResponse) response).getUserVO());
+									FetchRemainingCollFromServerOnScroll(bookCollectionList);
 								}
 
 							}
@@ -1639,7 +1648,8 @@ public class BookCollectionBookView extends FrameLayout
 											.iterator();
 									Entry<String, Integer> mentry = iterator
 											.next();
-									if (mentry.getValue() == 103) {
+									if (UserController.getInstance(getContext()).getUserSettings().getIsAutoLogOffEnabled()
+											&& mentry.getValue() == 103) {
 
 										showSessionExpiredAlert();
 

@@ -18,13 +18,16 @@ import com.rentalio.kitaboocloud.R;
 import com.rentalio.kitaboocloud.bookshelf_5_0.login.NewLoginScreen;
 import com.rentalio.kitaboocloud.bookshelf_5_0.profile_setting.NewProfileSetting;
 import com.rentalio.kitaboo.constants.Constants;
+import com.rentalio.kitaboocloud.controller.UserController;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
+import com.rentalio.kitaboocloud.datamodel.UserVO;
 import com.rentalio.kitaboocloud.datamodel.UserCategoryVO;
 import com.rentalio.kitaboocloud.interfaces.IBook;
 import com.rentalio.kitaboocloud.interfaces.IUserCategory;
 import com.rentalio.kitaboocloud.notifier.GlobalDataManager;
 import com.rentalio.kitaboocloud.views.MobilePreviewActivity;
 import com.rentalio.services.client.RequestMethod;
+import com.rentalio.services.exception.ServiceException;
 import com.rentalio.services.kitaboo.requests.SaveSessionHistoryRequest;
 
 import org.json.JSONObject;
@@ -39,11 +42,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import stubserver.DistributionServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,7 +165,25 @@ public class BookShelfActivityTest {
         results.layout(0, 0, 1080, 1920);
         results.getChildAt(0).performClick();
         assertEquals(MobilePreviewActivity.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("pythagoras", UserController.getInstance(shelf).getBookManager().getBookFromCategoryToPreview().getBookshelfSearchText());
         assertEquals(0, search("zebra"));
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedWhileAutoLogOffIsOff() throws Exception {
+        UserVO user = new UserVO();
+        user.setUserID(1);
+        user.setToken("demo-token");
+        DBController.getInstance(shelf).getManager().logoutAllUsers();
+        DBController.getInstance(shelf).getManager().insertUser(user);
+        HashMap<String, Integer> fields = new HashMap<>();
+        fields.put("usertoken", 103);
+        shelf.requestErrorOccured(new ServiceException(401, "Invalid user token", Constants.SERVICETYPES.ELASTIC_SEARCH_REQUEST, fields));
+        for (int i = 0; i < 300 && "demo-token".equals(UserController.getInstance(shelf).getUserVO().getToken()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotEquals("demo-token", UserController.getInstance(shelf).getUserVO().getToken());
     }
 
     @Test

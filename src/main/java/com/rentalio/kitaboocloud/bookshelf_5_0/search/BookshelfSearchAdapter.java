@@ -49,6 +49,7 @@ public class BookshelfSearchAdapter extends RecyclerView.Adapter<BookshelfSearch
             @Override
             public void onClick(View v) {
                 GlobalDataManager.getInstance().setSearchItemClicked(true);
+                book.setBookshelfSearchText(mQuery);
                 mActivity.openBookFromSearch(book);
             }
         });
