@@ -1659,9 +1659,12 @@ public class BookCollectionPreviewLayout extends FrameLayout
 						new IServiceResponseListener() {
 							@Override
 							public void requestErrorOccured(ServiceException e) {
-								// A failed request is only logged. No book state changes and the
-								// delete dialog stays open.
+								// A failed request changes no book; the delete dialog closes.
 								Log.d("", "requestErrorOccured ");
+								if (mDialogDelete != null) {
+									mDialogDelete.cancel();
+								}
+								DialogUtils.displayToast(mContext, mContext.getResources().getString(R.string.delete_all_error), Toast.LENGTH_SHORT, Gravity.CENTER);
 							}
 
 							@Override
@@ -1807,7 +1810,8 @@ public class BookCollectionPreviewLayout extends FrameLayout
                             // The key joins the first matched book's category name and collection
                             // ID, e.g. "Science" and 12 give "Science12". Every book in booksArr
                             // is filed under that one key, so all of them must come from the same
-                            // collection.
+                            // collection. With no book matched, nothing is filed.
+                            if (!booksArr.isEmpty())
                             downloadList.put(booksArr.get(0).getCategoryName() + booksArr.get(0).getBookCollectionID(), booksArr);
 
                             DownloadController.getInstance(mKitabooCorporateListener).getDownloadAllManager().updateCollectionDownloadList(downloadList);
@@ -2789,6 +2793,10 @@ public class BookCollectionPreviewLayout extends FrameLayout
                     FileInputStream stream = new FileInputStream(pagesXml);
                     Document document = getDocument(stream);
                     stream.close();
+                    // An unreadable pages.xml is left as a missing one.
+                    if (document == null) {
+                        return;
+                    }
                     NodeList pages = document.getElementsByTagName("page");
                     for (int i = 0; i < pages.getLength(); i++) {
                         Element page = (Element) pages.item(i);
@@ -3962,7 +3970,7 @@ public class BookCollectionPreviewLayout extends FrameLayout
                 com.rentalio.kitaboo.constants.utils.Utils.insertSharedPreferenceBooleanValue(getContext(), "getBooklistServiceForScrolledCollection", false);
                 if (serviceException != null && serviceException.getInvalidFields() != null && !serviceException.getInvalidFields().isEmpty()) {
                     Map.Entry<String, Integer> entry = serviceException.getInvalidFields().entrySet().iterator().next();
-                    if (entry.getValue() == 103) {
+                    if (UserController.getInstance(getContext()).getUserSettings().getIsAutoLogOffEnabled() && entry.getValue() == 103) {
                         showSessionExpiredAlert();
                     } else if (entry.getValue() == 103 && serviceException.getResponseRequestType() != Constants.SERVICETYPES.REFRESH_USER_TOKEN) {
                         KitabooServiceAPI.getObject().getServiceAdapter().refreshUserToken(UserController.getInstance(getContext()).getUserVO().getToken(), serviceException.getResponseRequestType().toString(), this);
@@ -4010,6 +4018,10 @@ public class BookCollectionPreviewLayout extends FrameLayout
                         mInnerBookCollectionAdapter.notifyDataSetChanged();
                     }
 
+                } else if (response.getResponseRequestType().equals(Constants.SERVICETYPES.REFRESH_USER_TOKEN)) {
+                    // The token refreshed after code 103 is kept, and the page asked for again.
+                    DBController.getInstance(getContext()).getManager().updateUserToken(((RefreshUserTokenResponse) response).getUserVO());
+                    FetchRemainingCollFromServerOnScroll(bookListFromDB, totalNoOfCollCountForSelectedBook);
                 }
 
             }

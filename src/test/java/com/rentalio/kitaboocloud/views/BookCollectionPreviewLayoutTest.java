@@ -1,5 +1,7 @@
 package com.rentalio.kitaboocloud.views;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,7 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentalio.database.controller.DBController;
+import com.rentalio.kitaboocloud.controller.UserController;
 import com.rentalio.kitaboocloud.datamodel.UserBookVO;
+import com.rentalio.kitaboocloud.datamodel.UserVO;
+import com.rentalio.kitaboo.constants.Constants;
 import com.rentalio.database.manager.ShelfDatabaseManager;
 import com.rentalio.kitaboocloud.adapters.InnerBookCollectionAdapter;
 import com.rentalio.kitaboocloud.analytics.AnalyticsActivity;
@@ -30,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import it.sephiroth.android.library.widget.HListView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -175,6 +182,37 @@ public class BookCollectionPreviewLayoutTest {
     }
 
     @Test
+    public void downloadAllOfOnlineBooksOnlyQueuesNothing() throws Exception {
+        BookCollectionPreviewLayout preview = openFirstCollection();
+        HListView list = (HListView) preview.findViewById(R.id.collectionListView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ((UserBookVO) list.getAdapter().getItem(i)).setBookMode("Online");
+        }
+        preview.findViewById(R.id.txtDownloadAll).performClick();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertTrue(!((IBook) list.getAdapter().getItem(i)).isBookDownloaded());
+        }
+    }
+
+    @Test
+    public void aFailedDeleteAllClosesItsProgress() throws Exception {
+        BookCollectionPreviewLayout preview = openFirstCollection();
+        UserVO user = UserController.getInstance(shelf).getUserVO();
+        user.setToken("expired");
+        DBController.getInstance(shelf).getManager().updateUserToken(user);
+        preview.findViewById(R.id.txtDeleteAll).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        waitFor(() -> !progress.isShowing());
+    }
+
+    @Test
     public void scrollingToTheEndPagesInTheServicesNextBooks() throws Exception {
         // The first card is the service's "Numbers" collection of two books, one of them stored.
         BookCollectionBookView card = firstCard();
@@ -204,6 +242,23 @@ public class BookCollectionPreviewLayoutTest {
         card.findViewById(R.id.moreInfo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         BookCollectionPreviewLayout preview = (BookCollectionPreviewLayout) ((MoreInfoDialogFragment) shelf.getFragmentManager().findFragmentByTag("")).getView();
+        assertEquals(card.getData().getBookTitle(), ((TextView) preview.findViewById(R.id.txtbooktitle)).getText().toString());
+    }
+
+    @Test
+    public void anUnreadableDownloadedPreviewLeavesTheMoreInfoPanelShown() throws Exception {
+        final BookCollectionBookView card = firstCard();
+        ((UserBookVO) card.getData()).setPreviewUri(server.getRoot() + "files/preview.zip");
+        File pages = new File(Constants.ALLBOOKROOTPATH + "thumbnailcache/preview/" + card.getData().getBookID() + "/pages.xml");
+        pages.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(pages);
+        out.write("<pages><page>".getBytes("UTF-8"));
+        out.close();
+        card.findViewById(R.id.moreInfo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BookCollectionPreviewLayout preview = (BookCollectionPreviewLayout) ((MoreInfoDialogFragment) shelf.getFragmentManager().findFragmentByTag("")).getView();
+        // as the preview download reports its book done
+        preview.downloadPreviewCompleted(() -> card.getData().getBookID());
         assertEquals(card.getData().getBookTitle(), ((TextView) preview.findViewById(R.id.txtbooktitle)).getText().toString());
     }
 }
