@@ -180,6 +180,8 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements AudioManag
 
     private boolean mIsVideoPlaying = false;
 
+    private final Handler progressHandler = new Handler(Looper.getMainLooper());
+
     private final Runnable updateProgressAction = new Runnable() {
         @Override
         public void run() {
@@ -447,10 +449,9 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements AudioManag
             getVideoPlayer().setBackgroundColor(Color.TRANSPARENT);
             getProgreesbar().setVisibility(GONE);
         }
-        Handler handlr = new Handler(Looper.getMainLooper());
         // Starts the list-highlight refresh at once. updateProgressBar then reposts itself every
-        // REFRESH_DURATION ms.
-        handlr.postDelayed(updateProgressAction, 0);
+        // REFRESH_DURATION ms, until onDestroyCalled.
+        progressHandler.postDelayed(updateProgressAction, 0);
 
     }
 
@@ -776,6 +777,7 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements AudioManag
         // The session has to be saved before release, because it reads the player's current
         // position. The player must not be used after this call.
         saveVideoSession();
+        progressHandler.removeCallbacks(updateProgressAction);
         player.release();
         trackSelector = null;
 
@@ -860,11 +862,10 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements AudioManag
         // Offline items always seek, while streamed ones need a connection.
         if (!mIsOnline || (mIsOnline && Utils.checkInternetConnection(mContext))) {
             getProgreesbar().setVisibility(VISIBLE);
-            // The seek time is in seconds and is converted to ms, so "90" becomes 90000. A value
-            // that is not an integer throws NumberFormatException.
-            player.seekTo(Integer.parseInt(content.getSeekTime()) * 1000);
-            Handler handlr = new Handler(Looper.getMainLooper());
-            handlr.postDelayed(updateProgressAction, 0);
+            // The seek time is in seconds and is converted to ms, so "90" becomes 90000; a missing
+            // one is the start. A value that is not an integer throws NumberFormatException.
+            player.seekTo(content.getSeekTime() != null ? Integer.parseInt(content.getSeekTime()) * 1000 : 0);
+            progressHandler.postDelayed(updateProgressAction, 0);
         }
     }
 
@@ -967,12 +968,11 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements AudioManag
                 if (v != null) {
                     materialName = (TextView) v.findViewById(R.id.tv_media_title);
 
-                    // A null seek time becomes an empty string, and parsing it throws
-                    // NumberFormatException.
-                    long startTime = Long.parseLong(mContentList.get(i).getSeekTime() != null ? mContentList.get(i).getSeekTime() : "");
+                    // A null seek time counts as 0.
+                    long startTime = Long.parseLong(mContentList.get(i).getSeekTime() != null ? mContentList.get(i).getSeekTime() : "0");
                     // A next seek time of 0 is treated the same as the last item, so the current
                     // item gets no upper bound.
-                    long seekTime = i != mContentList.size() - 1 ? Long.parseLong(mContentList.get(i + 1).getSeekTime() != null ? mContentList.get(i + 1).getSeekTime() : "") : 0;
+                    long seekTime = i != mContentList.size() - 1 ? Long.parseLong(mContentList.get(i + 1).getSeekTime() != null ? mContentList.get(i + 1).getSeekTime() : "0") : 0;
                     if (currentPosition >= startTime && (seekTime == 0 || currentPosition < seekTime)) {
                         materialName.setTextColor(getResources().getColor(R.color.kitaboo_main_color));
                     } else {
@@ -982,10 +982,9 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements AudioManag
                 }
             }
         }
-        Handler handlr = new Handler(Looper.getMainLooper());
         // Reschedules itself on the main looper, so the highlight refreshes every 500 ms while
         // this runnable keeps being posted.
-        handlr.postDelayed(updateProgressAction, REFRESH_DURATION);
+        progressHandler.postDelayed(updateProgressAction, REFRESH_DURATION);
     }
 
     public SimpleExoPlayer getExoPlayerInstance() {

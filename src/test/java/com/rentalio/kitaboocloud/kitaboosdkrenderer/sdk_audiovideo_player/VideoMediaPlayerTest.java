@@ -141,6 +141,19 @@ public class VideoMediaPlayerTest {
     }
 
     @Test
+    public void aChapterWithoutASeekTimeIsListedAndPlayedFromTheStart() throws Exception {
+        File toc = new File(Constants.ALLBOOKROOTPATH + "prepackedbooks/211199/toc.json");
+        FileUtils.writeStringToFile(toc, FileUtils.readFileToString(toc, "UTF-8").replace("\"seekTime\": \"1\",", ""), "UTF-8");
+        VideoMediaPlayer activity = play().get();
+        player(activity).setPlayWhenReady(false);
+        View second = chapters(activity).getChildAt(1);
+        assertEquals("Time : 00:00", ((TextView) second.findViewById(R.id.tv_media_time)).getText().toString());
+        second.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(0, player(activity).getCurrentPosition());
+    }
+
+    @Test
     public void tappingAChapterSeeksToItsTime() throws Exception {
         VideoMediaPlayer activity = play().get();
         player(activity).setPlayWhenReady(false);
