@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.rentalio.epubreader.R;
+
 /**
  * The layer over a chapter that sees its swipes: a swipe stops the chapter's audio and video.
  * The touches go on to the chapter.
@@ -20,11 +22,16 @@ public class ReflowableWebViewPager extends View {
         audioVideoStopCallback = callback;
     }
 
+    /**
+     * Takes the touch, so that a swipe's moves come here too, and hands each event on to the
+     * chapter beneath.
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE && audioVideoStopCallback != null) {
             audioVideoStopCallback.onStopAudioVideo();
         }
-        return false;
+        ((View) getParent()).findViewById(R.id.folioWebView).dispatchTouchEvent(event);
+        return true;
     }
 }

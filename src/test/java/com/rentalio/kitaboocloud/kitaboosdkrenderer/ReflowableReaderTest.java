@@ -292,6 +292,26 @@ public class ReflowableReaderTest {
         }
     }
 
+    @Test
+    public void aSwipeOnAChapterStopsItsAudioAndVideoAndATapStillReachesIt() throws Exception {
+        open();
+        chapterLoaded();
+        View chapter = page().getView();
+        long now = SystemClock.uptimeMillis();
+        chapter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        chapter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 200, 10, 0));
+        chapter.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 200, 10, 0));
+        idle();
+        assertTrue(sent("stopAudioVideo("));
+
+        View bar = ((ViewGroup) ((ViewGroup) controller.get().findViewById(com.rentalio.kitaboocloud.R.id.reader_content).getParent()).getChildAt(0)).getChildAt(0);
+        now = SystemClock.uptimeMillis();
+        chapter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        chapter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
     private static boolean sent(String script) {
         for (String sent : ScriptsWebView.scripts) {
             if (sent.startsWith(script)) {
