@@ -71,7 +71,7 @@ public class ShelfDatabaseManager {
     // ---------------------------------------------------------------- users
 
     /**
-     * Stores the user as the one logged in.
+     * Stores the user as the one logged in. The password is not kept on the device.
      */
     public long insertUser(UserVO user) {
         ContentValues values = new ContentValues();
@@ -80,7 +80,7 @@ public class ShelfDatabaseManager {
         values.put("LastName", user.getLastName());
         values.put("EMail", user.getEMail());
         values.put("UserName", user.getUserName());
-        values.put("Password", user.getUserPassword());
+        values.putNull("Password");
         values.put("RoleName", user.getRoleName());
         values.put("ClientID", user.getClientID());
         values.put("ColorCode", user.getColor());
