@@ -22,8 +22,7 @@ public class CustomDefaultTimeBar extends DefaultTimeBar {
     public void setContentList(ArrayList<Content> contentList) {
         chapterTimesMs = new long[contentList == null ? 0 : contentList.size()];
         for (int i = 0; i < chapterTimesMs.length; i++) {
-            String seekTime = contentList.get(i).getSeekTime();
-            chapterTimesMs[i] = (seekTime != null ? Long.parseLong(seekTime) : 0) * 1000;
+            chapterTimesMs[i] = Long.parseLong(contentList.get(i).getSeekTime()) * 1000;
         }
     }
 

@@ -862,9 +862,9 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements AudioManag
         // Offline items always seek, while streamed ones need a connection.
         if (!mIsOnline || (mIsOnline && Utils.checkInternetConnection(mContext))) {
             getProgreesbar().setVisibility(VISIBLE);
-            // The seek time is in seconds and is converted to ms, so "90" becomes 90000; a missing
-            // one is the start. A value that is not an integer throws NumberFormatException.
-            player.seekTo(content.getSeekTime() != null ? Integer.parseInt(content.getSeekTime()) * 1000 : 0);
+            // The seek time is in seconds and is converted to ms, so "90" becomes 90000. A value
+            // that is not an integer throws NumberFormatException.
+            player.seekTo(Integer.parseInt(content.getSeekTime()) * 1000);
             progressHandler.postDelayed(updateProgressAction, 0);
         }
     }
@@ -968,11 +968,11 @@ public class CustomVideoMediaPlayer extends RelativeLayout implements AudioManag
                 if (v != null) {
                     materialName = (TextView) v.findViewById(R.id.tv_media_title);
 
-                    // A null seek time counts as 0.
-                    long startTime = Long.parseLong(mContentList.get(i).getSeekTime() != null ? mContentList.get(i).getSeekTime() : "0");
+                    // A chapter without a seek time has "0" (Content.getSeekTime).
+                    long startTime = Long.parseLong(mContentList.get(i).getSeekTime() != null ? mContentList.get(i).getSeekTime() : "");
                     // A next seek time of 0 is treated the same as the last item, so the current
                     // item gets no upper bound.
-                    long seekTime = i != mContentList.size() - 1 ? Long.parseLong(mContentList.get(i + 1).getSeekTime() != null ? mContentList.get(i + 1).getSeekTime() : "0") : 0;
+                    long seekTime = i != mContentList.size() - 1 ? Long.parseLong(mContentList.get(i + 1).getSeekTime() != null ? mContentList.get(i + 1).getSeekTime() : "") : 0;
                     if (currentPosition >= startTime && (seekTime == 0 || currentPosition < seekTime)) {
                         materialName.setTextColor(getResources().getColor(R.color.kitaboo_main_color));
                     } else {

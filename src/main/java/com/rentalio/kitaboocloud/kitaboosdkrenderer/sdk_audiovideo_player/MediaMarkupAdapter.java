@@ -101,7 +101,7 @@ public class MediaMarkupAdapter extends RecyclerView.Adapter<MediaMarkupAdapter.
             });
 
             // calculate minute and second time
-            int progress = videoTocParse.getContent().get(position).getSeekTime() != null ? (int) Float.parseFloat(videoTocParse.getContent().get(position).getSeekTime()) : 0;
+            int progress = (int) Float.parseFloat(videoTocParse.getContent().get(position).getSeekTime());
             // Hours are dropped and fractions truncated. For example, seek time "3725.9" becomes
             // 3725, giving minutes (3725/60)%60 = 2 and seconds 3725%60 = 5, shown as "02:05". A
             // non-numeric seek time throws NumberFormatException.

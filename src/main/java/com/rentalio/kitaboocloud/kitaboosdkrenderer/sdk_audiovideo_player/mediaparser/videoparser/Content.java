@@ -13,8 +13,11 @@ public class Content implements Serializable {
     private String description;
     private String chapterImageURL;
 
+    /**
+     * "0" for a chapter whose entry gives no seek time: it starts the video.
+     */
     public String getSeekTime() {
-        return seekTime;
+        return seekTime != null ? seekTime : "0";
     }
 
     public String getTitle() {
